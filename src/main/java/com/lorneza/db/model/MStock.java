@@ -1,0 +1,11 @@
+package com.lorneza.db.model;
+
+import com.activeandroid.Model;
+import com.activeandroid.annotation.Table;
+
+/**
+ * ActiveAndroid table tab_fd_stock, with no columns declared.
+ */
+@Table(name = "tab_fd_stock")
+public class MStock extends Model {
+}

@@ -1,0 +1,35 @@
+package com.lorneza.socketprovider;
+
+import com.lorneza.data.FdzqQuotation;
+import com.lorneza.data.Stock;
+
+import java.util.List;
+
+import rx.Observable;
+import rx.Subscriber;
+
+public class QuotationObservable {
+
+    public static Observable<List<FdzqQuotation>> observeQuotations(Stock stock, int count, long subscribeBefore) {
+        // A one-element array lets both anonymous classes share and update the same subscription.
+        final Subscription[] subscriptionHolder = { null };
+        return Observable.a(new Observable.OnSubscribe<List<FdzqQuotation>>() {
+            @Override
+            public void call(final Subscriber<? super List<FdzqQuotation>> subscriber) {
+                final ErrorSubscriber<List<FdzqQuotation>> errorSubscriber = new ErrorSubscriber<>(subscriber);
+                subscriptionHolder[0] = QuoteRequests.requestKline(stock, count, subscribeBefore, true, errorSubscriber);
+                // Set only after requestKline returns, so a termination during that call finds
+                // nothing to cancel.
+                errorSubscriber.setSubscription(subscriptionHolder[0]);
+            }
+        }).a(new rx.b.a_2() {
+            @Override
+            public void a() {
+                // Still null if the subscribe callback never ran.
+                if (subscriptionHolder[0] != null) {
+                    subscriptionHolder[0].unsubscribe();
+                }
+            }
+        });
+    }
+}

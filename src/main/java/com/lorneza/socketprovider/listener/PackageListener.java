@@ -1,0 +1,7 @@
+package com.lorneza.socketprovider.listener;
+
+/**
+ * Marker interface with no methods. RequestManager registers SocketClient as one.
+ */
+public interface PackageListener {
+}

@@ -1,0 +1,4 @@
+package com.nortevio.domain;
+
+public interface ServerKey {
+}

@@ -1,0 +1,4 @@
+package com.nortevio.httpprovider;
+
+public class HttpHolder {
+}

@@ -1,0 +1,9 @@
+package com.nortevio.httpprovider;
+
+public interface RequestInfo {
+    String getMarketType();
+
+    String getAppVersion();
+
+    String getAuthorization();
+}

@@ -1,0 +1,24 @@
+package com.nortevio.httpprovider;
+
+import com.nortevio.httpprovider.data.Result;
+import com.nortevio.httpprovider.data.Score;
+import com.nortevio.httpprovider.data.Sign;
+
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+
+import rx.f_2;
+
+/**
+ * One path serves both reading the sign state (GET) and signing in (POST). uid goes in a header
+ * for both.
+ */
+public interface SignService {
+    @GET("api/user/sign")
+    f_2<Result<Sign>> fetchSign(@Header("uid") String uid);
+
+    @POST("api/user/sign")
+    f_2<Result<Score>> postSign(@Header("uid") String uid);
+
+}

@@ -1,0 +1,34 @@
+package com.nortevio.httpprovider;
+
+import com.nortevio.httpprovider.data.LoginResult;
+import com.nortevio.httpprovider.data.Result;
+
+import java.util.HashMap;
+
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+import rx.f_2;
+
+public interface UserApi {
+    @GET("user/wechatLogin")
+    f_2<Result<LoginResult>> wechatLogin(@Query("unionId") String token);
+
+    @GET("sms/send/code?usage=zxg&captchaToken=false&captchaCode=false&voice=false&appType=5&companyId=1&activityId=2588")
+    f_2<Result<HashMap>> sendSmsCode(@Query("phone") String phone,
+                                     @Query("tdToken") String tdToken);
+
+    @GET("sms/verify/code")
+    f_2<Result<LoginResult>> verifySmsCode(@Query("token") String uuid,
+                                           @Query("phone") String phone,
+                                           @Query("verifyCode") String verifyCode,
+                                           @Query("unionId") String unionId,
+                                           @Query("nickname") String nickname,
+                                           @Query("avatar") String avatar,
+                                           @Query("gender") String gender);
+
+    @POST("user/loginOut")
+    f_2<Result<HashMap>> logout();
+
+}

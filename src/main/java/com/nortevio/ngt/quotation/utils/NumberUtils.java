@@ -1,0 +1,31 @@
+package com.nortevio.ngt.quotation.utils;
+
+import java.math.BigDecimal;
+
+class NumberUtils {
+
+   /** Subtracts b from a using their decimal string forms. */
+   public static double subtract2(double a, double b) {
+      return new BigDecimal(String.valueOf(a)).subtract(new BigDecimal(String.valueOf(b))).doubleValue();
+   }
+
+   /**
+    * Rounds HALF_UP on the exact binary value of the double, so 1.005 with scale 2 gives "1.00".
+    */
+   public static String formatDecimal(double value, int scale) {
+      BigDecimal bigDecimal = new BigDecimal(value);
+      bigDecimal = bigDecimal.setScale(scale, BigDecimal.ROUND_HALF_UP);
+      return bigDecimal.toString();
+   }
+
+   /**
+    * Uses an absolute tolerance of 1e-6, regardless of the magnitude of the inputs.
+    */
+   public static boolean isApproxEqual(double a, double b) {
+      return Math.abs(a - b) <= 0.000001;
+   }
+
+   public static int compareApprox(double a, double b) {
+      return isApproxEqual(a, b) ? 0 : (a > b ? 1 : -1);
+   }
+}

@@ -1,0 +1,4 @@
+package com.nortevio.nugget;
+
+public interface INoproguard {
+}

@@ -1,0 +1,11 @@
+package com.nortevio.stock.chart.listener;
+
+import android.view.MotionEvent;
+
+/**
+ * The gesture listeners ignore the returned flag.
+ */
+public interface TouchListener {
+
+    boolean onChartDoubleTap(MotionEvent me);
+}

@@ -1,0 +1,134 @@
+package com.nortevio.nugget.support.cache;
+
+import android.util.LruCache;
+
+import com.nortevio.httpprovider.ApiClient;
+import com.nortevio.httpprovider.data.HotStock;
+import com.nortevio.httpprovider.data.Result;
+import com.nortevio.httpprovider.data.SinaResult;
+import com.nortevio.ngt.quotation.data.Quotation;
+import com.nortevio.nugget.ApiException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Observable;
+import rx.functions.Func1;
+
+/**
+ * Keeps one list per filterFlags value. The flags field is read when the request is built and
+ * again when the result is stored. A result is therefore stored under the flags current when it
+ * arrives.
+ */
+public class QuotationRepository extends CacheRepository<List<Quotation>> {
+    private int filterFlags;
+    /**
+     * sizeOf is not overridden, so the bound counts entries: 1024 * 1024 lists.
+     */
+    private LruCache<Integer, List<Quotation>> quotationCache = new LruCache<>(1024 * 1024);
+
+    @Override
+    protected Observable<List<Quotation>> fetchRemote() {
+        // Flags 0 use fetchSina; any set bit uses the filtered request.
+        if (filterFlags == 0) {
+            return fetchSina();
+        } else {
+            return fetchFiltered();
+        }
+    }
+
+    private Observable<List<Quotation>> fetchFiltered() {
+        // each bit of filterFlags switches on one filter of the request
+        boolean onlyStartUp = (filterFlags | 4) == filterFlags;
+        boolean onlyComplete = (filterFlags | 2) == filterFlags;
+        boolean onlyProfit = (filterFlags | 1) == filterFlags;
+        return ApiClient.getXltgStockApi()
+                .getHotStocks(onlyStartUp ? 1 : 0, onlyComplete ? 1 : 0, onlyProfit ? 1 : 0)
+                .flatMap(new Func1<Result<List<HotStock>>, Observable<List<Quotation>>>() {
+                    @Override
+                    public Observable<List<Quotation>> call(Result<List<HotStock>> result) {
+                        List<Quotation> quotations = new ArrayList<>();
+                        Observable<List<Quotation>> observable;
+                        if (result.isSuccess()) {
+                            for (HotStock stock : result.data) {
+                                Quotation q = new Quotation();
+                                // The first two characters are the market and the rest the code;
+                                // "ab1234" splits into "ab" and "1234". A marketCode shorter than
+                                // two characters throws.
+                                q.market = stock.marketCode.substring(0, 2);
+                                q.code = stock.marketCode.substring(2, stock.marketCode.length());
+                                q.selectPrice = stock.selectPrice;
+                                q.selectDate = stock.chooseDate;
+                                quotations.add(q);
+                            }
+                            observable = Observable.just(quotations);
+                        } else {
+                            // The error carries a new empty Result, not the server's.
+                            observable = Observable.error(new ApiException(new Throwable(), new Result<>()));
+                        }
+                        return observable;
+                    }
+                });
+    }
+
+    private Observable<List<Quotation>> fetchSina() {
+        return ApiClient.getTouziApi().getSinaHotStocks()
+                .flatMap(new Func1<SinaResult<List<HotStock>>, Observable<List<Quotation>>>() {
+                    @Override
+                    public Observable<List<Quotation>> call(SinaResult<List<HotStock>> sinaResult) {
+                        Observable<List<Quotation>> observable;
+                        if (sinaResult.isSuccess()) {
+                            List<Quotation> quotations = new ArrayList<>();
+                            for (HotStock stock : sinaResult.result.data) {
+                                Quotation q = new Quotation();
+                                q.market = stock.marketCode.substring(0, 2);
+                                q.code = stock.marketCode.substring(2, stock.marketCode.length());
+                                q.selectPrice = stock.selectPrice;
+                                q.selectDate = stock.chooseDate;
+                                quotations.add(q);
+                            }
+                            observable = Observable.just(quotations);
+                        } else {
+                            observable = Observable.error(new ApiException(new Throwable(), new Result<>()));
+                        }
+                        return observable;
+                    }
+                });
+    }
+
+    /**
+     * The flags chosen here pick both the request and the cache slot. A cached list for them is
+     * returned at once and is refreshed in the background once 30 minutes have passed.
+     */
+    public Observable<List<Quotation>> loadWithFilter(int filterFlags) {
+        this.filterFlags = filterFlags;
+        return loadIfExpired();
+    }
+
+    @Override
+    protected void setCachedData(List<Quotation> cache) {
+        // Writes go to the per-flag LruCache, not the base field. hasCachedData reads that field,
+        // so it stays false here.
+        putCache(cache);
+    }
+
+    protected void putCache(List<Quotation> value) {
+        quotationCache.put(filterFlags, value);
+    }
+
+    @Override
+    protected List<Quotation> getCachedData() {
+        return getCachedQuotations();
+    }
+
+    // 如果30分钟都没有回来，那么我们认为缓存不可用了
+    @Override
+    protected boolean isExpired() {
+        // 30 * 60 * 1000 = 1800000 ms.
+        return Math.abs(System.currentTimeMillis() - lastFetchTime) > 30 * 60 * 1000;
+    }
+
+    protected List<Quotation> getCachedQuotations() {
+        return quotationCache.get(filterFlags);
+    }
+}
