@@ -124,9 +124,9 @@ public class LoadMoreAdapter<T> extends HeaderFooterAdapter implements LoadMoreC
     public void onScrollStateChanged(RecyclerView.LayoutManager layoutManager, int newState) {
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-            int visibleCount = linearLayoutManager.y();
-            linearLayoutManager.I();
-            int firstPosition = linearLayoutManager.n();
+            int visibleCount = linearLayoutManager.getChildCount();
+            linearLayoutManager.getItemCount();
+            int firstPosition = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
             // The footer sits at getHeaderCount(), and a load starts when that position falls
             // between firstPosition and firstPosition + visibleCount - 1. Example: with 14 data
             // items, firstPosition 10 and visibleCount 5, we get 10 <= 14 < 15, so a load starts.

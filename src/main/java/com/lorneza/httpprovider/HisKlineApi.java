@@ -9,7 +9,7 @@ import java.util.Map;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * 历史K线接口
@@ -19,5 +19,5 @@ public interface HisKlineApi {
      * The params map is serialized as the request body by the Gson converter.
      */
     @POST("hishq/queryHisNDayKline")
-    f_2<CxResult<List<FdzqQuotation>>> queryHistoryKline(@Body Map<String, Object> params);
+    Observable<CxResult<List<FdzqQuotation>>> queryKline(@Body Map<String, Object> params);
 }

@@ -5,7 +5,7 @@ import com.lorneza.market.proto.KlineModels;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * These responses are protobuf messages, decoded by the proto converter that RetrofitFactory adds.
@@ -15,14 +15,14 @@ public interface QuoteApi {
 
     //K线
     @GET("v1/http?servicetype=KLINE")
-    f_2<KlineModels.KlineResponse> queryKline(@Query("market") String market, @Query("inst") String inst,
+    Observable<KlineModels.KlineResponse> getKline(@Query("market") String market, @Query("inst") String inst,
                                          @Query("period") String periodType, @Query("starttime") long startTime,
                                          @Query("endtime") long endTime,
                                          @Query("limit") String valueCount);
 
     //分时曲线
     @GET("v1/http?servicetype=MIN&limit=-5")
-    f_2<KlineModels.MinuteLineResponse> queryMinuteKline(@Query("market") String market,
+    Observable<KlineModels.MinuteLineResponse> queryMinuteKline(@Query("market") String market,
                                                @Query("inst") String inst,
                                                @Query("starttime") long startTime,
                                                @Query("endtime") long endTime);

@@ -7,7 +7,7 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * 股票详情api
@@ -19,7 +19,7 @@ public interface StockDetailApi {
      */
     @FormUrlEncoded
     @POST("quotes/stock/detail")
-    f_2<FdResult<StockDetail>> queryStockDetail(@Field("token") String token,
+    Observable<FdResult<StockDetail>> queryStockDetail(@Field("token") String token,
                                                 @Field("symbol") String symbol,
                                                 @Field("exchange") String exchange);
 }

@@ -13,7 +13,7 @@ public class QuotationObservable {
     public static Observable<List<FdzqQuotation>> observeQuotations(Stock stock, int count, long subscribeBefore) {
         // A one-element array lets both anonymous classes share and update the same subscription.
         final Subscription[] subscriptionHolder = { null };
-        return Observable.a(new Observable.OnSubscribe<List<FdzqQuotation>>() {
+        return Observable.create(new Observable.OnSubscribe<List<FdzqQuotation>>() {
             @Override
             public void call(final Subscriber<? super List<FdzqQuotation>> subscriber) {
                 final ErrorSubscriber<List<FdzqQuotation>> errorSubscriber = new ErrorSubscriber<>(subscriber);
@@ -22,9 +22,9 @@ public class QuotationObservable {
                 // nothing to cancel.
                 errorSubscriber.setSubscription(subscriptionHolder[0]);
             }
-        }).a(new rx.b.a_2() {
+        }).doOnUnsubscribe(new rx.functions.Action0() {
             @Override
-            public void a() {
+            public void call() {
                 // Still null if the subscribe callback never ran.
                 if (subscriptionHolder[0] != null) {
                     subscriptionHolder[0].unsubscribe();

@@ -12,7 +12,7 @@ public class DomainUrlCache {
 
     static String getUrl(DomainKey domain) {
         ensureLoaded();
-        return urlCache.get(domain);
+        return LocalServer.resolve(urlCache.get(domain));
     }
 
     static void clear() {

@@ -12,7 +12,7 @@ public class ServerUrlCache {
 
     static String getUrl(ServerKey server) {
         ensureLoaded();
-        return urlCache.get(server);
+        return LocalServer.resolve(urlCache.get(server));
     }
 
     static void clear() {

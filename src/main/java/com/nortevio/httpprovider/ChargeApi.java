@@ -8,7 +8,7 @@ import java.util.Map;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * ChargeApi
@@ -16,8 +16,8 @@ import rx.f_2;
 public interface ChargeApi {
 
     @POST("api")
-    f_2<Map> createCharge(@Body ChargeCreateParams charge);
+    Observable<Map> createCharge(@Body ChargeCreateParams charge);
 
     @POST("api")
-    f_2<Map> queryCharge(@Body ChargeQueryParams query);
+    Observable<Map> queryCharge(@Body ChargeQueryParams query);
 }

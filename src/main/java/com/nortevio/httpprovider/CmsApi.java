@@ -10,26 +10,26 @@ import java.util.List;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.f_2;
+import rx.Observable;
 
 public interface CmsApi {
 
     @GET("articles")
-    f_2<Result<NewsStockData>> getArticles(@Query("categoryIds") int categoryIds,
+    Observable<Result<NewsStockData>> getArticles(@Query("categoryIds") int categoryIds,
                                                  @Query("endPublishTime") long startPublishTime,
                                                  @Query("pageSize") int pageSize);
 
     @GET("articles")
-    f_2<Result<RealTimeData>> getRealTimeArticles(@Query("categoryIds") int categoryIds,
+    Observable<Result<RealTimeData>> getRealTimeMessages(@Query("categoryIds") int categoryIds,
                                                   @Query("startPublishTime") Long startPublishTime,
                                                   @Query("endPublishTime") Long endPublishTime,
                                                   @Query("pageSize") int pageSize);
 
     @GET("categories")
-    f_2<Result<List<MessageCategory>>> getCategories();
+    Observable<Result<List<MessageCategory>>> getCategories();
 
     @GET("stockNewsList")
-    f_2<Result<NewsStockData>> getStockNewsList(@Query("endPublishTime") long startPublishTime,
+    Observable<Result<NewsStockData>> getStockNewsList(@Query("endPublishTime") long startPublishTime,
                                                 @Query("pageSize") int pageSize);
 
 }

@@ -6,7 +6,7 @@ import com.nortevio.httpprovider.data.F10Result;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
-import rx.f_2;
+import rx.Observable;
 
 public interface F10Service {
     /**
@@ -14,5 +14,5 @@ public interface F10Service {
      * directly, not wrapped in Result.
      */
     @POST("accumulate/f10")
-    f_2<F10Result> fetchF10(@Body F10Param f10Param);
+    Observable<F10Result> getF10Data(@Body F10Param f10Param);
 }

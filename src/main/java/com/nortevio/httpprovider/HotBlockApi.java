@@ -7,15 +7,15 @@ import java.util.List;
 
 import retrofit2.http.GET;
 
-import rx.f_2;
+import rx.Observable;
 
 public interface HotBlockApi {
     @GET("hotBlocks/latest")
-    f_2<Result<List<DigData>>> getHotBlocks();
+    Observable<Result<List<DigData>>> getHotBlocks();
 
     @GET("hotBlocks/previous")
-    f_2<Result<List<DigData>>> getPreviousHotBlocks();
+    Observable<Result<List<DigData>>> getPreviousHotBlocks();
 
     @GET("hotBlocks/latestDate")
-    f_2<Result<String>> getLatestHotBlockDate();
+    Observable<Result<String>> getDigUpdateTime();
 }

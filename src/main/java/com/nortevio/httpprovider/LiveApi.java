@@ -16,25 +16,25 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.f_2;
+import rx.Observable;
 
 public interface LiveApi {
     @GET("api/tape")
-    f_2<Result<PreviousVideo>> getTape(@Query("vid") int vid);
+    Observable<Result<PreviousVideo>> getPreviousVideo(@Query("vid") int vid);
 
     @GET("api/room")
-    f_2<Result<LiveRoom>> getRoom(@Header("uid") String uid, @Query("type") String type);
+    Observable<Result<LiveRoom>> getRoom(@Header("uid") String uid, @Query("type") String type);
 
     @GET("api/programme/{rid}")
-    f_2<Result<LiveRoom>> getProgramme(@Header("uid") String uid, @Path("rid") int room);
+    Observable<Result<LiveRoom>> getProgramme(@Header("uid") String uid, @Path("rid") int room);
 
     @GET("/api/article")
-    f_2<Result<ArrayList<ResearchReport>>> getResearchReports(@Query("type") String apiKeys, @Query("page") int page, @Query("index") int index);
+    Observable<Result<ArrayList<ResearchReport>>> getResearchReports(@Query("type") String apiKeys, @Query("page") int page, @Query("index") int index);
 
     @GET("api/course/{cid}")
-    f_2<Result<CourseInfo>> getCourse(@Header("uid") String uid, @Path("cid") int cid);
+    Observable<Result<CourseInfo>> getCourse(@Header("uid") String uid, @Path("cid") int cid);
 
     @POST("api/course/good")
     @FormUrlEncoded
-    f_2<Result<CourseInfo>> rateCourse(@Header("uid") String uid, @Field("cid") int cid, @Field("good") int good);
+    Observable<Result<CourseInfo>> followCourse(@Header("uid") String uid, @Field("cid") int cid, @Field("good") int good);
 }

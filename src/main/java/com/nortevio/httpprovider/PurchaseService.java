@@ -11,22 +11,22 @@ import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
- * uid travels as a header on placeTrade. chargeTrade sends no uid, only the trade id, the charge
+ * uid travels as a header on createOrder. bindCharge sends no uid, only the trade id, the charge
  * id and the expiry.
  */
 public interface PurchaseService {
     @GET("api/purchase/config/{group}")
-    f_2<Result<Goods>> fetchPurchaseConfig(@Path("group") String group);
+    Observable<Result<Goods>> getGoods(@Path("group") String group);
 
     /**
      * This is sent as form fields. Price is an int, so no fractional amount can be sent.
      */
     @FormUrlEncoded
     @POST("api/purchase/trade")
-    f_2<Result<OrderResult>> placeTrade(@Header("uid") String uid, @Field("group") String group,
+    Observable<Result<OrderResult>> createOrder(@Header("uid") String uid, @Field("group") String group,
             @Field("price") int price, @Field("channel") String channel);
 
     /**
@@ -34,6 +34,6 @@ public interface PurchaseService {
      */
     @FormUrlEncoded
     @POST("api/purchase/charge")
-    f_2<Result> chargeTrade(@Field("tradeId") String tradeId, @Field("chargeId") String chargeId, @Field("expireAt") long expireAt);
+    Observable<Result> bindCharge(@Field("tradeId") String tradeId, @Field("chargeId") String chargeId, @Field("expireAt") long expireAt);
 
 }

@@ -48,7 +48,7 @@ public class RetrofitFactory {
         RetrofitBuilder builder = new RetrofitBuilder()
                 .addConverterFactory(GsonConverterFactory2.create2())
                 .setBaseUrl(DomainManager.getServerUrl(name))
-                .setLogEnabled(Logger.isEnabled());
+                .setLoggingEnabled(Logger.isEnabled());
         builder.addInterceptor(createSignInterceptor());
         return builder.build();
     }
@@ -59,15 +59,15 @@ public class RetrofitFactory {
                 Headers headers = originalRequest.headers();
                 if (headers != null) {
                     Headers.Builder aBuilder = headers.newBuilder();
-                    aBuilder.a("clienttype", "android");
-                    aBuilder.a("marketType", requestInfo.getMarketType());
-                    aBuilder.a("appVersion", requestInfo.getAppVersion());
+                    aBuilder.add("clienttype", "android");
+                    aBuilder.add("marketType", requestInfo.getMarketType());
+                    aBuilder.add("appVersion", requestInfo.getAppVersion());
                     if (!TextUtils.isEmpty(requestInfo.getAuthorization())) {
-                        aBuilder.a("authorization", requestInfo.getAuthorization());
+                        aBuilder.add("authorization", requestInfo.getAuthorization());
                     }
                     String sign = buildSign(originalRequest);
                     if (!TextUtils.isEmpty(sign)) {
-                        aBuilder.a("sign", sign);
+                        aBuilder.add("sign", sign);
                     }
                     headers = aBuilder.build();
                 }
@@ -139,7 +139,7 @@ public class RetrofitFactory {
             HttpUrl url = original.url();
             if (url == null)
                 return null;
-            String query = url.m();
+            String query = url.query();
 
             LinkedHashMap<String, Object> queryMap = new LinkedHashMap<String, Object>();
             if (!TextUtils.isEmpty(query)) {

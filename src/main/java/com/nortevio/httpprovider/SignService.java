@@ -8,7 +8,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * One path serves both reading the sign state (GET) and signing in (POST). uid goes in a header
@@ -16,9 +16,9 @@ import rx.f_2;
  */
 public interface SignService {
     @GET("api/user/sign")
-    f_2<Result<Sign>> fetchSign(@Header("uid") String uid);
+    Observable<Result<Sign>> signIn(@Header("uid") String uid);
 
     @POST("api/user/sign")
-    f_2<Result<Score>> postSign(@Header("uid") String uid);
+    Observable<Result<Score>> getScore(@Header("uid") String uid);
 
 }

@@ -20,7 +20,7 @@ import java.util.List;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Every reply here is wrapped in SinaResult. The response converter can fall back to a bare
@@ -28,75 +28,75 @@ import rx.f_2;
  */
 public interface SinaStockService {
     @GET("api/openapi.php/PerspectiveService.getStar")
-    f_2<SinaResult<List<Star>>> fetchStars();
+    Observable<SinaResult<List<Star>>> getStarStocks();
 
     /**
      * Page size is fixed at 12 in the path. Only the page number p changes between calls.
      */
     @GET("api/openapi.php/TzyFreeService.getDKStocksList?num=12")
-    f_2<SinaResult<List<DkStock>>> fetchDkStocks(@Query("p") int page);
+    Observable<SinaResult<List<DkStock>>> getDkStocks(@Query("p") int page);
 
     @GET("api/openapi.php/TzyFreeService.getThemesStocks")
-    f_2<SinaResult<List<ThemeStock>>> fetchThemeStocks(@Query("theme_id") String themeId);
+    Observable<SinaResult<List<ThemeStock>>> fetchThemeStocks(@Query("theme_id") String themeId);
 
     /**
      * num and direction are fixed in the path. Each call asks for up to 101 items, taken from
      * before the given date value, which is named minvid here.
      */
     @GET("api/openapi.php/TouziNewsService.getSymbolsNews?num=101&direction=lt")
-    f_2<SinaResult<List<OptionalNews>>> fetchSymbolNews(@Query("symbol") String symbol, @Query("date") String minvid);
+    Observable<SinaResult<List<OptionalNews>>> getOptionalNews(@Query("symbol") String symbol, @Query("date") String minvid);
 
     @GET("api/openapi.php/PerspectiveService.getToday")
-    f_2<SinaResult<String>> fetchTodayPerspective();
+    Observable<SinaResult<String>> getTodayExamineCount();
 
     /**
      * A raw HashMap declares neither key nor value types, so callers must cast what they read out
      * of it.
      */
     @GET("api/openapi.php/ThemeHqService.getSymbolFlag")
-    f_2<SinaResult<HashMap>> fetchSymbolFlags(@Query("symbol") String symbol);
+    Observable<SinaResult<HashMap>> getOperationType(@Query("symbol") String symbol);
 
     /**
-     * Uses the same fixed paging query as fetchSymbolNews, with the date value passed the same
+     * Uses the same fixed paging query as getOptionalNews, with the date value passed the same
      * way.
      */
     @GET("api/openapi.php/TouziF10Service.getSymbolsAnno?num=101&direction=lt")
-    f_2<SinaResult<List<OptionalNews>>> fetchSymbolAnnouncements(@Query("symbol") String symbol, @Query("date") String minvid);
+    Observable<SinaResult<List<OptionalNews>>> fetchSymbolAnnouncements(@Query("symbol") String symbol, @Query("date") String minvid);
 
     @GET("api/openapi.php/PerspectiveService.getTotal")
-    f_2<SinaResult<String>> fetchTotalPerspective();
+    Observable<SinaResult<String>> getHistoryExamineCount();
 
     @GET("api/openapi.php/TouziFreeService.getCloud")
-    f_2<SinaResult<MarketCloud>> fetchSymbolCloud(@Query("symbol") String symbol);
+    Observable<SinaResult<MarketCloud>> getMarketCloud(@Query("symbol") String symbol);
 
     @GET("api/openapi.php/TouziFreeService.getStock50List")
-    f_2<SinaResult<List<HotStock>>> fetchStock50List();
+    Observable<SinaResult<List<HotStock>>> getSinaHotStocks();
 
     /**
      * Values are declared as Integer, so Gson must be able to read each value in the reply as a
      * number.
      */
     @GET("api/openapi.php/TzyFreeService.getStockEmotion")
-    f_2<SinaResult<HashMap<String, Integer>>> fetchStockEmotion(@Query("symbol") String symbol);
+    Observable<SinaResult<HashMap<String, Integer>>> getOpinionStatistics(@Query("symbol") String symbol);
 
     @GET("api/openapi.php/TouziFreeService.getStock50Free")
-    f_2<SinaResult<ProfitStock>> fetchStock50Free();
+    Observable<SinaResult<ProfitStock>> getProfitStock();
 
     @GET("api/openapi.php/TzyFreeService.getStockThemes")
-    f_2<SinaResult<List<StockTheme>>> fetchStockThemes(@Query("symbol") String symbol);
+    Observable<SinaResult<List<StockTheme>>> fetchStockThemes(@Query("symbol") String symbol);
 
     @GET("api/openapi.php/TouziFreeService.getTodayPosition")
-    f_2<SinaResult<TodayPosition>> fetchTodayPosition();
+    Observable<SinaResult<TodayPosition>> getTodayPosition();
 
     @GET("api/openapi.php/TzyFreeService.getAData")
-    f_2<SinaResult<StockType>> fetchAData(@Query("symbol") String symbol);
+    Observable<SinaResult<StockType>> getStockType(@Query("symbol") String symbol);
 
     @GET("api/openapi.php/WeekStocksService.getStockTrendPublic")
-    f_2<SinaResult<List<QuantificatHistoryData>>> fetchStockTrends();
+    Observable<SinaResult<List<QuantificatHistoryData>>> getQuantificatHistory();
 
     @GET("api/openapi.php/TouziNewsService.getGroupNews")
-    f_2<SinaResult<List<OptionalNews>>> fetchGroupNews(@Query("symbols") String symbols);
+    Observable<SinaResult<List<OptionalNews>>> fetchGroupNews(@Query("symbols") String symbols);
 
     @GET("api/openapi.php/PerspectiveService.getTodayHot")
-    f_2<SinaResult<List<HotExamineStock>>> fetchTodayHotStocks();
+    Observable<SinaResult<List<HotExamineStock>>> getHotExamineStocks();
 }

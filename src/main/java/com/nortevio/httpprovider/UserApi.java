@@ -9,18 +9,18 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import rx.f_2;
+import rx.Observable;
 
 public interface UserApi {
     @GET("user/wechatLogin")
-    f_2<Result<LoginResult>> wechatLogin(@Query("unionId") String token);
+    Observable<Result<LoginResult>> loginByToken(@Query("unionId") String token);
 
     @GET("sms/send/code?usage=zxg&captchaToken=false&captchaCode=false&voice=false&appType=5&companyId=1&activityId=2588")
-    f_2<Result<HashMap>> sendSmsCode(@Query("phone") String phone,
+    Observable<Result<HashMap>> requestVerifyCode(@Query("phone") String phone,
                                      @Query("tdToken") String tdToken);
 
     @GET("sms/verify/code")
-    f_2<Result<LoginResult>> verifySmsCode(@Query("token") String uuid,
+    Observable<Result<LoginResult>> login(@Query("token") String uuid,
                                            @Query("phone") String phone,
                                            @Query("verifyCode") String verifyCode,
                                            @Query("unionId") String unionId,
@@ -28,7 +28,10 @@ public interface UserApi {
                                            @Query("avatar") String avatar,
                                            @Query("gender") String gender);
 
+    @GET("user/serviceInfo")
+    Observable<Result<HashMap>> getServiceInfo();
+
     @POST("user/loginOut")
-    f_2<Result<HashMap>> logout();
+    Observable<Result<HashMap>> logout();
 
 }

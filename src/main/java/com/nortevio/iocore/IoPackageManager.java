@@ -73,7 +73,7 @@ class IoPackageManager {
         if (!store.isConnected()) {
             dispatcher.setPaused(true);
         }
-        if (heartBeatHandler != null && store.isHeartBeatEnabled()) {
+        if (heartBeatHandler != null && store.isHeartbeatEnabled()) {
             heartBeatHandler.setManager(this);
             heartBeatHandler.start();
         }

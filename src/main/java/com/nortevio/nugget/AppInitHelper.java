@@ -201,7 +201,7 @@ public class AppInitHelper {
 
     private void initLinkedMe(Context context) {
         LinkedME.getInstance(context);
-        LinkedME.getInstance().a(false);
+        LinkedME.getInstance().setImmediate(false);
     }
 
     /**
@@ -268,7 +268,7 @@ public class AppInitHelper {
 
     public void initQuotationSocket() {
         WebSocketConfig.setDebug(false);
-        QuotationSocketClient.getInstance().shouldConnect();
+        QuotationSocketClient.getInstance().connect();
         // Forwards each non-null socket message to EventBus in its holder type. Null payloads are
         // dropped.
         QuotationSocketClient.getInstance().addListener(new QuotationDispatcherAdapter() {
@@ -369,7 +369,7 @@ public class AppInitHelper {
 
                 LiveConnectionManager.getInstance().disconnect();
 
-                RepositoryManager.getInstance().getAdviserWechatRepository().refresh();
+                RepositoryManager.getInstance().getAdviserWechatRepository().refreshInBackground();
                 AppInitHelper.this.reportUserActive(context);
                 initGdtTracker(context.getApplicationContext());
 
@@ -420,7 +420,7 @@ public class AppInitHelper {
     }
 
     public void initOnlineConfig() {
-        OnlineConfigManager.getInstance().refresh(DomainManager.getServerUrl(ServerName.APP_MANAGER));
+        OnlineConfigManager.getInstance().setBaseUrl(DomainManager.getServerUrl(ServerName.APP_MANAGER));
         OnlineConfigManager.getInstance().refresh(NuggetApplication.getInstance());
     }
 
@@ -460,7 +460,7 @@ public class AppInitHelper {
         NotificationCenter.getInstance().clearHandlers();
         NotificationCenter.getInstance().registerHandler(new NuggetNotificationBuilder(context.getApplicationContext()));
         NotificationCenter.getInstance().registerHandler(new NuggetNotificationSender(context.getApplicationContext()));
-        NotificationCenter.getInstance().registerHandler(new NotificationClickHandler());
+        NotificationCenter.getInstance().setReceiver(new NotificationClickHandler());
     }
 
     public void checkUpgrade() {
@@ -470,7 +470,7 @@ public class AppInitHelper {
             // non-numeric channel throws here after upgradeChecked is already true, so the check
             // is not retried.
             int code = Integer.valueOf(ChannelHelper.getChannel(NuggetApplication.getInstance()));
-            UpgradeManager.getInstance().init(NuggetApplication.getInstance(), DomainManager.getServerUrl(DomainLink.CHECK_UPGRADE), code, 24, "1.8.1");
+            UpgradeManager.getInstance().init(NuggetApplication.getInstance(), DomainManager.getDomainUrl(DomainLink.CHECK_UPGRADE), code, 24, "1.8.1");
         }
     }
 
@@ -546,7 +546,7 @@ public class AppInitHelper {
     }
 
     public void initDomain(Context context) {
-        Logger.log("InitHelper", "===env: production");
+        Logger.debug("InitHelper", "===env: production");
         // The environment must be set before DomainManager.init, since server URLs are looked up
         // later through DomainManager.
         DomainManager.setEnvironment("production");

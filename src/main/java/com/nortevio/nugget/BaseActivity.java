@@ -15,6 +15,7 @@ import com.nortevio.nugget.dialog.ForceLogoutDialog;
 import com.nortevio.nugget.dialog.LoadingDialog;
 import com.nortevio.nugget.dialog.LoginExpiredDialog;
 import com.nortevio.nugget.dialog.VipExpiredDialog;
+import com.nortevio.nugget.event.KickEvent;
 import com.nortevio.nugget.me.UserManager;
 import com.nortevio.nugget.me.login.LoginFragment;
 import com.nortevio.nugget.support.cache.AdviserWechatRepository;
@@ -27,6 +28,8 @@ import com.nortevio.nugget.widget.InfoDialog;
 import com.nortevio.support.core.utils.AppUtils;
 import com.nortevio.support.core.utils.ToastUtils;
 import com.qq.e.track.GDTTracker;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.ref.WeakReference;
 
@@ -154,7 +157,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends FragmentActi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         destroyed = false;
-        QuotationSocketClient.shouldReconnect().connect();
+        QuotationSocketClient.getInstance().connect();
         initTintManager();
         presenter = createPresenter();
         getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
@@ -196,6 +199,33 @@ public abstract class BaseActivity<T extends BasePresenter> extends FragmentActi
 
     public void showLogin() {
         LoginFragment.open(getSupportFragmentManager());
+    }
+
+    /**
+     * The server no longer accepts the login: the dialog logs out and offers to log in again.
+     */
+    public void onNeedLogin() {
+        showConfirmDialog();
+    }
+
+    /**
+     * The account needs a phone number bound to it, which the login screen asks for.
+     */
+    public void onNeedBind() {
+        showLogin();
+    }
+
+    public void onAccountFrozen() {
+        showInfoDialog(getString(R.string.core_account_frozen), "", getString(R.string.core_got_it));
+    }
+
+    /**
+     * Another device has logged in with this account: the dialog logs out and offers to log in
+     * again, and the screens that show account data hear of it through KickEvent.
+     */
+    public void onSessionKicked() {
+        showProgressDialog();
+        EventBus.getDefault().post(new KickEvent());
     }
 
     public void showProgressDialog() {

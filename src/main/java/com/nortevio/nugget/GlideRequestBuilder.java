@@ -7,21 +7,21 @@ import android.support.annotation.DrawableRes;
 import android.support.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.e.e;
-import com.bumptech.glide.i;
-import com.bumptech.glide.j;
-import com.bumptech.glide.load.m;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Transformation;
 
 /**
- * Every option setter here leaves field b holding a GlideRequestOptions and returns this same
+ * Every option setter here leaves requestOptions as a GlideRequestOptions and returns this same
  * builder, so the returned value and the receiver are one object.
  */
-public class GlideRequestBuilder<TranscodeType> extends i<TranscodeType> implements Cloneable {
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
     /**
      * Package-private, so builders are created only inside this package, for example by
      * GlideRequestManager.asResource.
      */
-    GlideRequestBuilder(Glide glide, j requestManager,
+    GlideRequestBuilder(Glide glide, RequestManager requestManager,
                      Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
@@ -29,13 +29,13 @@ public class GlideRequestBuilder<TranscodeType> extends i<TranscodeType> impleme
     @SuppressWarnings("CheckResult")
     @CheckResult
     public GlideRequestBuilder<TranscodeType> centerCrop() {
-        // If g() is already a GlideRequestOptions, the typed setter is called on it. Otherwise b
-        // is first passed through applyOptions on a new GlideRequestOptions, so the typed setter
+        // If getMutableOptions() is a GlideRequestOptions, the typed setter is called on it. Else
+        // requestOptions goes through applyOptions on a new GlideRequestOptions, so the setter
         // is available before it runs.
-        if (g() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) g()).centerCrop();
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).centerCrop();
         } else {
-            b = new GlideRequestOptions().applyOptions(b).centerCrop();
+            requestOptions = new GlideRequestOptions().applyOptions(requestOptions).centerCrop();
         }
         return this;
     }
@@ -43,11 +43,11 @@ public class GlideRequestBuilder<TranscodeType> extends i<TranscodeType> impleme
     @SuppressWarnings({"unchecked", "CheckResult"})
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> setPlaceholderRes(@DrawableRes int placeholder) {
-        if (g() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) g()).setPlaceholderRes(placeholder);
+    public GlideRequestBuilder<TranscodeType> placeholder(@DrawableRes int placeholder) {
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).setPlaceholderRes(placeholder);
         } else {
-            b = new GlideRequestOptions().applyOptions(b).setPlaceholderRes(placeholder);
+            requestOptions = new GlideRequestOptions().applyOptions(requestOptions).setPlaceholderRes(placeholder);
         }
         return this;
     }
@@ -55,47 +55,49 @@ public class GlideRequestBuilder<TranscodeType> extends i<TranscodeType> impleme
     @SuppressWarnings({"unchecked", "CheckResult"})
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> setOverrideSize(int width, int height) {
-        if (g() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) g()).setOverrideSize(width, height);
+    public GlideRequestBuilder<TranscodeType> override(int width, int height) {
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).setOverrideSize(width, height);
         } else {
-            b = new GlideRequestOptions().applyOptions(b).setOverrideSize(width, height);
+            requestOptions = new GlideRequestOptions().applyOptions(requestOptions).setOverrideSize(width, height);
         }
         return this;
     }
 
-    public GlideRequestBuilder<TranscodeType> applyOptions(e o) {
-        // Must call super.b, not b, because b(e) is overridden below to call this method.
-        // loadModel and loadPath rely on the same rule.
-        return (GlideRequestBuilder<TranscodeType>) super.b(o);
+    public GlideRequestBuilder<TranscodeType> applyOptions(RequestOptions o) {
+        // Must call super.apply, not apply, because apply is overridden below to call this method.
+        // load relies on the same rule.
+        return (GlideRequestBuilder<TranscodeType>) super.apply(o);
     }
 
     @SuppressWarnings({"unchecked", "CheckResult"})
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> setTransformation(@NonNull m<Bitmap> transformation) {
-        if (g() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) g()).setTransformation(transformation);
+    public GlideRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).setTransformation(transformation);
         } else {
-            b = new GlideRequestOptions().applyOptions(b).setTransformation(transformation);
+            requestOptions = new GlideRequestOptions().applyOptions(requestOptions).setTransformation(transformation);
         }
         return this;
     }
 
-    public GlideRequestBuilder<TranscodeType> loadModel(Object m) {
-        return (GlideRequestBuilder<TranscodeType>) super.b(m);
+    @Override
+    public GlideRequestBuilder<TranscodeType> load(Object m) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(m);
     }
 
-    public GlideRequestBuilder<TranscodeType> loadPath(String path) {
-        return (GlideRequestBuilder<TranscodeType>) super.b(path);
+    @Override
+    public GlideRequestBuilder<TranscodeType> load(String path) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(path);
     }
 
     @SuppressWarnings({"unchecked", "CheckResult"})
     public GlideRequestBuilder<TranscodeType> setBooleanOption(boolean flagValue) {
-        if (g() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) g()).setBooleanFlag(flagValue);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).setBooleanFlag(flagValue);
         } else {
-            b = new GlideRequestOptions().applyOptions(b).setBooleanFlag(flagValue);
+            requestOptions = new GlideRequestOptions().applyOptions(requestOptions).setBooleanFlag(flagValue);
         }
         return this;
     }
@@ -103,10 +105,10 @@ public class GlideRequestBuilder<TranscodeType> extends i<TranscodeType> impleme
     @SuppressWarnings({"unchecked", "CheckResult"})
     @CheckResult
     public GlideRequestBuilder<TranscodeType> centerInside() {
-        if (g() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) g()).centerInside();
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).centerInside();
         } else {
-            b = new GlideRequestOptions().applyOptions(b).centerInside();
+            requestOptions = new GlideRequestOptions().applyOptions(requestOptions).centerInside();
         }
         return this;
     }
@@ -114,64 +116,60 @@ public class GlideRequestBuilder<TranscodeType> extends i<TranscodeType> impleme
     @SuppressWarnings({"unchecked", "CheckResult"})
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> setFallbackRes(@DrawableRes int fallbackId) {
-        if (g() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) g()).setFallbackRes(fallbackId);
+    public GlideRequestBuilder<TranscodeType> error(@DrawableRes int fallbackId) {
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).setFallbackRes(fallbackId);
         } else {
-            b = new GlideRequestOptions().applyOptions(b).setFallbackRes(fallbackId);
+            requestOptions = new GlideRequestOptions().applyOptions(requestOptions).setFallbackRes(fallbackId);
         }
         return this;
     }
 
     /**
-     * These overrides forward to methods that call super.b. If those methods called b instead, the
+     * This override forwards to applyOptions, which calls super.apply. If it called apply, the
      * two would recurse into each other.
      */
     @Override
-    public i b(e o) {
+    public RequestBuilder apply(RequestOptions o) {
         return applyOptions(o);
     }
 
-    @Override
-    public i b(Object m) {
-        return loadModel(m);
-    }
-
-    @Override
-    public i b(String path) {
-        return loadPath(path);
+    @SuppressWarnings({"unchecked", "CheckResult"})
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> dontAnimate() {
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).dontAnimate();
+        } else {
+            requestOptions = new GlideRequestOptions().applyOptions(requestOptions).dontAnimate();
+        }
+        return this;
     }
 
     @SuppressWarnings({"unchecked", "CheckResult"})
     @CheckResult
     public GlideRequestBuilder<TranscodeType> optionalFitCenter() {
-        if (g() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) g()).optionalFitCenter();
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).optionalFitCenter();
         } else {
-            b = new GlideRequestOptions().applyOptions(b).optionalFitCenter();
+            requestOptions = new GlideRequestOptions().applyOptions(requestOptions).optionalFitCenter();
         }
         return this;
     }
 
     @Override
-    public Object clone() throws CloneNotSupportedException {
-        // clone() and f() both end in copy(), which calls super.f(). Calling f() there instead
+    public GlideRequestBuilder<TranscodeType> clone() {
+        // clone() ends in copy(), which calls super.clone(). Calling clone() there instead
         // would loop back here.
-        return copy();
-    }
-
-    @Override
-    public i f() {
         return copy();
     }
 
     @SuppressWarnings({"unchecked", "CheckResult"})
     @CheckResult
     public GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
-        if (g() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) g()).optionalCenterCrop();
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).optionalCenterCrop();
         } else {
-            b = new GlideRequestOptions().applyOptions(b).optionalCenterCrop();
+            requestOptions = new GlideRequestOptions().applyOptions(requestOptions).optionalCenterCrop();
         }
         return this;
     }
@@ -179,7 +177,7 @@ public class GlideRequestBuilder<TranscodeType> extends i<TranscodeType> impleme
     @SuppressWarnings("CheckResult")
     @CheckResult
     public GlideRequestBuilder<TranscodeType> copy() {
-        // The cast throws ClassCastException if super.f() returns a builder of any other class.
-        return (GlideRequestBuilder<TranscodeType>) super.f();
+        // The cast throws ClassCastException if super.clone() returns a builder of any other class.
+        return (GlideRequestBuilder<TranscodeType>) super.clone();
     }
 }

@@ -8,52 +8,61 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.e.e;
-import com.bumptech.glide.i;
-import com.bumptech.glide.j;
-import com.bumptech.glide.manager.h;
-import com.bumptech.glide.manager.l;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 import java.io.File;
 
-public class GlideRequestManager extends j {
-    public GlideRequestManager(Glide glide, h requestTracker, l lifecycle,
+public class GlideRequestManager extends RequestManager {
+    public GlideRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode,
                                Context context) {
-        super(glide, requestTracker, lifecycle, context);
+        super(glide, lifecycle, treeNode, context);
     }
 
     @SuppressWarnings("CheckResult")
     @CheckResult
     @NonNull
     public GlideRequestBuilder<Bitmap> asBitmap() {
-        // Calls super.h() because h() is overridden below to call back here. The same super prefix
+        // Calls super.asBitmap() because asBitmap() overrides it here. The same super prefix
         // rule applies to every as... and download method.
-        return (GlideRequestBuilder<Bitmap>) super.h();
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @NonNull
     @CheckResult
     public <ResourceType> GlideRequestBuilder<ResourceType> asResource(@NonNull Class<ResourceType> resourceClass) {
-        // Constructed directly instead of through super, passing this manager. Fields a and b fill
+        // Built directly instead of through super, passing this manager. glide and context fill
         // the glide and context positions of the builder constructor.
-        return new GlideRequestBuilder<>(a, this, resourceClass, b);
+        return new GlideRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @SuppressWarnings("CheckResult")
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<Drawable> loadModel(@Nullable Object o) {
-        return (GlideRequestBuilder<Drawable>) super.b(o);
+    @Override
+    public GlideRequestBuilder<Drawable> load(@Nullable Object o) {
+        return (GlideRequestBuilder<Drawable>) super.load(o);
+    }
+
+    @SuppressWarnings("CheckResult")
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequestBuilder<Drawable> load(@Nullable String string) {
+        return (GlideRequestBuilder<Drawable>) super.load(string);
     }
 
     @Override
-    protected void a(@NonNull e options) {
-        // Whatever reaches super.a is always a GlideRequestOptions. Any other instance is first
+    protected void setRequestOptions(@NonNull RequestOptions options) {
+        // What reaches super.setRequestOptions is always a GlideRequestOptions. Any other is first
         // passed through applyOptions on a new GlideRequestOptions.
         if (options instanceof GlideRequestOptions) {
-            super.a(options);
+            super.setRequestOptions(options);
         } else {
-            super.a(new GlideRequestOptions().applyOptions(options));
+            super.setRequestOptions(new GlideRequestOptions().applyOptions(options));
         }
     }
 
@@ -61,51 +70,31 @@ public class GlideRequestManager extends j {
     @CheckResult
     @NonNull
     public GlideRequestBuilder<Drawable> asDrawable() {
-        return (GlideRequestBuilder<Drawable>) super.g();
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
-    public i b(Class resourceClass) {
+    public RequestBuilder as(Class resourceClass) {
         return asResource(resourceClass);
-    }
-
-    @Override
-    public i b(Object o) {
-        return loadModel(o);
     }
 
     @SuppressWarnings("CheckResult")
     @CheckResult
     @NonNull
     public GlideRequestBuilder<File> asFile() {
-        return (GlideRequestBuilder<File>) super.f();
+        return (GlideRequestBuilder<File>) super.asFile();
     }
 
     @SuppressWarnings("CheckResult")
     @CheckResult
     @NonNull
     public GlideRequestBuilder<File> download() {
-        return (GlideRequestBuilder<File>) super.e();
+        return (GlideRequestBuilder<File>) super.downloadOnly();
     }
 
     @Override
-    public i e() {
+    public RequestBuilder downloadOnly() {
         return download();
-    }
-
-    @Override
-    public i f() {
-        return asFile();
-    }
-
-    @Override
-    public i g() {
-        return asDrawable();
-    }
-
-    @Override
-    public i h() {
-        return asBitmap();
     }
 
 }

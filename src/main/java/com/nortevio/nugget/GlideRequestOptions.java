@@ -5,13 +5,13 @@ import android.support.annotation.CheckResult;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.NonNull;
 
-import com.bumptech.glide.e.e;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.a.h;
-import com.bumptech.glide.load.b_2;
-import com.bumptech.glide.load.c.a.k;
-import com.bumptech.glide.load.i;
-import com.bumptech.glide.load.m;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * Typed wrapper: each public method calls the superclass variant with the same arguments and casts
@@ -19,14 +19,14 @@ import com.bumptech.glide.load.m;
  * those typed methods, so either call path yields this class.
  */
 @SuppressWarnings({"unused", "WeakerAccess"})
-public final class GlideRequestOptions extends e implements Cloneable {
+public final class GlideRequestOptions extends RequestOptions implements Cloneable {
     @SuppressWarnings("CheckResult")
     @CheckResult
     public final GlideRequestOptions copy() {
-        // Must stay super.t(), not t(). t() is overridden below to call copy(), so dropping
+        // Must stay super.clone(), not clone(). clone() is overridden to call copy(), so dropping
         // "super" recurses until the stack overflows. The cast throws ClassCastException if
-        // super.t() returns any other type.
-        return (GlideRequestOptions) super.t();
+        // super.clone() returns any other type.
+        return (GlideRequestOptions) super.clone();
     }
 
     @SuppressWarnings("CheckResult")
@@ -34,180 +34,180 @@ public final class GlideRequestOptions extends e implements Cloneable {
     public final GlideRequestOptions setSizeMultiplier(float sizeMultiplier) {
         // Every typed method follows the same rule: the call has to go to super, because the
         // matching override in this class calls back into the typed method.
-        return (GlideRequestOptions) super.b(sizeMultiplier);
+        return (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @SuppressWarnings("CheckResult")
     @CheckResult
     public final GlideRequestOptions setPlaceholderRes(@DrawableRes int resourceId) {
-        return (GlideRequestOptions) super.d(resourceId);
+        return (GlideRequestOptions) super.placeholder(resourceId);
     }
 
     @SuppressWarnings("CheckResult")
     @CheckResult
     public final GlideRequestOptions setOverrideSize(int width, int height) {
-        return (GlideRequestOptions) super.b(width, height);
+        return (GlideRequestOptions) super.override(width, height);
     }
 
     @SuppressWarnings("CheckResult")
     @CheckResult
-    public final GlideRequestOptions applyOptions(e options) {
-        return (GlideRequestOptions) super.b(options);
+    public final GlideRequestOptions applyOptions(RequestOptions options) {
+        return (GlideRequestOptions) super.apply(options);
     }
 
     @SuppressWarnings("CheckResult")
     @CheckResult
-    public final GlideRequestOptions setPriority(@NonNull g_2 priority) {
-        return (GlideRequestOptions) super.b(priority);
+    public final GlideRequestOptions setPriority(@NonNull Priority priority) {
+        return (GlideRequestOptions) super.priority(priority);
     }
 
     @SuppressWarnings("CheckResult")
     @CheckResult
-    public final GlideRequestOptions setDiskCacheStrategy(@NonNull h diskCacheStrategy) {
-        return (GlideRequestOptions) super.b(diskCacheStrategy);
+    public final GlideRequestOptions setDiskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @SuppressWarnings("CheckResult")
     @CheckResult
-    public final GlideRequestOptions setDecodeFormat(@NonNull b_2 decodeFormat) {
-        return (GlideRequestOptions) super.b(decodeFormat);
+    public final GlideRequestOptions setDecodeFormat(@NonNull DecodeFormat decodeFormat) {
+        return (GlideRequestOptions) super.format(decodeFormat);
     }
 
     @SuppressWarnings("CheckResult")
     @CheckResult
-    public final GlideRequestOptions setDownsampleStrategy(@NonNull k strategy) {
-        return (GlideRequestOptions) super.b(strategy);
+    public final GlideRequestOptions setDownsampleStrategy(@NonNull DownsampleStrategy strategy) {
+        return (GlideRequestOptions) super.downsample(strategy);
     }
 
     @SuppressWarnings("CheckResult")
     @CheckResult
-    public final GlideRequestOptions setOption(@NonNull com.bumptech.glide.load.h option) {
-        return (GlideRequestOptions) super.b(option);
+    public final GlideRequestOptions setOption(@NonNull com.bumptech.glide.load.Key option) {
+        return (GlideRequestOptions) super.signature(option);
     }
 
     @SuppressWarnings("CheckResult")
     @CheckResult
-    public final <T> GlideRequestOptions setOptionValue(@NonNull i<T> option, @NonNull T value) {
-        return (GlideRequestOptions) super.b(option, value);
+    public final <T> GlideRequestOptions setOptionValue(@NonNull Option<T> option, @NonNull T value) {
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     @SuppressWarnings("CheckResult")
     @CheckResult
-    public final GlideRequestOptions setTransformation(@NonNull m<Bitmap> transformation) {
-        return (GlideRequestOptions) super.b(transformation);
+    public final GlideRequestOptions setTransformation(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     @SuppressWarnings("CheckResult")
     @CheckResult
     public final GlideRequestOptions setResourceClass(@NonNull Class<?> resourceClass) {
-        return (GlideRequestOptions) super.b(resourceClass);
+        return (GlideRequestOptions) super.decode(resourceClass);
     }
 
     @SuppressWarnings("CheckResult")
     @CheckResult
     public final GlideRequestOptions setBooleanOption(boolean flagValue) {
-        // This goes to super.d(boolean), while setBooleanFlag goes to super.c(boolean). They are
+        // This goes to onlyRetrieveFromCache, and setBooleanFlag goes to skipMemoryCache. They are
         // separate entry points, and swapping them changes which flag gets set.
-        return (GlideRequestOptions) super.d(flagValue);
+        return (GlideRequestOptions) super.onlyRetrieveFromCache(flagValue);
     }
 
     @SuppressWarnings("CheckResult")
     @CheckResult
     public final GlideRequestOptions centerCrop() {
-        return (GlideRequestOptions) super.s();
+        return (GlideRequestOptions) super.centerCrop();
     }
 
     @SuppressWarnings("CheckResult")
     @CheckResult
     public final GlideRequestOptions setFallbackRes(@DrawableRes int fallbackRes) {
-        return (GlideRequestOptions) super.c(fallbackRes);
+        return (GlideRequestOptions) super.error(fallbackRes);
     }
 
     @SuppressWarnings("CheckResult")
     @CheckResult
     public final GlideRequestOptions setBooleanFlag(boolean flagValue) {
-        return (GlideRequestOptions) super.c(flagValue);
+        return (GlideRequestOptions) super.skipMemoryCache(flagValue);
     }
 
     // Library entry points are routed to the typed variants of this class.
     @Override
-    public e b(float sizeMultiplier) {
+    public RequestOptions sizeMultiplier(float sizeMultiplier) {
         // The declared return type is the base type, but the object returned is always the typed
         // instance from setSizeMultiplier.
         return setSizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public e b(int width, int height) {
+    public RequestOptions override(int width, int height) {
         return setOverrideSize(width, height);
     }
 
     @Override
-    public e b(e options) {
+    public RequestOptions apply(RequestOptions options) {
         return applyOptions(options);
     }
 
     @Override
-    public e b(g_2 priority) {
+    public RequestOptions priority(Priority priority) {
         return setPriority(priority);
     }
 
     @Override
-    public e b(h diskCacheStrategy) {
+    public RequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
         return setDiskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public e b(b_2 decodeFormat) {
+    public RequestOptions format(DecodeFormat decodeFormat) {
         return setDecodeFormat(decodeFormat);
     }
 
     @Override
-    public e b(k strategy) {
+    public RequestOptions downsample(DownsampleStrategy strategy) {
         return setDownsampleStrategy(strategy);
     }
 
     @Override
-    public e b(com.bumptech.glide.load.h option) {
+    public RequestOptions signature(com.bumptech.glide.load.Key option) {
         return setOption(option);
     }
 
     @Override
-    public e b(i option, Object value) {
+    public RequestOptions set(Option option, Object value) {
         // The raw parameters make this an unchecked call, so a value whose type does not match the
         // option's T is not caught here.
         return setOptionValue(option, value);
     }
 
     @Override
-    public e b(m transformation) {
+    public RequestOptions transform(Transformation transformation) {
         return setTransformation(transformation);
     }
 
     @Override
-    public e b(Class resourceClass) {
+    public RequestOptions decode(Class resourceClass) {
         return setResourceClass(resourceClass);
     }
 
     @SuppressWarnings("CheckResult")
     @CheckResult
     public final GlideRequestOptions fitCenter() {
-        return (GlideRequestOptions) super.r();
+        return (GlideRequestOptions) super.fitCenter();
     }
 
     @Override
-    public e c(int fallbackRes) {
+    public RequestOptions error(int fallbackRes) {
         return setFallbackRes(fallbackRes);
     }
 
     @Override
-    public e c(boolean flagValue) {
+    public RequestOptions skipMemoryCache(boolean flagValue) {
         return setBooleanFlag(flagValue);
     }
 
     @Override
-    public Object clone() throws CloneNotSupportedException {
-        // Never throws CloneNotSupportedException itself. It returns copy(), so clone() and t()
+    public GlideRequestOptions clone() {
+        // Never throws CloneNotSupportedException itself. It returns copy(), so clone() and copy()
         // produce the same kind of result.
         return copy();
     }
@@ -215,107 +215,54 @@ public final class GlideRequestOptions extends e implements Cloneable {
     @SuppressWarnings("CheckResult")
     @CheckResult
     public final GlideRequestOptions centerInside() {
-        return (GlideRequestOptions) super.q();
+        return (GlideRequestOptions) super.centerInside();
     }
 
-    // d is overloaded on int and boolean. The int form sets the placeholder resource and the
-    // boolean form goes to setBooleanOption; overload resolution picks by argument type.
+    // placeholder(int) sets the placeholder resource, and onlyRetrieveFromCache(boolean) goes
+    // to setBooleanOption.
     @Override
-    public e d(int resourceId) {
+    public RequestOptions placeholder(int resourceId) {
         return setPlaceholderRes(resourceId);
     }
 
     @Override
-    public e d(boolean flagValue) {
+    public RequestOptions onlyRetrieveFromCache(boolean flagValue) {
         return setBooleanOption(flagValue);
     }
 
     @SuppressWarnings("CheckResult")
     @CheckResult
     public final GlideRequestOptions circleCrop() {
-        return (GlideRequestOptions) super.p();
+        return (GlideRequestOptions) super.circleCrop();
     }
 
     @SuppressWarnings("CheckResult")
     @CheckResult
     public final GlideRequestOptions optionalFitCenter() {
-        return (GlideRequestOptions) super.o();
+        return (GlideRequestOptions) super.optionalFitCenter();
     }
 
     @SuppressWarnings("CheckResult")
     @CheckResult
     public final GlideRequestOptions optionalCenterInside() {
-        return (GlideRequestOptions) super.n();
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
     @SuppressWarnings("CheckResult")
     @CheckResult
     public final GlideRequestOptions optionalCenterCrop() {
-        return (GlideRequestOptions) super.m();
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     @SuppressWarnings("CheckResult")
     @CheckResult
     public final GlideRequestOptions dontTransform() {
-        return (GlideRequestOptions) super.l();
+        return (GlideRequestOptions) super.dontTransform();
     }
 
     @SuppressWarnings("CheckResult")
     @CheckResult
     public final GlideRequestOptions dontAnimate() {
-        return (GlideRequestOptions) super.k();
-    }
-
-    // Each single-letter override below forwards to the typed method that calls super on that same
-    // letter. Keep the pairs matched, or a call through the base type lands on a different
-    // setting.
-    @Override
-    public e k() {
-        return dontAnimate();
-    }
-
-    @Override
-    public e l() {
-        return dontTransform();
-    }
-
-    @Override
-    public e m() {
-        return optionalCenterCrop();
-    }
-
-    @Override
-    public e n() {
-        return optionalCenterInside();
-    }
-
-    @Override
-    public e o() {
-        return optionalFitCenter();
-    }
-
-    @Override
-    public e p() {
-        return circleCrop();
-    }
-
-    @Override
-    public e q() {
-        return centerInside();
-    }
-
-    @Override
-    public e r() {
-        return fitCenter();
-    }
-
-    @Override
-    public e s() {
-        return centerCrop();
-    }
-
-    @Override
-    public e t() {
-        return copy();
+        return (GlideRequestOptions) super.dontAnimate();
     }
 }

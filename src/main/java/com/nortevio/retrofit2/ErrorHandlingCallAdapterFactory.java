@@ -14,10 +14,10 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
 import rx.Scheduler;
-import rx.b_2;
-import rx.f_2;
+import rx.Completable;
+import rx.Observable;
 import rx.functions.Func1;
-import rx.j;
+import rx.Single;
 
 /**
  * Wraps the Rx call adapter factory so errors reach subscribers as ApiException.
@@ -68,27 +68,27 @@ public class ErrorHandlingCallAdapterFactory extends CallAdapter.Factory {
             // translated.
             if (result == null) {
                 return null;
-            } else if (result instanceof f_2) {
+            } else if (result instanceof Observable) {
                 // Each branch swaps the upstream error for a new error that carries the translated
                 // ApiException.
-                result = ((f_2) result).d(new Func1<Throwable, f_2>() {
+                result = ((Observable) result).onErrorResumeNext(new Func1<Throwable, Observable>() {
                     @Override
-                    public f_2 call(Throwable throwable) {
-                        return f_2.a(toApiException(throwable));
+                    public Observable call(Throwable throwable) {
+                        return Observable.error(toApiException(throwable));
                     }
                 });
-            } else if (result instanceof j) {
-                result = ((j) result).a(new Func1<Throwable, j>() {
+            } else if (result instanceof Single) {
+                result = ((Single) result).onErrorResumeNext(new Func1<Throwable, Single>() {
                     @Override
-                    public j call(Throwable throwable) {
-                        return j.a(toApiException(throwable));
+                    public Single call(Throwable throwable) {
+                        return Single.error(toApiException(throwable));
                     }
                 });
-            } else if (result instanceof b_2) {
-                result = ((b_2) result).a(new Func1<Throwable, b_2>() {
+            } else if (result instanceof Completable) {
+                result = ((Completable) result).onErrorResumeNext(new Func1<Throwable, Completable>() {
                     @Override
-                    public b_2 call(Throwable throwable) {
-                        return b_2.a(toApiException(throwable));
+                    public Completable call(Throwable throwable) {
+                        return Completable.error(toApiException(throwable));
                     }
                 });
             }
@@ -104,7 +104,7 @@ public class ErrorHandlingCallAdapterFactory extends CallAdapter.Factory {
                 final HttpException httpException = (HttpException) throwable;
                 final Response response = httpException.response();
                 // The url argument is built from the raw OkHttp response.
-                apiException = ApiException.httpError(response.raw().a().a().toString(), response, retrofit);
+                apiException = ApiException.httpError(response.raw().request().url().toString(), response, retrofit);
             } else if (throwable instanceof IOException) {
                 // Any IOException counts as a network error, and everything else that is not an
                 // HttpException counts as unexpected.

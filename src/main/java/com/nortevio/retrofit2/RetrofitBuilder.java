@@ -62,15 +62,15 @@ public class RetrofitBuilder {
 
     private OkHttpClient buildClient() {
         final OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .a(connectTimeout, TimeUnit.SECONDS)
-                .b(readTimeout, TimeUnit.SECONDS);
+                .connectTimeout(connectTimeout, TimeUnit.SECONDS)
+                .readTimeout(readTimeout, TimeUnit.SECONDS);
         // writeTimeout is passed on only when positive; at 0 nothing is set.
         if (writeTimeout > 0) {
-            builder.c(writeTimeout, TimeUnit.SECONDS);
+            builder.writeTimeout(writeTimeout, TimeUnit.SECONDS);
         }
         if (interceptors != null) {
             for (Interceptor interceptor : interceptors) {
-                builder.a(interceptor);
+                builder.addInterceptor(interceptor);
             }
         }
         // The logging interceptor is always handed over after the custom ones, whatever order the
@@ -78,7 +78,7 @@ public class RetrofitBuilder {
         if (loggingEnabled) {
             final HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
             interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-            builder.a(interceptor);
+            builder.addInterceptor(interceptor);
         }
         return builder.build();
     }

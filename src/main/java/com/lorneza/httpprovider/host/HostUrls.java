@@ -1,5 +1,7 @@
 package com.lorneza.httpprovider.host;
 
+import com.nortevio.domain.LocalServer;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -41,6 +43,6 @@ public class HostUrls {
      * Returns null for a type with no entry in the active map, for example XLLG_JINGXUAN.
      */
     public static String getUrl(HostType hostType) {
-        return testMode ? testHosts.get(hostType) : productionHosts.get(hostType);
+        return LocalServer.resolve(testMode ? testHosts.get(hostType) : productionHosts.get(hostType));
     }
 }

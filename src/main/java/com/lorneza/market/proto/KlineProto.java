@@ -82,7 +82,7 @@ public final class KlineProto {
                             done = true;
                             break;
                         default: {
-                            if (!a(
+                            if (!parseUnknownField(
                                     input, unknownFields,
                                     extensionRegistry, tag)) {
                                 done = true;
@@ -91,12 +91,12 @@ public final class KlineProto {
                         }
                         case 8: {
                             bitField0_ |= 0x00000001;
-                            tradingDay_ = input.f();
+                            tradingDay_ = input.readInt64();
                             break;
                         }
                         case 16: {
                             bitField0_ |= 0x00000002;
-                            time_ = input.f();
+                            time_ = input.readInt64();
                             break;
                         }
                         case 25: {
@@ -121,7 +121,7 @@ public final class KlineProto {
                         }
                         case 56: {
                             bitField0_ |= 0x00000040;
-                            volume_ = input.f();
+                            volume_ = input.readInt64();
                             break;
                         }
                         case 65: {
@@ -131,7 +131,7 @@ public final class KlineProto {
                         }
                         case 72: {
                             bitField0_ |= 0x00000100;
-                            tickCount_ = input.f();
+                            tickCount_ = input.readInt64();
                             break;
                         }
                     }
@@ -142,7 +142,7 @@ public final class KlineProto {
                 throw new com.google.protobuf.InvalidProtocolBufferException(
                         e).setUnfinishedMessage(this);
             } finally {
-                this.unknownFields = unknownFields.a();
+                this.unknownFields = unknownFields.build();
                 makeExtensionsImmutable();
             }
         }
@@ -264,10 +264,10 @@ public final class KlineProto {
         public void writeTo(com.google.protobuf.CodedOutputStream output)
                 throws java.io.IOException {
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.a(1, tradingDay_);
+                output.writeInt64(1, tradingDay_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                output.a(2, time_);
+                output.writeInt64(2, time_);
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
                 output.writeDouble(3, high_);
@@ -282,13 +282,13 @@ public final class KlineProto {
                 output.writeDouble(6, close_);
             }
             if (((bitField0_ & 0x00000040) == 0x00000040)) {
-                output.a(7, volume_);
+                output.writeInt64(7, volume_);
             }
             if (((bitField0_ & 0x00000080) == 0x00000080)) {
                 output.writeDouble(8, amount_);
             }
             if (((bitField0_ & 0x00000100) == 0x00000100)) {
-                output.a(9, tickCount_);
+                output.writeInt64(9, tickCount_);
             }
             unknownFields.writeTo(output);
         }
@@ -301,11 +301,11 @@ public final class KlineProto {
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 size += com.google.protobuf.CodedOutputStream
-                        .d(1, tradingDay_);
+                        .computeInt64Size(1, tradingDay_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 size += com.google.protobuf.CodedOutputStream
-                        .d(2, time_);
+                        .computeInt64Size(2, time_);
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
                 size += com.google.protobuf.CodedOutputStream
@@ -325,7 +325,7 @@ public final class KlineProto {
             }
             if (((bitField0_ & 0x00000040) == 0x00000040)) {
                 size += com.google.protobuf.CodedOutputStream
-                        .d(7, volume_);
+                        .computeInt64Size(7, volume_);
             }
             if (((bitField0_ & 0x00000080) == 0x00000080)) {
                 size += com.google.protobuf.CodedOutputStream
@@ -333,7 +333,7 @@ public final class KlineProto {
             }
             if (((bitField0_ & 0x00000100) == 0x00000100)) {
                 size += com.google.protobuf.CodedOutputStream
-                        .d(9, tickCount_);
+                        .computeInt64Size(9, tickCount_);
             }
             size += unknownFields.getSerializedSize();
             memoizedSize = size;
@@ -540,13 +540,13 @@ public final class KlineProto {
             public Builder setTradingDay(long value) {
                 bitField0_ |= 0x00000001;
                 tradingDay_ = value;
-                D();
+                onChanged();
                 return this;
             }
             public Builder setTime(long value) {
                 bitField0_ |= 0x00000002;
                 time_ = value;
-                D();
+                onChanged();
                 return this;
             }
 
@@ -556,7 +556,7 @@ public final class KlineProto {
             public Builder setHigh(double value) {
                 bitField0_ |= 0x00000004;
                 high_ = value;
-                D();
+                onChanged();
                 return this;
             }
             /**
@@ -565,14 +565,14 @@ public final class KlineProto {
             public Builder setOpen(double value) {
                 bitField0_ |= 0x00000008;
                 open_ = value;
-                D();
+                onChanged();
                 return this;
             }
 
             public Builder setLow(double value) {
                 bitField0_ |= 0x00000010;
                 low_ = value;
-                D();
+                onChanged();
                 return this;
             }
             /**
@@ -581,14 +581,14 @@ public final class KlineProto {
             public Builder setClose(double value) {
                 bitField0_ |= 0x00000020;
                 close_ = value;
-                D();
+                onChanged();
                 return this;
             }
 
             public Builder setVolume(long value) {
                 bitField0_ |= 0x00000040;
                 volume_ = value;
-                D();
+                onChanged();
                 return this;
             }
 
@@ -598,14 +598,14 @@ public final class KlineProto {
             public Builder setAmount(double value) {
                 bitField0_ |= 0x00000080;
                 amount_ = value;
-                D();
+                onChanged();
                 return this;
             }
 
             public Builder setTickCount(long value) {
                 bitField0_ |= 0x00000100;
                 tickCount_ = value;
-                D();
+                onChanged();
                 return this;
             }
 
@@ -652,7 +652,7 @@ public final class KlineProto {
                     setTickCount(other.getTickCount());
                 }
                 this.mergeUnknownFields(other.unknownFields);
-                D();
+                onChanged();
                 return this;
             }
 
@@ -675,17 +675,17 @@ public final class KlineProto {
             }
 
             @java.lang.Override
-            public Builder d(
+            public Builder setField(
                     com.google.protobuf.Descriptors.FieldDescriptor field,
                     java.lang.Object value) {
-                return (Builder) super.d(field, value);
+                return (Builder) super.setField(field, value);
             }
 
             @java.lang.Override
-            public Builder c(
+            public Builder addRepeatedField(
                     com.google.protobuf.Descriptors.FieldDescriptor field,
                     java.lang.Object value) {
-                return (Builder) super.c(field, value);
+                return (Builder) super.addRepeatedField(field, value);
             }
 
             @java.lang.Override
@@ -761,7 +761,7 @@ public final class KlineProto {
                 }
                 result.tickCount_ = tickCount_;
                 result.bitField0_ = to_bitField0_;
-                A();
+                onBuilt();
                 return result;
             }
         }

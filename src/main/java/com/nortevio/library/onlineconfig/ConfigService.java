@@ -5,7 +5,7 @@ import java.util.HashMap;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Retrofit sends each element of names as a repeated name query parameter. time is the stored
@@ -13,7 +13,7 @@ import rx.f_2;
  */
 interface ConfigService {
     @GET("paramConfig/cache")
-    f_2<HashMap<String, String>> fetchConfigs(@Query("name") String[] names,
+    Observable<HashMap<String, String>> fetchConfigs(@Query("name") String[] names,
                                                 @Query("time") long maxTime,
                                                 @Query("appId") String appId,
                                                 @Query("osName") String osName);

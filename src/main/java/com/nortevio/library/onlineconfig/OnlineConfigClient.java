@@ -1,5 +1,6 @@
 package com.nortevio.library.onlineconfig;
 
+import com.nortevio.domain.LocalServer;
 import com.nortevio.logutil.Logger;
 import com.nortevio.retrofit2.RetrofitBuilder;
 
@@ -16,7 +17,7 @@ class OnlineConfigClient {
         // Logger.isEnabled() is read only at build time. A later change takes effect after the
         // next rebuild.
         if (service == null) {
-            service = new RetrofitBuilder().setBaseUrl(baseUrl)
+            service = new RetrofitBuilder().setBaseUrl(LocalServer.resolve(baseUrl))
                     .setLoggingEnabled(Logger.isEnabled())
                     .build()
                     .create(ConfigService.class);

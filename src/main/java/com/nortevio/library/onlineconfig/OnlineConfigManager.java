@@ -54,7 +54,7 @@ public class OnlineConfigManager {
         }
         OnlineConfigClient.getService()
                 .fetchConfigs(names, getMaxTime(context), context.getPackageName(), "android")
-                .b(new Action1<HashMap<String, String>>() {
+                .doOnNext(new Action1<HashMap<String, String>>() {
                     @Override
                     public void call(HashMap<String, String> stringStringHashMap) {
                         // The stored maxTime sent with later requests is advanced only by a full
@@ -66,9 +66,9 @@ public class OnlineConfigManager {
                         storage.saveConfig(context, stringStringHashMap);
                     }
                 })
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ApiSubscriber<HashMap<String, String>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<HashMap<String, String>>() {
                     @Override
                     public void onApiError(ApiException e) {
                         if (names == null || names.length == 0) {

@@ -41,7 +41,7 @@ public abstract class BaseControlView extends FrameLayout {
         @Override
         public boolean dispatchSetPlayWhenReady(Player player, boolean playWhenReady) {
             if (player != null) {
-                player.a(playWhenReady);
+                player.setPlayWhenReady(playWhenReady);
             }
             return true;
         }
@@ -49,7 +49,7 @@ public abstract class BaseControlView extends FrameLayout {
         @Override
         public boolean dispatchSeekTo(Player player, int windowIndex, long positionMs) {
             if (player != null) {
-                player.a(windowIndex, positionMs);
+                player.seekTo(windowIndex, positionMs);
             }
             return true;
         }
@@ -57,7 +57,7 @@ public abstract class BaseControlView extends FrameLayout {
         @Override
         public boolean dispatchSetRepeatMode(Player player, int repeatMode) {
             if (player != null) {
-                player.a(repeatMode);
+                player.setRepeatMode(repeatMode);
             }
             return true;
         }
@@ -165,9 +165,9 @@ public abstract class BaseControlView extends FrameLayout {
             long position = 0;
             long bufferedPosition = 0L;
             if (player != null) {
-                duration += player.f();
-                position += player.g();
-                bufferedPosition += player.h();
+                duration += player.getDuration();
+                position += player.getCurrentPosition();
+                bufferedPosition += player.getBufferedPosition();
             }
 
 
@@ -181,10 +181,10 @@ public abstract class BaseControlView extends FrameLayout {
             this.removeCallbacks(this.updateProgressAction);
             // With no player the state counts as 1. States 1 and 4 (Player.STATE_IDLE and
             // STATE_ENDED) stop the refresh loop.
-            int playbackState = this.player == null ? 1 : this.player.a();
+            int playbackState = this.player == null ? 1 : this.player.getPlaybackState();
             if (playbackState != 1 && playbackState != 4) {
                 long delayMs;
-                if (this.player.b() && playbackState == 3) {
+                if (this.player.getPlayWhenReady() && playbackState == 3) {
                     // Aims the next tick at the next whole second of position. At 12,300 ms the
                     // delay is 700. At 12,850 ms it would be 150, which is under 200, so it
                     // becomes 1,150.
@@ -240,7 +240,7 @@ public abstract class BaseControlView extends FrameLayout {
 
     public void seekTo(long positionMs) {
         // Seeks within the current window. The player must not be null.
-        this.seekTo(this.player.e(), positionMs);
+        this.seekTo(this.player.getCurrentWindowIndex(), positionMs);
     }
 
     protected abstract void setProgress(long progress, long bufferedProgress, long duration);
@@ -269,7 +269,7 @@ public abstract class BaseControlView extends FrameLayout {
                         this.fastForward();
                         break;
                     case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
-                        this.controlDispatcher.dispatchSetPlayWhenReady(this.player, !this.player.b());
+                        this.controlDispatcher.dispatchSetPlayWhenReady(this.player, !this.player.getPlayWhenReady());
                         break;
                     case KeyEvent.KEYCODE_MEDIA_PLAY:
                         this.controlDispatcher.dispatchSetPlayWhenReady(this.player, true);
@@ -312,15 +312,15 @@ public abstract class BaseControlView extends FrameLayout {
     }
 
     protected String formatTime(long timeMs) {
-        return Util.a(this.formatBuilder, this.formatter, timeMs);
+        return Util.getStringForTime(this.formatBuilder, this.formatter, timeMs);
     }
 
     public boolean isPlaybackEnded() {
-        return this.player != null && player.a() == Player.STATE_ENDED;
+        return this.player != null && player.getPlaybackState() == Player.STATE_ENDED;
     }
 
     public boolean isPlaying() {
-        return this.player != null && this.player.b() && this.player.a() != Player.STATE_IDLE && this.player.a() != Player.STATE_ENDED;
+        return this.player != null && this.player.getPlayWhenReady() && this.player.getPlaybackState() != Player.STATE_IDLE && this.player.getPlaybackState() != Player.STATE_ENDED;
     }
 
     @Override
@@ -332,7 +332,7 @@ public abstract class BaseControlView extends FrameLayout {
     public void play() {
         // With no player, or an idle one, the host is asked to start playback instead. The
         // listener is told "playing" in both cases.
-        if (player != null && player.a() != Player.STATE_IDLE) {
+        if (player != null && player.getPlaybackState() != Player.STATE_IDLE) {
             this.controlDispatcher.dispatchSetPlayWhenReady(this.player, true);
         } else {
             if (playerManager != null) {
@@ -355,7 +355,7 @@ public abstract class BaseControlView extends FrameLayout {
     public void rewind() {
         if (this.rewindIncrementMs > 0) {
             // Clamped at 0: at 3,000 ms a 5,000 ms rewind seeks to 0. Needs a non-null player.
-            this.seekTo(Math.max(this.player.g() - (long) this.rewindIncrementMs, 0L));
+            this.seekTo(Math.max(this.player.getCurrentPosition() - (long) this.rewindIncrementMs, 0L));
         }
 
     }
@@ -370,8 +370,8 @@ public abstract class BaseControlView extends FrameLayout {
 
     public void fastForward() {
         if (this.fastForwardIncrementMs > 0) {
-            long durationMs = this.player.f();
-            long seekPositionMs = this.player.g() + (long) this.fastForwardIncrementMs;
+            long durationMs = this.player.getDuration();
+            long seekPositionMs = this.player.getCurrentPosition() + (long) this.fastForwardIncrementMs;
             // No clamp when the duration is the Long.MIN_VALUE + 1 sentinel. Otherwise 50,000 +
             // 15,000 with a 60,000 duration seeks to 60,000.
             if (durationMs != -9223372036854775807L) {
@@ -384,13 +384,13 @@ public abstract class BaseControlView extends FrameLayout {
     }
 
     public void next() {
-        Timeline timeline = this.player.l();
-        if (!timeline.a()) {
-            int windowIndex = this.player.e();
+        Timeline timeline = this.player.getCurrentTimeline();
+        if (!timeline.isEmpty()) {
+            int windowIndex = this.player.getCurrentWindowIndex();
             // Fills the shared window field that the condition below reads.
-            timeline.a(windowIndex, this.window);
-            int nextWindowIndex = timeline.b(windowIndex, this.player.c());
-            if (nextWindowIndex != -1 && (this.player.g() <= MAX_POSITION_FOR_SEEK_TO_PREVIOUS || this.window.e && !this.window.d)) {
+            timeline.getWindow(windowIndex, this.window);
+            int nextWindowIndex = timeline.getPreviousWindowIndex(windowIndex, this.player.getRepeatMode());
+            if (nextWindowIndex != -1 && (this.player.getCurrentPosition() <= MAX_POSITION_FOR_SEEK_TO_PREVIOUS || this.window.isDynamic && !this.window.isSeekable)) {
                 this.seekTo(nextWindowIndex, -9223372036854775807L);
             } else {
                 this.seekTo(0L);
@@ -400,16 +400,16 @@ public abstract class BaseControlView extends FrameLayout {
     }
 
     public void previous() {
-        Timeline timeline = this.player.l();
-        if (!timeline.a()) {
-            int windowIndex = this.player.e();
-            int previousWindowIndex = timeline.a(windowIndex, this.player.c());
+        Timeline timeline = this.player.getCurrentTimeline();
+        if (!timeline.isEmpty()) {
+            int windowIndex = this.player.getCurrentWindowIndex();
+            int previousWindowIndex = timeline.getNextWindowIndex(windowIndex, this.player.getRepeatMode());
             // A result of -1 means there is no previous window.
             if (previousWindowIndex != -1) {
                 this.seekTo(previousWindowIndex, -9223372036854775807L);
             } else {
-                Timeline.Window window = timeline.a(windowIndex, this.window, false);
-                if (window.e) {
+                Timeline.Window window = timeline.getWindow(windowIndex, this.window, false);
+                if (window.isDynamic) {
                     this.seekTo(windowIndex, -9223372036854775807L);
                 }
             }
@@ -418,14 +418,14 @@ public abstract class BaseControlView extends FrameLayout {
     }
 
     public boolean isCurrentWindowSeekable() {
-        Timeline timeline = this.player != null ? this.player.l() : null;
+        Timeline timeline = this.player != null ? this.player.getCurrentTimeline() : null;
         // Uses the shared window field as scratch space, overwriting the values next() reads.
-        return timeline != null && !timeline.a() && timeline.a(this.player.e(), this.window).d && !this.window.e;
+        return timeline != null && !timeline.isEmpty() && timeline.getWindow(this.player.getCurrentWindowIndex(), this.window).isSeekable && !this.window.isDynamic;
     }
 
     protected final boolean isCurrentWindowLive() {
-        Timeline timeline = this.player != null ? this.player.l() : null;
-        return timeline != null && !timeline.a() && timeline.a(this.player.e(), this.window).e;
+        Timeline timeline = this.player != null ? this.player.getCurrentTimeline() : null;
+        return timeline != null && !timeline.isEmpty() && timeline.getWindow(this.player.getCurrentWindowIndex(), this.window).isDynamic;
     }
 
     public boolean isHideSuspended() {
@@ -480,7 +480,7 @@ public abstract class BaseControlView extends FrameLayout {
             // down.
             TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, getHeight() + getY() + 20, 0);
             translateAnimation.setDuration(225);
-            translateAnimation.setInterpolator(new android.support.v4.view.b.c());
+            translateAnimation.setInterpolator(new android.support.v4.view.animation.LinearOutSlowInInterpolator());
             setAnimation(translateAnimation);
             translateAnimation.start();
         }
@@ -491,7 +491,7 @@ public abstract class BaseControlView extends FrameLayout {
             TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, 0, getHeight() + getY() + 20);
             setAnimation(translateAnimation);
             translateAnimation.setDuration(195);
-            translateAnimation.setInterpolator(new android.support.v4.view.b.a_2());
+            translateAnimation.setInterpolator(new android.support.v4.view.animation.FastOutLinearInInterpolator());
             translateAnimation.start();
         }
     }
@@ -537,12 +537,12 @@ public abstract class BaseControlView extends FrameLayout {
         // new one before the refresh.
         if (this.player != player) {
             if (this.player != null) {
-                this.player.b(this.componentListener);
+                this.player.removeListener(this.componentListener);
             }
 
             this.player = player;
             if (player != null) {
-                player.a(this.componentListener);
+                player.addListener(this.componentListener);
             }
 
             this.updateAll();
@@ -554,7 +554,7 @@ public abstract class BaseControlView extends FrameLayout {
         // forces OFF, 1 turns ALL into ONE, and 2 turns ONE into ALL.
         this.repeatMode = repeatToggleModes;
         if (this.player != null) {
-            int currentMode = this.player.c();
+            int currentMode = this.player.getRepeatMode();
             if (repeatToggleModes == 0 && currentMode != Player.REPEAT_MODE_OFF) {
                 this.controlDispatcher.dispatchSetRepeatMode(this.player, Player.REPEAT_MODE_OFF);
             } else if (repeatToggleModes == 1 && currentMode == Player.REPEAT_MODE_ALL) {
@@ -596,24 +596,24 @@ public abstract class BaseControlView extends FrameLayout {
         }
 
         @Override
-        public void a(PlaybackParameters playbackParameters) {
+        public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
         }
 
         @Override
-        public void a(boolean isLoading) {
+        public void onLoadingChanged(boolean isLoading) {
 
         }
 
-        public void a(Timeline timeline, Object manifest) {
+        public void onTimelineChanged(Timeline timeline, Object manifest) {
             updateNavigation();
             updateProgress();
         }
 
-        public void a(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
         }
 
-        public void a(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             updatePlayPauseButton();
             updateProgress();
             // Subclasses learn that playback ended only through this listener path.
@@ -623,24 +623,24 @@ public abstract class BaseControlView extends FrameLayout {
         }
 
         @Override
-        public void a(int repeatMode) {
+        public void onRepeatModeChanged(int repeatMode) {
             updateRepeatButton();
             updateNavigation();
         }
 
         @Override
-        public void a() {
+        public void onPositionDiscontinuity() {
             updateNavigation();
             updateProgress();
         }
 
         @Override
-        public void a(ExoPlaybackException error) {
+        public void onPlayerError(ExoPlaybackException error) {
             // The error may be null; onPlayerError runs either way.
             if (error != null) {
                 error.printStackTrace();
             }
-            onPlayerError();
+            BaseControlView.this.onPlayerError();
         }
     }
 

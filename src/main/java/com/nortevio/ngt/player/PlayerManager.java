@@ -235,7 +235,7 @@ public class PlayerManager implements FullScreenManager.FullScreenListener, Full
     @Override
     public void onTimelineChanged(Timeline timeline, Object manifest) {
         if (callback != null) {
-            callback.onPositionChanged(player == null ? 0 : player.f());
+            callback.onPositionChanged(player == null ? 0 : player.getDuration());
         }
     }
 

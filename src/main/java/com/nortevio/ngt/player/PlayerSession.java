@@ -199,7 +199,7 @@ public class PlayerSession implements FullScreenHost, ExoPlayer.EventListener {
     @Override
     public void onTimelineChanged(Timeline timeline, Object manifest) {
         if (callback != null) {
-            callback.onPositionChanged(player == null ? 0 : player.f());
+            callback.onPositionChanged(player == null ? 0 : player.getDuration());
         }
     }
 

@@ -209,9 +209,9 @@ public class YtxPlayerView extends FrameLayout {
     private boolean shouldShowControllerIndefinitely() {
         boolean showIndefinitely = true;
         if (player != null) {
-            int playbackState = player.a();
+            int playbackState = player.getPlaybackState();
             showIndefinitely = controllerAutoShow && (playbackState == Player.STATE_IDLE || playbackState == Player.STATE_ENDED ||
-                    !player.b());
+                    !player.getPlayWhenReady());
         }
         return showIndefinitely;
     }
@@ -250,13 +250,13 @@ public class YtxPlayerView extends FrameLayout {
         // The casts choose which listener interface each call refers to, because PlayerListener
         // implements all three. These calls pair with the registration calls further down.
         if (this.player != null) {
-            this.player.b((Player.EventListener) playerListener);
-            this.player.d((TextRenderer.Output) playerListener);
-            this.player.d((SimpleExoPlayer.VideoListener) playerListener);
+            this.player.removeListener((Player.EventListener) playerListener);
+            this.player.clearTextOutput((TextRenderer.Output) playerListener);
+            this.player.clearVideoListener((SimpleExoPlayer.VideoListener) playerListener);
             if (videoSurface instanceof TextureView) {
-                this.player.b((TextureView) videoSurface);
+                this.player.clearVideoTextureView((TextureView) videoSurface);
             } else if (videoSurface instanceof SurfaceView) {
-                this.player.b((SurfaceView) videoSurface);
+                this.player.clearVideoSurfaceView((SurfaceView) videoSurface);
             }
         }
         // The cover goes up before the switch, so nothing from the previous player shows through.
@@ -269,13 +269,13 @@ public class YtxPlayerView extends FrameLayout {
             controller.setYtxPlayerManager(ytxPlayerManager);
         }
         if (videoSurface instanceof TextureView) {
-            player.a((TextureView) videoSurface);
+            player.setVideoTextureView((TextureView) videoSurface);
         } else if (videoSurface instanceof SurfaceView) {
-            player.a((SurfaceView) videoSurface);
+            player.setVideoSurfaceView((SurfaceView) videoSurface);
         }
-        player.c((SimpleExoPlayer.VideoListener) playerListener);
-        player.c((TextRenderer.Output) playerListener);
-        player.a((Player.EventListener) playerListener);
+        player.setVideoListener((SimpleExoPlayer.VideoListener) playerListener);
+        player.setTextOutput((TextRenderer.Output) playerListener);
+        player.addListener((Player.EventListener) playerListener);
         maybeShowController(false);
         // Called last, so the listener sees a player whose surface, listeners and controller are
         // already wired up.
@@ -300,13 +300,13 @@ public class YtxPlayerView extends FrameLayout {
 
     public void clearPlayer() {
         if (player != null) {
-            player.b((Player.EventListener) playerListener);
-            player.d((TextRenderer.Output) playerListener);
-            player.d((SimpleExoPlayer.VideoListener) playerListener);
+            player.removeListener((Player.EventListener) playerListener);
+            player.clearTextOutput((TextRenderer.Output) playerListener);
+            player.clearVideoListener((SimpleExoPlayer.VideoListener) playerListener);
             if (videoSurface instanceof TextureView) {
-                player.b((TextureView) videoSurface);
+                player.clearVideoTextureView((TextureView) videoSurface);
             } else if (videoSurface instanceof SurfaceView) {
-                player.b((SurfaceView) videoSurface);
+                player.clearVideoSurfaceView((SurfaceView) videoSurface);
             }
             // Must run before player is nulled, because setCoverVisible reads the current player
             // to decide the overlay background.
@@ -345,7 +345,7 @@ public class YtxPlayerView extends FrameLayout {
         if (overlayFrame != null) {
             // With no player, the background always follows isShown. With a player, it is left
             // untouched when player.a() equals STATE_ENDED.
-            if (player == null || player.a() != Player.STATE_ENDED) {
+            if (player == null || player.getPlaybackState() != Player.STATE_ENDED) {
                 overlayFrame.setBackgroundColor(isShown ? Color.parseColor("#000000")
                         : getContext().getResources().getColor(android.R.color.transparent));
             }
@@ -477,12 +477,12 @@ public class YtxPlayerView extends FrameLayout {
     }
 
     public void setResizeMode(int resizeMode) {
-        Assertions.b(contentFrame != null);
+        Assertions.checkState(contentFrame != null);
         contentFrame.setResizeMode(resizeMode);
     }
 
     public void setVideoAspectRatio(float videoAspectRatio) {
-        Assertions.b(contentFrame != null);
+        Assertions.checkState(contentFrame != null);
         // Stored so that later onVideoSizeChanged calls keep this ratio instead of the detected
         // one, as long as it is non-zero.
         this.videoAspectRatio = videoAspectRatio;
@@ -532,7 +532,7 @@ public class YtxPlayerView extends FrameLayout {
 
         @Override
         public void onTimelineChanged(Timeline timeline, Object manifest) {
-            Log.i("YtxPlayerView", "----onTimelineChanged, duration: " + (player != null ? player.f() : -1));
+            Log.i("YtxPlayerView", "----onTimelineChanged, duration: " + (player != null ? player.getDuration() : -1));
         }
 
         @Override

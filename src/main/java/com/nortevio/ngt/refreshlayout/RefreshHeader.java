@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.lcodecore.tkrefreshlayout.b_2;
-import com.lcodecore.tkrefreshlayout.c;
+import com.lcodecore.tkrefreshlayout.IHeaderView;
+import com.lcodecore.tkrefreshlayout.OnAnimEndListener;
 
-public class RefreshHeader extends FrameLayout implements b_2 {
+public class RefreshHeader extends FrameLayout implements IHeaderView {
 
     private ImageView refreshImage;
 
@@ -70,29 +70,29 @@ public class RefreshHeader extends FrameLayout implements b_2 {
     }
 
     @Override
-    public void a() {
+    public void reset() {
         refreshImage.setImageResource(R.drawable.anim_drop_loading);
     }
 
     @Override
-    public void a(float fraction, float maxHeadHeight) {
+    public void startAnim(float fraction, float maxHeadHeight) {
         startLoading();
     }
 
     @Override
-    public void a(float fraction, float maxHeadHeight, float headHeight) {
+    public void onPullingDown(float fraction, float maxHeadHeight, float headHeight) {
         setImageScale(fraction);
     }
 
     @Override
-    public void a(c complete) {
+    public void onFinish(OnAnimEndListener complete) {
         // The animation is stopped before complete.a() is called.
         stopLoading();
-        complete.a();
+        complete.onAnimEnd();
     }
 
     @Override
-    public void b(float fraction, float maxHeadHeight, float headHeight) {
+    public void onPullReleasing(float fraction, float maxHeadHeight, float headHeight) {
         setImageScale(fraction);
     }
 

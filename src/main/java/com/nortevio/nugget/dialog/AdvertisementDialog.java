@@ -21,7 +21,7 @@ import com.nortevio.nugget.NuggetApplication;
 import com.nortevio.nugget.GlideUtil;
 import com.nortevio.nugget.R;
 import com.nortevio.nugget.widget.ProgressContent;
-import com.nortevio.sensorsdata.SensorsEventBuilder;
+import com.nortevio.sensorsdata.SensorsAnalytics.SensorsEventBuilder;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -110,33 +110,33 @@ public class AdvertisementDialog extends Dialog {
       super.show();
       // 298 x 398 dp and 2 dp are converted to pixels for this display; at density 3.0 that is 894
       // x 1194 and 6.
-      com.bumptech.glide.e.e options = new com.bumptech.glide.e.e()
-              .b((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 298,
+      com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+              .override((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 298,
                       NuggetApplication.getInstance().getResources().getDisplayMetrics()),
                       (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 398,
                               NuggetApplication.getInstance().getResources().getDisplayMetrics()))
-              .d(R.mipmap.home_ad_placeholder)
-              .c(R.mipmap.home_ad_placeholder)
-              .b(new jp.wasabeef.glide.transformations.b((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2,
-                      NuggetApplication.getInstance().getResources().getDisplayMetrics()),0)).c(true);
+              .placeholder(R.mipmap.home_ad_placeholder)
+              .error(R.mipmap.home_ad_placeholder)
+              .transform(new jp.wasabeef.glide.transformations.RoundedCornersTransformation((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2,
+                      NuggetApplication.getInstance().getResources().getDisplayMetrics()),0)).skipMemoryCache(true);
       // Tracked once per show that has a URL.
       new SensorsEventBuilder("$AppViewScreen")
               .setTitle("首页广告")
               .track();
       GlideUtil.with(getContext())
-              .b()
-              .a(imageUrl)
-              .a(options)
-              .a(target);
+              .asDrawable()
+              .load(imageUrl)
+              .apply(options)
+              .into(target);
     }
   }
 
-  public com.bumptech.glide.e.a.f<Drawable> target = new com.bumptech.glide.e.a.f<Drawable>() {
+  public com.bumptech.glide.request.target.SimpleTarget<Drawable> target = new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
     // This callback reports onAdReady before changing the views; the next one reports onAdShown
     // after them.
     @Override
-    public void a(Drawable resource) {
-      super.a(resource);
+    public void onLoadStarted(Drawable resource) {
+      super.onLoadStarted(resource);
       if (listener != null) {
         listener.onAdReady();
       }
@@ -146,7 +146,7 @@ public class AdvertisementDialog extends Dialog {
       imageView.setImageDrawable(resource);
     }
 
-    @Override public void a(Drawable resource, com.bumptech.glide.e.b.b<? super Drawable> transition) {
+    @Override public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
       progressContent.showContent();
       close.setVisibility(View.VISIBLE);
       imageView.setVisibility(View.VISIBLE);
@@ -157,8 +157,8 @@ public class AdvertisementDialog extends Dialog {
     }
 
     // Hides the close button along with the image and puts the progress view in its error state.
-    @Override public void b(Drawable errorDrawable) {
-      super.b(errorDrawable);
+    @Override public void onLoadFailed(Drawable errorDrawable) {
+      super.onLoadFailed(errorDrawable);
       progressContent.showError();
       imageView.setVisibility(View.GONE);
       close.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ import com.nortevio.nugget.R;
 import com.nortevio.nugget.util.AdvertiseCache;
 import com.nortevio.nugget.util.ToastUtil;
 import com.nortevio.nugget.widget.ProgressContent;
-import com.nortevio.sensorsdata.SensorsEventBuilder;
+import com.nortevio.sensorsdata.SensorsAnalytics.SensorsEventBuilder;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -38,22 +38,22 @@ public class GoldStockDialog extends Dialog {
     super(context, R.style.GoldStockDialog);
   }
 
-  public com.bumptech.glide.e.a.f<Drawable> target = new com.bumptech.glide.e.a.f<Drawable>() {
+  public com.bumptech.glide.request.target.SimpleTarget<Drawable> target = new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
     // Both image callbacks show the drawable the same way; the null checks cover calls made before
     // the views are bound.
     @Override
-    public void a(Drawable resource) {
-      super.a(resource);
+    public void onLoadStarted(Drawable resource) {
+      super.onLoadStarted(resource);
       showImage(resource);
     }
 
-    @Override public void a(Drawable resource, com.bumptech.glide.e.b.b<? super Drawable> transition) {
+    @Override public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
       displayImage(resource);
     }
 
     // Only switches the progress view to its error state; the image view keeps whatever it had.
-    @Override public void b(Drawable errorDrawable) {
-      super.b(errorDrawable);
+    @Override public void onLoadFailed(Drawable errorDrawable) {
+      super.onLoadFailed(errorDrawable);
       showLoadError();
     }
   };
@@ -70,17 +70,17 @@ public class GoldStockDialog extends Dialog {
     progressContent.showContent();
     // Sizes are 298 x 398 dp and 2 dp in pixels, e.g. 894 x 1194 and 6 at density 3.0.
     GlideUtil.with(getContext())
-            .b()
-            .a(url)
-            .a((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 298,
+            .asDrawable()
+            .load(url)
+            .override((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 298,
                     NuggetApplication.getInstance().getResources().getDisplayMetrics()),
                     (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 398,
                             NuggetApplication.getInstance().getResources().getDisplayMetrics()))
-            .a(R.mipmap.home_ad_placeholder)
-            .b(R.mipmap.home_ad_placeholder)
-            .a(new jp.wasabeef.glide.transformations.b((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2,
+            .placeholder(R.mipmap.home_ad_placeholder)
+            .error(R.mipmap.home_ad_placeholder)
+            .transform(new jp.wasabeef.glide.transformations.RoundedCornersTransformation((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2,
                     NuggetApplication.getInstance().getResources().getDisplayMetrics()),0))
-            .a(target);
+            .into(target);
   }
 
   private void displayImage(Drawable res) {

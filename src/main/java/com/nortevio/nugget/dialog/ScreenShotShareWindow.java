@@ -24,7 +24,7 @@ import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentati
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
-import rx.f_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 @NBSInstrumented
@@ -113,9 +113,9 @@ public class ScreenShotShareWindow extends PopupWindow {
     }
 
     private static void shareScreenshot(FragmentActivity activity, Share share, String imagePath) {
-        f_2.a(true)
-                .b(Schedulers.io())
-                .c(value -> {
+        Observable.just(true)
+                .subscribeOn(Schedulers.io())
+                .subscribe(value -> {
                     try {
                         Bitmap bgBitmap = NBSBitmapFactoryInstrumentation.decodeFile(imagePath);
                         Bitmap fgBitmap = NBSBitmapFactoryInstrumentation.decodeResource(activity.getResources(), R.mipmap.image_share_qr);

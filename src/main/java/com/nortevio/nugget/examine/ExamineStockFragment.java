@@ -51,7 +51,7 @@ public class ExamineStockFragment extends LazyFragment implements JsBridgeHandle
     }
 
     @Override
-    protected boolean isLazyLoadEnabled() {
+    protected boolean isLazyEnabled() {
         return true;
     }
 

@@ -70,13 +70,13 @@ public class ExpertVideosFragment extends LazyFragment implements ExpertVideoAda
         refreshLayout.setEnableLoadmore(false);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(final TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 refreshData();
                 refreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.f();
+                        refreshLayout.finishRefreshing();
                     }
                 }, 1000);
             }
@@ -84,7 +84,7 @@ public class ExpertVideosFragment extends LazyFragment implements ExpertVideoAda
     }
 
     private void isEffectivelyVisible() {
-        this.refreshLayout.e();
+        this.refreshLayout.startRefresh();
     }
 
     private void refreshData() {
@@ -99,8 +99,8 @@ public class ExpertVideosFragment extends LazyFragment implements ExpertVideoAda
 
         loadSubscription = ApiClient.getXltgStockApi()
                 .getChiefVideos(expertPid, PAGE_SIZE, adapter.getLastCreatedAt())
-                .a(AndroidSchedulers.mainThread())
-                .b(new NuggetSubscriber() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NuggetSubscriber() {
                     public void handleResult(Result<List<ChiefVideo>> result) {
                         showList();
                         if (result == null || result.data == null || (result.data.isEmpty() && !adapter.hasItems())) {
@@ -138,7 +138,7 @@ public class ExpertVideosFragment extends LazyFragment implements ExpertVideoAda
     }
 
     private void finishRefresh() {
-        refreshLayout.f();
+        refreshLayout.finishRefreshing();
     }
 
     public View getEmptyView() {
@@ -190,9 +190,9 @@ public class ExpertVideosFragment extends LazyFragment implements ExpertVideoAda
         }
         detailSubscription = ApiClient.getXltgStockApi()
                 .reportVideoPlay(video.id)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new NuggetSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NuggetSubscriber() {
                     public void handleResult(Result result) {
                     }
 

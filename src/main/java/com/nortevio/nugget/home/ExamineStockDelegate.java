@@ -23,7 +23,7 @@ import com.nortevio.mvp.framework.delegate.ViewDelegate;
 import com.nortevio.nugget.NuggetSubscriber;
 import com.nortevio.nugget.R;
 import com.nortevio.nugget.support.webview.WebViewIntents;
-import com.nortevio.sensorsdata.SensorsEventBuilder;
+import com.nortevio.sensorsdata.SensorsAnalytics.SensorsEventBuilder;
 
 import java.util.List;
 
@@ -212,8 +212,8 @@ public class ExamineStockDelegate extends ViewDelegate {
         // other two loads do the same.
         cancelSubscription(historyExamineSubscription);
         historyExamineSubscription = ApiClient.getTouziApi().getHistoryExamineCount()
-                .a(AndroidSchedulers.mainThread())
-                .b(new NuggetSubscriber() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NuggetSubscriber() {
                     public void onResult(SinaResult<String> result) {
                         // On failure the earlier text stays.
                         if (result.isSuccess()) {
@@ -232,8 +232,8 @@ public class ExamineStockDelegate extends ViewDelegate {
     private void loadTodayExamine() {
         cancelSubscription(todayExamineSubscription);
         todayExamineSubscription = ApiClient.getTouziApi().getTodayExamineCount()
-                .a(AndroidSchedulers.mainThread())
-                .b(new NuggetSubscriber() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NuggetSubscriber() {
                     public void onResult(SinaResult<String> result) {
                         if (result.isSuccess()) {
                             showTodayExamine(result.result.data);
@@ -252,9 +252,9 @@ public class ExamineStockDelegate extends ViewDelegate {
         cancelSubscription(starSubscription);
         // Unlike the two count requests, this chain also passes Schedulers.io().
         starSubscription = ApiClient.getTouziApi().getStarStocks()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new NuggetSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NuggetSubscriber() {
                     public void onResult(SinaResult<List<Star>> result) {
                         if (result.isSuccess()) {
                             // Only the first star in the list is shown.

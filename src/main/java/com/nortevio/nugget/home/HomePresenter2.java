@@ -29,7 +29,7 @@ import rx.schedulers.Schedulers;
  */
 public class HomePresenter2 extends ResumablePresenter<HomePresenter, HomeView> {
 
-    private com.nortevio.ngt.quotation.socket.Subscription advertisementSubscription;
+    private rx.Subscription advertisementSubscription;
     private Subscription quotationSocket;
     private Set<String> marketCodes = new ArraySet<>();
     private LinkedHashMap<String, Quotation> quotations = new LinkedHashMap<>();
@@ -38,7 +38,7 @@ public class HomePresenter2 extends ResumablePresenter<HomePresenter, HomeView> 
         super(new HomePresenter(), view);
     }
 
-    private void unsubscribeIfActive(com.nortevio.ngt.quotation.socket.Subscription subscription) {
+    private void unsubscribeIfActive(rx.Subscription subscription) {
         if (subscription != null && !subscription.isUnsubscribed())
             subscription.unsubscribe();
     }
@@ -147,10 +147,10 @@ public class HomePresenter2 extends ResumablePresenter<HomePresenter, HomeView> 
         // A request still in flight is cancelled, so repeated loads never deliver advertisements
         // twice.
         unsubscribeIfActive(advertisementSubscription);
-        advertisementSubscription = ApiClient.getStockApi().getAdvertisements()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new NuggetSubscriber() {
+        advertisementSubscription = ApiClient.getXltgStockApi().fetchHomeBanners()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NuggetSubscriber() {
                     public void handleAdvertisements(Result<List<Advertisement>> result) {
                         // A failed result or null data leaves the advertisements already shown in
                         // place.

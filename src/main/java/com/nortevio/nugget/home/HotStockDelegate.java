@@ -33,7 +33,7 @@ import com.nortevio.nugget.support.widget.DragHorizontalView;
 import com.nortevio.nugget.util.OnlineConfig;
 import com.nortevio.nugget.util.ToastUtil;
 import com.nortevio.nugget.widget.ProgressContent;
-import com.nortevio.sensorsdata.SensorsEventBuilder;
+import com.nortevio.sensorsdata.SensorsAnalytics.SensorsEventBuilder;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -63,7 +63,7 @@ public class HotStockDelegate extends ViewDelegate {
     private HotStockAdapter adapter;
     private HotNuggetModel hotNuggetRepository = new HotNuggetModel();
     private Subscription quoteSubscription;
-    private com.nortevio.ngt.quotation.socket.Subscription rxSubscription;
+    private rx.Subscription rxSubscription;
     private List<Quotation> quotations;
     /**
      * Maps each market code to the same Quotation instance held in quotations, so socket updates
@@ -112,7 +112,7 @@ public class HotStockDelegate extends ViewDelegate {
     @Override
     protected void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        progressContent.showContentView();
+        progressContent.showContent();
         adapter = new HotStockAdapter();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         // 0 selects horizontal orientation.
@@ -242,7 +242,7 @@ public class HotStockDelegate extends ViewDelegate {
         dragHorizontalView.setEnabled(quotations != null && !quotations.isEmpty());
     }
 
-    private void unsubscribeQuietly(com.nortevio.ngt.quotation.socket.Subscription sub) {
+    private void unsubscribeQuietly(rx.Subscription sub) {
         if (sub != null && !sub.isUnsubscribed()) {
             sub.unsubscribe();
         }
@@ -256,12 +256,12 @@ public class HotStockDelegate extends ViewDelegate {
         quotationMap.clear();
         this.quotations = quotations;
         if (quotations == null || quotations.isEmpty()) {
-            progressContent.showNetworkErrorView();
+            progressContent.showError();
         } else {
             for (Quotation quotation : quotations) {
                 quotationMap.put(quotation.getMarketCode(), quotation);
             }
-            progressContent.showContentView();
+            progressContent.showContent();
         }
         subscribeSocketQuotes();
     }
@@ -300,7 +300,7 @@ public class HotStockDelegate extends ViewDelegate {
                     @Override
                     public void onApiError(ApiException e) {
                         super.onApiError(e);
-                        progressContent.showNetworkErrorView();
+                        progressContent.showError();
                     }
 
                     @Override
@@ -308,7 +308,7 @@ public class HotStockDelegate extends ViewDelegate {
                         // An empty result shows the error view but keeps the previous quotationMap
                         // and list.
                         if (quotations == null || quotations.isEmpty()) {
-                            progressContent.showNetworkErrorView();
+                            progressContent.showError();
                         } else {
                             onQuotationsLoaded(quotations);
                         }

@@ -21,7 +21,7 @@ import rx.schedulers.Schedulers;
 public class MeDataService extends BaseModel {
 
     public Observable<Result<List<Advertisement>>> getAdvertisements() {
-        return ApiClient.getStockApi().getAdvertisements()
+        return ApiClient.getXltgStockApi().fetchUserBanners()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -79,7 +79,7 @@ public class UserManager {
     public static void refreshUser() {
         // Skipped when logged out.
         if (UserManager.getInstance().isLoggedIn()) {
-            ApiClient.getStockApi().getUserInfo()
+            ApiClient.getXltgStockApi().checkUserToken()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new NuggetSubscriber<Result<LoginResult>>() {
@@ -100,7 +100,7 @@ public class UserManager {
         String pushClientId = PushManager.getInstance().getClientid(NuggetApplication.getInstance());
         // Nothing is sent without a push client id.
         if (!TextUtils.isEmpty(pushClientId)) {
-            ApiClient.getStockApi().bindPushClient(pushClientId, UserManager.getInstance().getUid())
+            ApiClient.getXltgStockApi().bindGetuiCid(pushClientId, UserManager.getInstance().getUid())
                     .subscribe(new NuggetSubscriber<Result>() {
                         @Override
                         public void onNext(Result result) {

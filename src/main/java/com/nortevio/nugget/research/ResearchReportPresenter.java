@@ -33,7 +33,7 @@ public class ResearchReportPresenter extends BasePresenter<ResearchReportModel, 
             view.showLoading();
         }
         // Fixed topic string and a page size of 5.
-        model.fetchResearchReports("研报", 5, pageIndex).b(new NuggetSubscriber<Result<ArrayList<ResearchReport>>>() {
+        model.fetchResearchReports("研报", 5, pageIndex).subscribe(new NuggetSubscriber<Result<ArrayList<ResearchReport>>>() {
 
             @Override
             public void onNext(Result<ArrayList<ResearchReport>> result) {

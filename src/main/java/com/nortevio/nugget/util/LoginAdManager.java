@@ -28,7 +28,7 @@ public class LoginAdManager extends AdvertiseUtil {
      * @param callback 完成图片下载之后的回调
      */
     public static void showLoginAd(final Context context, final Action1<String> callback) {
-        ApiClient.getStockApi().getLoginAd()
+        ApiClient.getXltgStockApi().fetchLoginAdSlot()
                 .map(new Func1<Result<Advertisement>, Advertisement>() {
                     @Override
                     public Advertisement call(Result<Advertisement> t) {

@@ -9,7 +9,7 @@ import com.nortevio.ngt.quotation.data.Quotation;
 import com.nortevio.ngt.quotation.data.QuotationInfo;
 import com.nortevio.ngt.quotation.data.RankResult;
 import com.nortevio.nugget.NuggetApplication;
-import com.nortevio.support.core.utils.NumberUtils;
+import com.nortevio.ngt.quotation.utils.NumberUtils;
 
 import java.net.InetAddress;
 import java.net.NetworkInterface;

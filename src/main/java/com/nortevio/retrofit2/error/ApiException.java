@@ -45,7 +45,7 @@ public class ApiException extends RuntimeException {
         if (throwable instanceof HttpException) {
             final HttpException httpException = (HttpException) throwable;
             final Response response = httpException.response();
-            apiException = httpError(response.raw().a().a().toString(), response, null);
+            apiException = httpError(response.raw().request().url().toString(), response, null);
         } else if (throwable instanceof IOException) {
             apiException =  ApiException.networkError((IOException) throwable);
         } else {

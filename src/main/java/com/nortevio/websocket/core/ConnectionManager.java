@@ -217,7 +217,7 @@ public class ConnectionManager<T extends IoPackage> implements PackageCallback<T
      * 设置是否需要发送心跳
      */
     public void setHeartbeatEnabled(boolean enabled) {
-        dispatcher.store.setEnabled(enabled);
+        dispatcher.store.setHeartbeatEnabled(enabled);
     }
 
     public void setState(int state) {

@@ -16,12 +16,12 @@ public class EmotionUtils {
 	/**
 	 * Not filled by the static block here; only emojiMap and emojiNames are populated.
 	 */
-	public static android.support.v4.f.a_2<String, Integer> emojiLookup = new android.support.v4.f.a_2<>();
+	public static android.support.v4.util.ArrayMap<String, Integer> emojiLookup = new android.support.v4.util.ArrayMap<>();
 	/**
 	 * Maps each emoji code, colons included, to its drawable resource. A repeated put for the same
 	 * code keeps only the last id.
 	 */
-	public static android.support.v4.f.a_2<String, Integer> emojiMap = new android.support.v4.f.a_2<>();
+	public static android.support.v4.util.ArrayMap<String, Integer> emojiMap = new android.support.v4.util.ArrayMap<>();
 	/**
 	 * Panel order of the codes. Every name here needs a matching emojiMap key, or its lookup
 	 * returns -1. Both collections hold the same 59 codes in the same order.

@@ -1,18 +1,18 @@
 package com.nortevio.mvp.framework.model;
 
-import rx.f_2;
+import rx.Observable;
 
-public class BaseModel implements Model {
+public class BaseModel implements Model2 {
 
     /**
      * An f_2 passes through unchanged; any other value is wrapped with f_2.a.
      */
-    protected f_2 toObservable(Object obj) {
-        f_2 sourceObservable;
-        if (obj instanceof f_2) {
-            sourceObservable = (f_2) obj;
+    protected Observable toObservable(Object obj) {
+        Observable sourceObservable;
+        if (obj instanceof Observable) {
+            sourceObservable = (Observable) obj;
         } else {
-            sourceObservable = f_2.a(obj);
+            sourceObservable = Observable.just(obj);
         }
         return sourceObservable;
     }

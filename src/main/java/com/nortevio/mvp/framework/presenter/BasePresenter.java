@@ -3,7 +3,7 @@ package com.nortevio.mvp.framework.presenter;
 import com.nortevio.mvp.framework.model.Model;
 import com.nortevio.mvp.framework.view.MvpView;
 
-import rx.m;
+import rx.Subscription;
 
 public abstract class BasePresenter<M extends Model, V extends MvpView> {
     /**
@@ -14,7 +14,7 @@ public abstract class BasePresenter<M extends Model, V extends MvpView> {
 
     protected M model;
     protected V view;
-    private rx.g.b subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
 
     public BasePresenter(M model, V view) {
         this(view);
@@ -25,14 +25,14 @@ public abstract class BasePresenter<M extends Model, V extends MvpView> {
         this.view = view;
     }
 
-    public void addSubscription(m subscription){
+    public void addSubscription(Subscription subscription){
         synchronized (lock) {
             // The container is replaced once it reports isUnsubscribed, so subscriptions added
             // after unsubscribeAll are kept rather than lost.
             if (subscriptions == null || subscriptions.isUnsubscribed()) {
-                subscriptions = new rx.g.b();
+                subscriptions = new rx.subscriptions.CompositeSubscription();
             }
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
     }
 

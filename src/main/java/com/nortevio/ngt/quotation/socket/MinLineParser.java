@@ -111,7 +111,7 @@ public class MinLineParser {
 
                 }
             } catch (Exception e) {
-                ThrowableExtension.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
 
@@ -129,7 +129,7 @@ public class MinLineParser {
             }
 
         } catch (Exception e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return minLine;

@@ -85,7 +85,7 @@ public abstract class QuotationDispatcher {
                 }
             }
         } catch (Throwable throwable) {
-            ThrowableExtension.a(throwable);
+            ThrowableExtension.printStackTrace(throwable);
         }
     }
 

@@ -89,7 +89,7 @@ public class QuotationParser {
                 rank.upDownPercent = jsonArray.getDouble(5);
 
             } catch (JSONException e) {
-                ThrowableExtension.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return rank;
@@ -114,7 +114,7 @@ public class QuotationParser {
                 rank.peRatio = jsonArray.getDouble(6);
                 rank.pbRatio = jsonArray.getDouble(7);
             } catch (JSONException e) {
-                ThrowableExtension.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return rank;
@@ -133,7 +133,7 @@ public class QuotationParser {
                 rank.amplitude = jsonArray.getDouble(2);
                 rank.price = jsonArray.getDouble(3);
             } catch (JSONException e) {
-                ThrowableExtension.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return rank;
@@ -151,7 +151,7 @@ public class QuotationParser {
                     ranks.add(rank);
             }
         } catch (JSONException e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
             ranks = null;
         }
         return ranks;
@@ -169,7 +169,7 @@ public class QuotationParser {
                     ranks.add(rank);
             }
         } catch (JSONException e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
             ranks = null;
         }
         return ranks;
@@ -187,7 +187,7 @@ public class QuotationParser {
                     ranks.add(rank);
             }
         } catch (JSONException e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
             ranks = null;
         }
         return ranks;

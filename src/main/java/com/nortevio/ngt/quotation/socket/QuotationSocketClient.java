@@ -1,5 +1,6 @@
 package com.nortevio.ngt.quotation.socket;
 
+import com.nortevio.domain.LocalServer;
 import android.os.Handler;
 
 import com.nortevio.websocket.core.ConnectionManager;
@@ -156,7 +157,7 @@ public class QuotationSocketClient extends ConnectionManager<SocketRequest> {
 
    private static final class InstanceHolder {
       private static final QuotationSocketClient instance =
-            new QuotationSocketClient("ws://hq.sinajs.cn/wskt?list=sh600000");
+            new QuotationSocketClient(LocalServer.resolve("ws://hq.sinajs.cn/wskt?list=sh600000"));
    }
 
    private ReconnectListener connectionListener = new ReconnectListener() {
@@ -179,7 +180,7 @@ public class QuotationSocketClient extends ConnectionManager<SocketRequest> {
       }
 
       @Override
-      public void onConnectFailed() {
+      public void onConnectError() {
 
       }
    };

@@ -2,7 +2,7 @@ package com.nortevio.ngt.quotation.utils;
 
 import java.math.BigDecimal;
 
-class NumberUtils {
+public class NumberUtils {
 
    /** Subtracts b from a using their decimal string forms. */
    public static double subtract2(double a, double b) {
@@ -16,6 +16,11 @@ class NumberUtils {
       BigDecimal bigDecimal = new BigDecimal(value);
       bigDecimal = bigDecimal.setScale(scale, BigDecimal.ROUND_HALF_UP);
       return bigDecimal.toString();
+   }
+
+   /** Rounds HALF_UP to the given number of decimals, on the decimal string form of the value. */
+   public static double roundDouble(double value, int scale) {
+      return new BigDecimal(String.valueOf(value)).setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
    }
 
    /**

@@ -14,7 +14,7 @@ import com.nortevio.nugget.R;
 import com.nortevio.nugget.support.adapterHeler.BaseRefreshAdapter;
 import com.nortevio.nugget.support.webview.WebViewIntents;
 import com.nortevio.nugget.support.webview.data.Share;
-import com.nortevio.sensorsdata.SensorsEventBuilder;
+import com.nortevio.sensorsdata.SensorsAnalytics.SensorsEventBuilder;
 import com.nortevio.support.core.utils.DateUtils2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

@@ -56,8 +56,8 @@ public class ArticleFragment extends LazyFragment implements ArticleView {
         refreshLayout.setEnableLoadmore(false);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(final TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 requestRefresh();
                 // One second after a pull, the same call finishRefreshing makes is scheduled,
                 // whether or not the request has returned. showList makes it again when a result
@@ -65,7 +65,7 @@ public class ArticleFragment extends LazyFragment implements ArticleView {
                 refreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.f();
+                        refreshLayout.finishRefreshing();
                     }
                 }, 1000);
             }
@@ -73,11 +73,11 @@ public class ArticleFragment extends LazyFragment implements ArticleView {
     }
 
     private void finishRefreshing() {
-        refreshLayout.f();
+        refreshLayout.finishRefreshing();
     }
 
     @Override
-    public LoadingPresenter providePresenter() {
+    public LoadingPresenter createPresenter() {
         return createArticlePresenter();
     }
 
@@ -88,7 +88,7 @@ public class ArticleFragment extends LazyFragment implements ArticleView {
 
     @Override
     public void registerWithParent() {
-        refreshLayout.e();
+        refreshLayout.startRefresh();
     }
 
     public ArticlePresenter createArticlePresenter() {

@@ -8,7 +8,7 @@ import com.nortevio.mvp.framework.model.BaseModel;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.f_2;
+import rx.Observable;
 
 public class ArticleModel extends BaseModel {
     /**
@@ -20,10 +20,10 @@ public class ArticleModel extends BaseModel {
         return pageSize;
     }
 
-    public f_2<Result<List<Article>>> fetchArticles(int expertId, long startTime) {
+    public Observable<Result<List<Article>>> fetchArticles(int expertId, long startTime) {
         // A start time of 0 or less goes out as null, so the first page is requested without a
         // cursor. The 0 that getLastCreatedAt returns ends up here.
         Long createdAt = startTime <= 0 ? null : startTime;
-        return ApiClient.getStockApi().getArticles(expertId, pageSize, createdAt).a(AndroidSchedulers.mainThread());
+        return ApiClient.getXltgStockApi().fetchChiefArticles(expertId, pageSize, createdAt).observeOn(AndroidSchedulers.mainThread());
     }
 }

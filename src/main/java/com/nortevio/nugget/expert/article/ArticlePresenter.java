@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Loads an expert's articles into ArticleAdapter one page at a time, for both pull-to-refresh and
@@ -40,8 +40,8 @@ public class ArticlePresenter extends ResumablePresenter<ArticleModel, ArticleVi
         unsubscribeAll();
         // The cursor is 0 on the first page or an empty list, and the createdAt of the last shown
         // item otherwise.
-        f_2<Result<List<Article>>> observable = model.fetchArticles(expertId, adapter.getLastCreatedAt());
-        addSubscription(observable.b(new NuggetSubscriber() {
+        Observable<Result<List<Article>>> observable = model.fetchArticles(expertId, adapter.getLastCreatedAt());
+        addSubscription(observable.subscribe(new NuggetSubscriber() {
             public void onResult(Result<List<Article>> result) {
                 view.showList();
                 // The empty view is used only when nothing usable arrived, or when an empty page

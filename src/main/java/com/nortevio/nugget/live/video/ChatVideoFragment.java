@@ -96,7 +96,7 @@ public class ChatVideoFragment extends BaseFragment {
         String cover = getArguments().getString("COVER");
         // The cover is screen width by width / 1.67; for example, 1080 px gives 1080.1 / 1.67 =
         // 646.77, truncated to 646.
-        GlideUtil.with(this).a(cover).a(R.mipmap.video_cover_placeholder).a(ScreenUtils.getScreenWidth(getContext()), (int) ((ScreenUtils.getScreenWidth(getContext()) + 0.1F) / 1.67)).b(R.mipmap.video_cover_placeholder).a((ImageView) ytxPlayerView.getCoverView());
+        GlideUtil.with(this).load(cover).placeholder(R.mipmap.video_cover_placeholder).override(ScreenUtils.getScreenWidth(getContext()), (int) ((ScreenUtils.getScreenWidth(getContext()) + 0.1F) / 1.67)).error(R.mipmap.video_cover_placeholder).into((ImageView) ytxPlayerView.getCoverView());
         playVideo(videoAddress, true);
     }
 

@@ -39,7 +39,7 @@ import com.nortevio.nugget.support.webview.WebViewIntents;
 import com.nortevio.nugget.support.widget.TitleBar;
 import com.nortevio.nugget.util.NumberFormatter;
 import com.nortevio.nugget.widget.PictureDialog;
-import com.nortevio.sensorsdata.SensorsEventBuilder;
+import com.nortevio.sensorsdata.SensorsAnalytics.SensorsEventBuilder;
 import com.nortevio.support.core.utils.ScreenUtils;
 import com.bumptech.glide.request.target.ImageViewTarget;
 
@@ -110,8 +110,8 @@ public class CourseFragment extends BaseFragment implements LiveSummaryAdapter.O
         titleLandscape.setText(courseInfo.title);
         titlePortrait.setText(courseInfo.title);
         setupComments();
-        GlideUtil.with(getContext()).a().a(courseInfo.professor.avatar).a((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, NuggetApplication.getInstance().getResources().getDisplayMetrics()),
-                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, NuggetApplication.getInstance().getResources().getDisplayMetrics())).b(R.mipmap.ic_default_circle_avatar).a(R.mipmap.ic_default_circle_avatar).a(new ImageViewTarget<Bitmap>(circleImageView) {
+        GlideUtil.with(getContext()).asBitmap().load(courseInfo.professor.avatar).override((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, NuggetApplication.getInstance().getResources().getDisplayMetrics()),
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, NuggetApplication.getInstance().getResources().getDisplayMetrics())).error(R.mipmap.ic_default_circle_avatar).placeholder(R.mipmap.ic_default_circle_avatar).into(new ImageViewTarget<Bitmap>(circleImageView) {
             @Override protected void setResource(Bitmap resource) {
                 circleImageView.setImageBitmap(resource);
             }
@@ -134,7 +134,7 @@ public class CourseFragment extends BaseFragment implements LiveSummaryAdapter.O
 
     private void setupCoverAndListener() {
         // The cover height is width / 1.67; for example, 1080 px gives 646.
-        GlideUtil.with(this).a(courseInfo.cover).a(R.mipmap.video_cover_placeholder).a(ScreenUtils.getScreenWidth(getContext()), (int) ((ScreenUtils.getScreenWidth(getContext()) + 0.1F) / 1.67)).b(R.mipmap.video_cover_placeholder).a((ImageView) ytxPlayerView.getCoverView());
+        GlideUtil.with(this).load(courseInfo.cover).placeholder(R.mipmap.video_cover_placeholder).override(ScreenUtils.getScreenWidth(getContext()), (int) ((ScreenUtils.getScreenWidth(getContext()) + 0.1F) / 1.67)).error(R.mipmap.video_cover_placeholder).into((ImageView) ytxPlayerView.getCoverView());
 
         YtxControlView ytxControlView = (YtxControlView) ytxPlayerView.getController();
         if (ytxControlView != null) {
@@ -184,9 +184,9 @@ public class CourseFragment extends BaseFragment implements LiveSummaryAdapter.O
         comments.setAdapter(summaryAdapter);
         comments.setLayoutManager(layoutManager);
         int totalCount = summaryAdapter.getItemCount();
-        comments.a(totalCount);
+        comments.scrollToPosition(totalCount);
         summaryAdapter.setOnCommentClickListener(this);
-        ((LinearLayoutManager) comments.getLayoutManager()).a(true);
+        ((LinearLayoutManager) comments.getLayoutManager()).setStackFromEnd(true);
     }
 
     private void hideTitleBar() {
@@ -198,7 +198,7 @@ public class CourseFragment extends BaseFragment implements LiveSummaryAdapter.O
             TranslateAnimation mHiddenAction = new TranslateAnimation(0, 0, 0, -titleContainer.getHeight() - 5);
             titleContainer.setAnimation(mHiddenAction);
             mHiddenAction.setDuration(195);
-            mHiddenAction.setInterpolator(new android.support.v4.view.b.a_2());
+            mHiddenAction.setInterpolator(new android.support.v4.view.animation.FastOutLinearInInterpolator());
             mHiddenAction.start();
             titleContainer.setVisibility(View.INVISIBLE);
         }
@@ -212,7 +212,7 @@ public class CourseFragment extends BaseFragment implements LiveSummaryAdapter.O
             titleContainer.setVisibility(View.VISIBLE);
             TranslateAnimation mHiddenAction = new TranslateAnimation(0, 0, -titleContainer.getHeight() - 5, 0);
             mHiddenAction.setDuration(225);
-            mHiddenAction.setInterpolator(new android.support.v4.view.b.c());
+            mHiddenAction.setInterpolator(new android.support.v4.view.animation.LinearOutSlowInInterpolator());
             titleContainer.setAnimation(mHiddenAction);
             mHiddenAction.start();
         }
@@ -309,7 +309,7 @@ public class CourseFragment extends BaseFragment implements LiveSummaryAdapter.O
         }
     }
 
-    @Override public LoadingPresenter onCreatePresenter() {
+    public LoadingPresenter onCreatePresenter() {
         return createPresenter();
     }
 

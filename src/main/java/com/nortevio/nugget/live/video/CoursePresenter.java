@@ -9,7 +9,7 @@ import com.nortevio.nugget.LoadingPresenter;
 import com.nortevio.nugget.NuggetSubscriber;
 import com.nortevio.nugget.me.UserManager;
 
-import com.nortevio.live.Subscription;
+import rx.Subscription;
 
 /**
  * Follows or unfollows a course, and puts the toggle back when the request fails.
@@ -39,7 +39,7 @@ public class CoursePresenter extends LoadingPresenter<CourseModel, CourseView> {
     // The previous pending request is cancelled, so only the latest toggle can revert the view.
     unsubscribeQuietly(subscription);
     subscription = model.fetchCourseInfo(UserManager.getInstance().getUid(), courseId, follow ? 1 : 0)
-        .b(new NuggetSubscriber<Result<CourseInfo>>() {
+        .subscribe(new NuggetSubscriber<Result<CourseInfo>>() {
           @Override public void onNext(Result<CourseInfo> courseInfoResult) {
             // A null result, a failed flag and missing data all count as failure.
             if(courseInfoResult == null || !courseInfoResult.isSuccess() || courseInfoResult.data==null) {

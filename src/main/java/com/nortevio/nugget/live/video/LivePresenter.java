@@ -25,7 +25,7 @@ import org.joda.time.DateTime;
 public class LivePresenter extends ResumablePresenter<LiveRoomModel, LiveFragment> {
     private String roomId;
     private Subscription liveSubscription;
-    private com.nortevio.live.Subscription commentSubscription;
+    private rx.Subscription commentSubscription;
     private Expert.LiveRoomInfo room;
     private boolean onlyTeacher;
     private int unreadCount = 0;
@@ -88,7 +88,7 @@ public class LivePresenter extends ResumablePresenter<LiveRoomModel, LiveFragmen
 
     public void sendComment(int id, String text) {
         model.sendComment(id, UserManager.getInstance().getUid(), text)
-                .b(new NuggetSubscriber<Result>() {
+                .subscribe(new NuggetSubscriber<Result>() {
                     @Override public void onNext(Result result) {
                     }
                 });
@@ -119,7 +119,7 @@ public class LivePresenter extends ResumablePresenter<LiveRoomModel, LiveFragmen
         if (commentSubscription != null) {
             commentSubscription.unsubscribe();
         }
-        commentSubscription = model.fetchComments(room.id, lastId, onlyTeacher, room.getStatus(), room.getType()).b(new NuggetSubscriber<Result<List<LiveComment>>>() {
+        commentSubscription = model.fetchComments(room.id, lastId, onlyTeacher, room.getStatus(), room.getType()).subscribe(new NuggetSubscriber<Result<List<LiveComment>>>() {
             @Override
             public void onNext(Result<List<LiveComment>> result) {
                 // The flag tells the view whether this is a follow-up page (non-empty lastId) or

@@ -8,22 +8,22 @@ import com.nortevio.mvp.framework.model.BaseModel;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.f_2;
+import rx.Observable;
 
 public class LiveRoomModel extends BaseModel {
   /**
    * Posts text to the room as the given user id.
    */
-  public f_2<Result> sendComment(int roomId, String uid, String text) {
-    return ApiClient.getStockApi().postComment(roomId, uid, text).a(AndroidSchedulers.mainThread());
+  public Observable<Result> sendComment(int roomId, String uid, String text) {
+    return ApiClient.getXltgStockApi().postRoomChat(roomId, uid, text).observeOn(AndroidSchedulers.mainThread());
   }
 
   /**
    * since is a paging cursor: LivePresenter passes the last loaded id, empty for the first page.
    * getTeacher carries the only-teacher filter.
    */
-  public f_2<Result<List<LiveComment>>> fetchComments(int roomId, String since, boolean getTeacher, String livePlayType, String roomType) {
-    return ApiClient.getStockApi().getComments(roomId, since, getTeacher, livePlayType, roomType)
-            .a(AndroidSchedulers.mainThread());
+  public Observable<Result<List<LiveComment>>> fetchComments(int roomId, String since, boolean getTeacher, String livePlayType, String roomType) {
+    return ApiClient.getXltgStockApi().fetchRoomChats(roomId, since, getTeacher, livePlayType, roomType)
+            .observeOn(AndroidSchedulers.mainThread());
   }
 }

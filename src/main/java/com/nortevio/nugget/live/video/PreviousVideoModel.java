@@ -5,7 +5,7 @@ import com.nortevio.httpprovider.data.PreviousVideo;
 import com.nortevio.httpprovider.data.Result;
 import com.nortevio.mvp.framework.model.BaseModel;
 
-import rx.f_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 public class PreviousVideoModel extends BaseModel {
@@ -14,10 +14,10 @@ public class PreviousVideoModel extends BaseModel {
      * Requests the previous video for roomId from ApiClient's live API; callers subscribe to the
      * returned stream.
      */
-    public f_2<Result<PreviousVideo>> fetchPreviousVideos(int roomId) {
+    public Observable<Result<PreviousVideo>> fetchPreviousVideos(int roomId) {
         return ApiClient.getLiveApi().getPreviousVideo(roomId)
-                .b(Schedulers.io())
-                .a(rx.android.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
     }
 }

@@ -39,7 +39,7 @@ public class PreviousVideoPresenter extends LoadingPresenter<PreviousVideoModel,
      * Uses the argument, not the stored roomId. onNext casts every item to Result.
      */
     public void loadPreviousVideo(int roomId) {
-        model.fetchPreviousVideos(roomId).b(new NuggetSubscriber() {
+        model.fetchPreviousVideos(roomId).subscribe(new NuggetSubscriber() {
             public void onResult(Result<PreviousVideo> result) {
                 PreviousVideoPresenter.this.showPreviousVideo(result.data);
             }

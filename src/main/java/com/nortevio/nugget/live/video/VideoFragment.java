@@ -99,7 +99,7 @@ public class VideoFragment extends BaseFragment<PreviousVideoPresenter> implemen
         // no items the position is clamped to 0, never -1.
         if (comments != null){
             // move to the last entry once the list has been laid out
-            new Handler().postDelayed(() -> comments.c(Math.max(adapter.getItemCount() - 1, 0)),500);
+            new Handler().postDelayed(() -> comments.smoothScrollToPosition(Math.max(adapter.getItemCount() - 1, 0)),500);
             }
         }
 
@@ -174,8 +174,8 @@ public class VideoFragment extends BaseFragment<PreviousVideoPresenter> implemen
     }
 
     @Override
-    protected SensorsAnalytics.SensorsEventBuilder getAnalyticsPage() {
-        return super.getAnalyticsPage().setTitle("录播");
+    protected SensorsAnalytics.SensorsEventBuilder buildSensorsEvent() {
+        return super.buildSensorsEvent().setTitle("录播");
     }
 
     public PreviousVideoPresenter newPresenter() {
@@ -197,7 +197,7 @@ public class VideoFragment extends BaseFragment<PreviousVideoPresenter> implemen
                     0.0F, -titleContainer.getHeight() - 5);
             titleContainer.setAnimation(hideAnimation);
             hideAnimation.setDuration(195L);
-            hideAnimation.setInterpolator(new android.support.v4.view.b.a_2());
+            hideAnimation.setInterpolator(new android.support.v4.view.animation.FastOutLinearInInterpolator());
             hideAnimation.start();
             // INVISIBLE rather than GONE keeps the view's size, so getHeight() stays valid for the
             // show animation.
@@ -214,7 +214,7 @@ public class VideoFragment extends BaseFragment<PreviousVideoPresenter> implemen
             TranslateAnimation showAnimation = new TranslateAnimation(0.0F, 0.0F,
                     -titleContainer.getHeight() - 5, 0.0F);
             showAnimation.setDuration(225L);
-            showAnimation.setInterpolator(new android.support.v4.view.b.c());
+            showAnimation.setInterpolator(new android.support.v4.view.animation.LinearOutSlowInInterpolator());
             titleContainer.setAnimation(showAnimation);
             showAnimation.start();
         }

@@ -19,7 +19,7 @@ import com.nortevio.nugget.GlideUtil;
 import com.nortevio.nugget.NuggetApplication;
 import com.nortevio.nugget.R;
 import com.nortevio.nugget.widget.ProgressContent;
-import com.bumptech.glide.e.a.f;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Shows an image loaded from imageUrl after login. setImageUrl must be called before
@@ -38,21 +38,21 @@ public class LoginSuccessDialog extends Dialog implements DialogInterface.OnDism
      * The handlers below go through helpers that return early while the views are unbound, so late
      * callbacks do nothing.
      */
-    public f<Drawable> imageTarget = new f<Drawable>() {
+    public SimpleTarget<Drawable> imageTarget = new SimpleTarget<Drawable>() {
         @Override
-        public void a(Drawable placeholder) {
-            super.a(placeholder);
+        public void onLoadStarted(Drawable placeholder) {
+            super.onLoadStarted(placeholder);
             showImage(placeholder);
         }
 
         @Override
-        public void a(Drawable resource, com.bumptech.glide.e.b.b<? super Drawable> glideAnimation) {
+        public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> glideAnimation) {
             showLoadedImage(resource);
         }
 
         @Override
-        public void b(Drawable errorDrawable) {
-            super.b(errorDrawable);
+        public void onLoadFailed(Drawable errorDrawable) {
+            super.onLoadFailed(errorDrawable);
             hideLoading();
         }
     };
@@ -82,7 +82,7 @@ public class LoginSuccessDialog extends Dialog implements DialogInterface.OnDism
         int w = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 298, NuggetApplication.getInstance().getResources().getDisplayMetrics());
         int h = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 398, NuggetApplication.getInstance().getResources().getDisplayMetrics());
         int radius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, NuggetApplication.getInstance().getResources().getDisplayMetrics());
-        jp.wasabeef.glide.transformations.b transformation = new jp.wasabeef.glide.transformations.b(radius, 0);
+        jp.wasabeef.glide.transformations.RoundedCornersTransformation transformation = new jp.wasabeef.glide.transformations.RoundedCornersTransformation(radius, 0);
         GlideUtil.with(getContext())
                 .asDrawable()
                 .load(imageUrl)

@@ -71,8 +71,8 @@ public class OptionalStockListFragment extends LazyFragment implements QuoteCall
     }
 
     @Override
-    protected SensorsAnalytics.SensorsEventBuilder createEventBuilder() {
-        return super.createEventBuilder().setTitle("自选列表页");
+    protected SensorsAnalytics.SensorsEventBuilder buildSensorsEvent() {
+        return super.buildSensorsEvent().setTitle("自选列表页");
     }
 
     /**
@@ -131,8 +131,8 @@ public class OptionalStockListFragment extends LazyFragment implements QuoteCall
         // and not tied to when loading finishes.
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(final TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 ((OptionalStockListPresenter) presenter).loadQuotations();
                 /**
                  * 延迟1000毫秒关闭刷新
@@ -140,7 +140,7 @@ public class OptionalStockListFragment extends LazyFragment implements QuoteCall
                 refreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.f();
+                        refreshLayout.finishRefreshing();
                     }
                 }, 1000);
             }

@@ -7,8 +7,8 @@ import com.nortevio.ngt.quotation.socket.Subscription;
 import com.nortevio.ngt.quotation.socket.SubscriptionFactory;
 import com.nortevio.nugget.NuggetSubscriber;
 import com.nortevio.nugget.ResumablePresenter;
-import com.nortevio.nugget.holder.KickEvent;
-import com.nortevio.nugget.holder.LoginStatusChangedEvent;
+import com.nortevio.nugget.event.KickEvent;
+import com.nortevio.nugget.event.LoginStatusChangedEvent;
 import com.nortevio.nugget.holder.QuotationHolder;
 import com.nortevio.nugget.quote.PriceState;
 import com.nortevio.nugget.quote.optional.cache.OptionalStockCache;
@@ -84,7 +84,7 @@ public class OptionalStockListPresenter extends ResumablePresenter<OptionalStock
         // loaded order first, so Normal restores the loaded order.
         return quotations == null ? new ArrayList<Quotation>() : Ordering.from(
                 new QuotationComparators.UpDownComparator(sortState)
-        ).a(quotations);
+        ).sortedCopy(quotations);
     }
 
     private List<Quotation> copyQuotations(List<Quotation> quotations) {
@@ -219,7 +219,7 @@ public class OptionalStockListPresenter extends ResumablePresenter<OptionalStock
     }
 
     public void loadQuotations() {
-        model.loadStocks().b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new NuggetSubscriber() {
+        model.loadStocks().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NuggetSubscriber() {
             public void handleQuotations(List<Quotation> quotations) {
                 // The new list replaces the old; values carried over come from the old map before
                 // it is rebuilt.

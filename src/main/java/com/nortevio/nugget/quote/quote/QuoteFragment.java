@@ -87,8 +87,8 @@ public class QuoteFragment extends LazyFragment
     }
 
     @Override
-    protected SensorsAnalytics.SensorsEventBuilder getTrackEvent() {
-        return super.getTrackEvent().setTitle("行情列表页");
+    protected SensorsAnalytics.SensorsEventBuilder buildSensorsEvent() {
+        return super.buildSensorsEvent().setTitle("行情列表页");
     }
 
     public QuotePresenter createQuotePresenter() {
@@ -214,13 +214,13 @@ public class QuoteFragment extends LazyFragment
         refreshLayout.setEnableLoadmore(false);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(final TwinklingRefreshLayout twinklingRefreshLayout) {
-                super.a(twinklingRefreshLayout);
+            public void onRefresh(final TwinklingRefreshLayout twinklingRefreshLayout) {
+                super.onRefresh(twinklingRefreshLayout);
                 ((QuotePresenter) QuoteFragment.this.presenter).subscribeQuotes();
                 twinklingRefreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        twinklingRefreshLayout.f();
+                        twinklingRefreshLayout.finishRefreshing();
                     }
                 }, 1000);
             }

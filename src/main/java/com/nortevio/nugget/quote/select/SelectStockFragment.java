@@ -24,7 +24,7 @@ import com.nortevio.nugget.quote.select.unauthorizedMultiaspect.MultiaspectStock
 import com.nortevio.nugget.support.webview.WebViewIntents;
 import com.nortevio.nugget.util.DateUtil;
 import com.nortevio.nugget.util.OnlineConfig;
-import com.nortevio.sensorsdata.SensorsEventBuilder;
+import com.nortevio.sensorsdata.SensorsAnalytics.SensorsEventBuilder;
 
 /**
  * Stock-picking tab. It shows the hot and quant yields and the dig update time from
@@ -83,8 +83,8 @@ public class SelectStockFragment extends LazyFragment implements ProfitPresenter
     }
 
     @Override
-    protected SensorsEventBuilder getTrackPage() {
-        return super.getTrackPage().setTitle("选股");
+    protected SensorsEventBuilder buildSensorsEvent() {
+        return super.buildSensorsEvent().setTitle("选股");
     }
 
     @Override

@@ -29,9 +29,9 @@ public class OptionalStockSettingPresenter extends BasePresenter<OptionalStockMo
 
     public void loadQuotations() {
         model.loadStocks()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new NuggetSubscriber<List<Quotation>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NuggetSubscriber<List<Quotation>>() {
                     @Override
                     public void onNext(List<Quotation> quotationList) {
                         // Later emissions are ignored, so a reload cannot overwrite the reordering

@@ -23,7 +23,7 @@ class ENVActivity$1 implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         if (activity.isUnlocked()) {
             EnvDebugHelper.switchToTest(activity);
-            OnlineConfigManager.getInstance().setBaseUrl(DomainManager.getBaseUrl(ServerName.APP_MANAGER));
+            OnlineConfigManager.getInstance().setBaseUrl(DomainManager.getServerUrl(ServerName.APP_MANAGER));
             OnlineConfigManager.getInstance().refresh(activity.getApplicationContext());
             ToastUtils.showToast(activity.getApplicationContext(), activity.getString(R.string.open_debug_setting));
         }

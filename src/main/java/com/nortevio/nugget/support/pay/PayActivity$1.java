@@ -13,7 +13,7 @@ class PayActivity$1 implements ProgressContent.ProgressItemClickListener {
     }
 
     @Override
-    public void onRetryClick() {
+    public void onRetry() {
         ((PayPresenter) this.activity.presenter).loadGoods();
     }
 }

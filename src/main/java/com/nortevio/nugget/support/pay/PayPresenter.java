@@ -116,7 +116,7 @@ public class PayPresenter extends BasePresenter<BaseModel, PayView> {
         if (payUrlSubscription != null) {
             payUrlSubscription.unsubscribe();
         }
-        payUrlSubscription = ApiClient.getPayConfigApi().getPayUrl()
+        payUrlSubscription = ApiClient.getXltgStockApi().fetchProductionTips()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NuggetSubscriber<Result<String>>() {
@@ -131,7 +131,7 @@ public class PayPresenter extends BasePresenter<BaseModel, PayView> {
     }
 
     public void loadProtocol() {
-        protocolSubscription = ApiClient.getPayConfigApi().getProtocol()
+        protocolSubscription = ApiClient.getXltgStockApi().fetchRiskTips()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NuggetSubscriber<Result<String>>() {
@@ -281,7 +281,7 @@ public class PayPresenter extends BasePresenter<BaseModel, PayView> {
                             // No charge on the order yet: create one with the environment's app
                             // id. Otherwise query the existing charge and reuse it.
                             if (TextUtils.isEmpty(orders[0].chargeId)) {
-                                Map<String, Object> params = new HashMap<>();
+                                HashMap<String, Object> params = new HashMap<>();
                                 if (DomainManager.environment.equals("test")) {
                                     params.put("id", "app_TEST_APP_ID_PLACEHOLDER");
                                 } else {

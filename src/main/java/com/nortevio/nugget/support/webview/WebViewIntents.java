@@ -35,7 +35,7 @@ public class WebViewIntents {
     }
 
     public static Intent homeMessageIntent(Context context, int id, String title, String desc) {
-        String sb = DomainManager.getLinkUrl(DomainLink.STOCKS) +
+        String sb = DomainManager.getDomainUrl(DomainLink.STOCKS) +
                 H5Path.HOME_MESSAGE.path +
                 id;
         if (TextUtils.isEmpty(desc)) {
@@ -128,7 +128,7 @@ public class WebViewIntents {
     }
 
     public static Intent bullBearIntent(Context context) {
-        String url = DomainManager.getLinkUrl(DomainLink.SINA_TAOGU)
+        String url = DomainManager.getDomainUrl(DomainLink.SINA_TAOGU)
                 + "wechat/?nounsType={nounsType}#/stock/stock-nouns-explain".replace("{nounsType}", "bullAndBear");
         IWebData webViewData = new WebViewData.Builder(WebDataType.LOAD_FROM_URL, url)
                 .title(context.getString(R.string.bull_bear_select_stock))
@@ -137,7 +137,7 @@ public class WebViewIntents {
     }
 
     public static Intent hotStockIntent(Context context) {
-        String url = DomainManager.getLinkUrl(DomainLink.SINA_TAOGU)
+        String url = DomainManager.getDomainUrl(DomainLink.SINA_TAOGU)
                 + "wechat/?nounsType={nounsType}#/stock/stock-nouns-explain".replace("{nounsType}", "hotStock");
         IWebData webViewData = new WebViewData.Builder(WebDataType.LOAD_FROM_URL, url)
                 .title(context.getString(R.string.name_hot_nugget_be_selected))

@@ -137,12 +137,12 @@ public class ApiManager {
                 // With null headers the request proceeds unchanged.
                 if (headers != null) {
                     Headers.Builder builder = headers.newBuilder();
-                    builder.a("clienttype", "android");
+                    builder.add("clienttype", "android");
                     // No sign header is added when computeSign yields null or "", for example
                     // after an exception.
                     String sign = computeSign(originRequest);
                     if (!TextUtils.isEmpty(sign)) {
-                        builder.a("sign", sign);
+                        builder.add("sign", sign);
                     }
                     headers = builder.build();
                 }
@@ -163,7 +163,7 @@ public class ApiManager {
             if (url == null) {
                 return null;
             }
-            String query = url.m();
+            String query = url.query();
             LinkedHashMap<String, Object> values = new LinkedHashMap<>();
             if (!TextUtils.isEmpty(query)) {
                 // Query params go in first. A body param with the same name overwrites the value
@@ -230,7 +230,7 @@ public class ApiManager {
                 (billService = buildRetrofit(ApiUrls.getBaseUrl(testMode, SinaBillService.class.getSimpleName()), gson).create(SinaBillService.class));
     }
 
-    public static KLineApi getGmgAppService() {
+    public static KLineApi getAppService() {
         return gmgAppService != null ? gmgAppService :
                 (gmgAppService = buildRetrofit(ApiUrls.getBaseUrl(testMode, KLineApi.class.getSimpleName()), gson).create(KLineApi.class));
     }

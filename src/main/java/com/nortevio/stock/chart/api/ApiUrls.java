@@ -1,5 +1,7 @@
 package com.nortevio.stock.chart.api;
 
+import com.nortevio.domain.LocalServer;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -48,7 +50,7 @@ public class ApiUrls {
      * Returns null for a name that has no entry in the selected map.
      */
     public static String getBaseUrl(boolean isTestMode, String apiName) {
-        return isTestMode ? TEST_BASE_URLS.get(apiName)
-                : BASE_URLS.get(apiName);
+        return LocalServer.resolve(isTestMode ? TEST_BASE_URLS.get(apiName)
+                : BASE_URLS.get(apiName));
     }
 }

@@ -87,7 +87,7 @@ public class BillFetcher {
                     public int compare(Bill arg0, Bill arg1) {
                       return arg0.getDateTime().isAfter(arg1.getDateTime()) ? -1 : 1;
                     }
-                  }).a(filterList);
+                  }).sortedCopy(filterList);
                 }
                 result.result = billResultResult;
                 return result;

@@ -17,26 +17,26 @@ import rx.Observable;
  */
 public interface FinanceService {
     @GET("day/no/finance?finance=DAY_NO_FINANCE")
-    Observable<Result<List<QuoteData>>> getDayNoFinance(@Query("date") String date, @Query("limit") int limit, @Query("stock") String stock);
+    Observable<Result<List<QuoteData>>> fetchQuotes(@Query("date") String date, @Query("limit") int limit, @Query("stock") String stock);
 
     @GET("day/post/finance?finance=DAY_POST_FINANCE")
-    Observable<Result<List<QuoteData>>> getDayPostFinance(@Query("date") String date, @Query("limit") int limit, @Query("stock") String stock);
+    Observable<Result<List<QuoteData>>> fetchForwardQuotes(@Query("date") String date, @Query("limit") int limit, @Query("stock") String stock);
 
     @GET("week/no/finance?finance=WEEK_NO_FINANCE")
-    Observable<Result<List<QuoteData>>> getWeekNoFinance(@Query("date") String date, @Query("limit") int limit, @Query("stock") String stock);
+    Observable<Result<List<QuoteData>>> fetchRawQuotes(@Query("date") String date, @Query("limit") int limit, @Query("stock") String stock);
 
     @GET("week/post/finance?finance=WEEK_POST_FINANCE")
-    Observable<Result<List<QuoteData>>> getWeekPostFinance(@Query("date") String date, @Query("limit") int limit, @Query("stock") String stock);
+    Observable<Result<List<QuoteData>>> fetchAdjustedQuotes(@Query("date") String date, @Query("limit") int limit, @Query("stock") String stock);
 
     @GET("month/no/finance?finance=MONTH_NO_FINANCE")
-    Observable<Result<List<QuoteData>>> getMonthNoFinance(@Query("date") String date, @Query("limit") int limit, @Query("stock") String stock);
+    Observable<Result<List<QuoteData>>> fetchRawScaledQuotes(@Query("date") String date, @Query("limit") int limit, @Query("stock") String stock);
 
     @GET("month/post/finance?finance=MONTH_POST_FINANCE")
-    Observable<Result<List<QuoteData>>> getMonthPostFinance(@Query("date") String date, @Query("limit") int limit, @Query("stock") String stock);
+    Observable<Result<List<QuoteData>>> fetchMonthlyQuotes(@Query("date") String date, @Query("limit") int limit, @Query("stock") String stock);
 
     /**
      * Returns rows as raw string maps rather than QuoteData.
      */
     @GET("day/bs/finance?finance=DAY_BS_FINANCE")
-    Observable<Result<List<HashMap<String, String>>>> getDayBsFinance(@Query("date") String date, @Query("limit") int limit, @Query("stock") String stock);
+    Observable<Result<List<HashMap<String, String>>>> fetchBsFlags(@Query("date") String date, @Query("limit") int limit, @Query("stock") String stock);
 }

@@ -15,5 +15,5 @@ public interface KLineApi {
    * ma=no is always sent; dataLen goes out under the lowercase key datalen.
    */
   @GET("fetch/sina/fiance?ma=no")
-  Observable<Result<List<QuoteData>>> fetchKLines(@Query("symbol") String symbol, @Query("scale") int scale, @Query("datalen") int dataLen);
+  Observable<Result<List<QuoteData>>> queryKline(@Query("symbol") String symbol, @Query("scale") int scale, @Query("datalen") int dataLen);
 }

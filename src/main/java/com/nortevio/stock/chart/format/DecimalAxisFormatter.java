@@ -1,14 +1,14 @@
 package com.nortevio.stock.chart.format;
 
-import com.github.mikephil.charting.c.e;
-import com.github.mikephil.charting.components.a_2;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.components.AxisBase;
 
 import java.text.DecimalFormat;
 
 /**
  * 轴显示时的小数点位数
  */
-public class DecimalAxisFormatter implements e {
+public class DecimalAxisFormatter implements IAxisValueFormatter {
 
   protected DecimalFormat formatter;
   protected int decimalPlaces = 0;
@@ -35,7 +35,7 @@ public class DecimalAxisFormatter implements e {
   }
 
   @Override
-  public String a(float value, a_2 leftYAxis) {
+  public String getFormattedValue(float value, AxisBase leftYAxis) {
     return formatter.format(value);
   }
 

@@ -1,25 +1,25 @@
 package com.nortevio.stock.chart.format;
 
-import com.github.mikephil.charting.c.e;
-import com.github.mikephil.charting.c.g;
-import com.github.mikephil.charting.components.a_2;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.h.j;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 /**
  * 对 Volume 数据的处理
  */
-public class VolumeValueFormatter implements e, g {
+public class VolumeValueFormatter implements IAxisValueFormatter, IValueFormatter {
 
    private String unit = "手";
 
     @Override
-    public String a(float value, a_2 leftYAxis) {
+    public String getFormattedValue(float value, AxisBase leftYAxis) {
        return formatVolume(value);
     }
 
     @Override
-    public String a(float value, Entry entry, int dataSetIndex, j viewPortHandler) {
+    public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
        return formatVolume(value);
     }
 

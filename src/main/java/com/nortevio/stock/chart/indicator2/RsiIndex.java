@@ -35,8 +35,8 @@ public class RsiIndex extends BaseIndicator {
 
     @Override
     protected List<IndexLineData> calculate(String key, List<QuoteData> data, int begin, int end) {
-        int periodN = getParams().getIndexValues()[0];
-        int periodM = getParams().getIndexValues()[1];
+        int periodN = getParams().getPeriods()[0];
+        int periodM = getParams().getPeriods()[1];
 
         // Creates any missing state first, so the four lookups below never return null.
         if (stateByKey.get(key + "_lastUpAvgN") == null) {
@@ -72,8 +72,8 @@ public class RsiIndex extends BaseIndicator {
 
         // The first configured line receives the second period's series, and the second line
         // receives the first period's.
-        lineDatas.add(new IndexLineData(getParams().getLineNames()[0], rsiMs, getParams().getLineColors()[0]));
-        lineDatas.add(new IndexLineData(getParams().getLineNames()[1], rsiNs, getParams().getLineColors()[1]));
+        lineDatas.add(new IndexLineData(getParams().getLabels()[0], rsiMs, getParams().getColors()[0]));
+        lineDatas.add(new IndexLineData(getParams().getLabels()[1], rsiNs, getParams().getColors()[1]));
 
         return lineDatas;
     }

@@ -40,8 +40,8 @@ public class VolumeIndex extends BaseIndicator {
 
         List<IndexLineData> lineDatas = new ArrayList<>(1);
 
-        lineDatas.add(new IndexLineData(getParams().getLineNames()[0],
-                volume, getParams().getLineColors()[0], true));
+        lineDatas.add(new IndexLineData(getParams().getLabels()[0],
+                volume, getParams().getColors()[0], true));
         return lineDatas;
     }
 }

@@ -59,16 +59,16 @@ public class WilliamsRIndex extends BaseIndicator {
 
     @Override
     protected List<IndexLineData> calculate(String key, List<QuoteData> data, int begin, int end) {
-        int[] lines = getParams().getIndexValues();
+        int[] lines = getParams().getPeriods();
         List<IndexLineData> lineDatas = new ArrayList<>(lines.length);
 
         // Each configured value is a period that yields its own line, paired by index with the
         // line names and colors.
         for (int i = 0; i < lines.length; i++) {
             int line = lines[i];
-            lineDatas.add(new IndexLineData(getParams().getLineNames()[i],
+            lineDatas.add(new IndexLineData(getParams().getLabels()[i],
                     computeWilliamsR(data, line, begin, end),
-                    getParams().getLineColors()[i]));
+                    getParams().getColors()[i]));
         }
         return lineDatas;
     }

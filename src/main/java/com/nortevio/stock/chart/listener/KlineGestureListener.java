@@ -6,12 +6,12 @@ import android.util.Log;
 import android.view.MotionEvent;
 
 import com.github.mikephil.charting.charts.BarLineChartBase;
-import com.github.mikephil.charting.components.i;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarLineScatterCandleBubbleData;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.e.b.b;
-import com.github.mikephil.charting.f.b.a_2;
-import com.github.mikephil.charting.f.c;
+import com.github.mikephil.charting.interfaces.datasets.IBarLineScatterCandleBubbleDataSet;
+import com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
 
 import org.joda.time.DateTime;
 
@@ -19,7 +19,7 @@ import org.joda.time.DateTime;
  * Tracks the visible window [startIndex, endIndex) over totalCount bars, and turns drags and
  * pinches into window changes that observers receive.
  */
-public class KlineGestureListener implements c {
+public class KlineGestureListener implements OnChartGestureListener {
     private int startIndex;
     private PointF touchStart = new PointF();
 
@@ -29,8 +29,8 @@ public class KlineGestureListener implements c {
      */
     private void onDrag(int offset, BarLineChartBase chart) {
         float[] highLow = new float[]{0, 0};
-        highLow[0] = chart.getViewPortHandler().g();
-        chart.a(i.a_2.LEFT).b(highLow);
+        highLow[0] = chart.getViewPortHandler().contentRight();
+        chart.getTransformer(YAxis.AxisDependency.LEFT).pixelsToValue(highLow);
         int count = (int) highLow[0] + 1;
         int half = count / 2;
         int start = startIndex - offset;
@@ -70,7 +70,7 @@ public class KlineGestureListener implements c {
     }
 
     @Override
-    public void a(MotionEvent me) {
+    public void onChartLongPressed(MotionEvent me) {
         if (touchActive && !highlighting) {
             highlighting = true;
             Log.i("TAG", "----TouchEvent performHighlight " + me.getAction());
@@ -82,7 +82,7 @@ public class KlineGestureListener implements c {
     }
 
     @Override
-    public void b(MotionEvent me) {
+    public void onChartDoubleTapped(MotionEvent me) {
         touchActive = false;
         doubleTapped = true;
         Log.i("TAG", "----TouchEvent onChartDoubleTapped " + me.getAction());
@@ -92,14 +92,14 @@ public class KlineGestureListener implements c {
     }
 
     @Override
-    public void c(MotionEvent me) {
+    public void onChartSingleTapped(MotionEvent me) {
         if (!hideOnEnd) {
             endHighlight();
         }
     }
 
     @Override
-    public void a(MotionEvent me, float distanceX, float distanceY) {
+    public void onChartTranslate(MotionEvent me, float distanceX, float distanceY) {
     }
 
     /**
@@ -107,7 +107,7 @@ public class KlineGestureListener implements c {
      * next gesture start.
      */
     @Override
-    public void b(MotionEvent me, a_2 lastPerformedGesture) {
+    public void onChartGestureEnd(MotionEvent me, ChartGesture lastPerformedGesture) {
         Log.i("TAG", "----TouchEvent onChartGestureEnd " + me.getAction());
         touchActive = false;
         doubleTapped = false;
@@ -125,7 +125,7 @@ public class KlineGestureListener implements c {
     }
 
     @Override
-    public void a(MotionEvent me, a_2 lastPerformedGesture) {
+    public void onChartGestureStart(MotionEvent me, ChartGesture lastPerformedGesture) {
         Log.i("TAG", "----TouchEvent onChartGestureStart " + me.getAction());
         if (!doubleTapped) {
             touchActive = true;
@@ -136,7 +136,7 @@ public class KlineGestureListener implements c {
     }
 
     @Override
-    public void a(MotionEvent me, MotionEvent lastEvent, float velocityX, float velocityY) {
+    public void onChartFling(MotionEvent me, MotionEvent lastEvent, float velocityX, float velocityY) {
 
     }
 
@@ -145,9 +145,9 @@ public class KlineGestureListener implements c {
      * result is clamped to 20..160.
      */
     @Override
-    public void a(MotionEvent me, float scaleX, float scaleY, BarLineChartBase<? extends BarLineScatterCandleBubbleData<? extends b<? extends Entry>>> chart) {
+    public void onChartScale(MotionEvent me, float scaleX, float scaleY, BarLineChartBase<? extends BarLineScatterCandleBubbleData<? extends IBarLineScatterCandleBubbleDataSet<? extends Entry>>> chart) {
         if (!highlighting) {
-            int current = chart.getRendererXAxis().b().a();
+            int current = chart.getRendererXAxis().getTransformer().getVisibleCount();
             float scale = 1 + (scaleX - 1) / 5;
             dataNumberOnePage = (int) Math.ceil(Math.min(Math.max(current / scale, 20), 160));
             Log.d(TAG, "dataNumberOnePage: " + dataNumberOnePage);
@@ -169,7 +169,7 @@ public class KlineGestureListener implements c {
      * scaling are ignored.
      */
     @Override
-    public void a(MotionEvent me, BarLineChartBase<? extends BarLineScatterCandleBubbleData<? extends b<? extends Entry>>> chart) {
+    public void onChartTouchMove(MotionEvent me, BarLineChartBase<? extends BarLineScatterCandleBubbleData<? extends IBarLineScatterCandleBubbleDataSet<? extends Entry>>> chart) {
         if (highlighting) {
             notifyTouch(me);
         } else if (touchStart.x != 0) {

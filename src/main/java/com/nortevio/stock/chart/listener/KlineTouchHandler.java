@@ -6,21 +6,21 @@ import android.view.MotionEvent;
 import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.data.BarLineScatterCandleBubbleData;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.e.b.b;
-import com.github.mikephil.charting.f.b.a_2;
-import com.github.mikephil.charting.f.c;
+import com.github.mikephil.charting.interfaces.datasets.IBarLineScatterCandleBubbleDataSet;
+import com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
 
 /**
  * Drives crosshair highlighting from chart gestures. A gesture start arms the highlight, and a
  * later event turns it into a drag that streams positions to observers.
  */
-public class KlineTouchHandler implements c {
+public class KlineTouchHandler implements OnChartGestureListener {
 
     /**
      * Starts the highlight at most once per gesture, and only after a gesture start has armed it.
      */
     @Override
-    public void a(MotionEvent me) {
+    public void onChartLongPressed(MotionEvent me) {
         if (highlightPending && !dragging) {
             dragging = true;
             notifyTouch(me);
@@ -35,7 +35,7 @@ public class KlineTouchHandler implements c {
      * end clears it.
      */
     @Override
-    public void b(MotionEvent me) {
+    public void onChartDoubleTapped(MotionEvent me) {
         doubleTapped = true;
         highlightPending = false;
         if (touchListener != null) {
@@ -44,21 +44,21 @@ public class KlineTouchHandler implements c {
     }
 
     @Override
-    public void c(MotionEvent me) {
+    public void onChartSingleTapped(MotionEvent me) {
         if (!hideOnEnd) {
             cancelGesture();
         }
     }
 
     @Override
-    public void a(MotionEvent me, float distanceX, float distanceY) {
+    public void onChartTranslate(MotionEvent me, float distanceX, float distanceY) {
     }
 
     /**
      * Gesture end resets the per-gesture flags, then ends the highlight because hideOnEnd is true.
      */
     @Override
-    public void b(MotionEvent me, a_2 lastPerformedGesture) {
+    public void onChartGestureEnd(MotionEvent me, ChartGesture lastPerformedGesture) {
         highlightPending = false;
         doubleTapped = false;
         if (hideOnEnd) {
@@ -67,19 +67,19 @@ public class KlineTouchHandler implements c {
     }
 
     @Override
-    public void a(MotionEvent me, a_2 lastPerformedGesture) {
+    public void onChartGestureStart(MotionEvent me, ChartGesture lastPerformedGesture) {
         if (!doubleTapped) {
             highlightPending = true;
         }
     }
 
     @Override
-    public void a(MotionEvent me, MotionEvent lastEvent, float velocityX, float velocityY) {
+    public void onChartFling(MotionEvent me, MotionEvent lastEvent, float velocityX, float velocityY) {
 
     }
 
     @Override
-    public void a(MotionEvent me, float scaleX, float scaleY, BarLineChartBase<? extends BarLineScatterCandleBubbleData<? extends b<? extends Entry>>> barLineChartBase) {
+    public void onChartScale(MotionEvent me, float scaleX, float scaleY, BarLineChartBase<? extends BarLineScatterCandleBubbleData<? extends IBarLineScatterCandleBubbleDataSet<? extends Entry>>> barLineChartBase) {
 
     }
 
@@ -87,7 +87,7 @@ public class KlineTouchHandler implements c {
      * Moves are forwarded only while a highlight drag is active.
      */
     @Override
-    public void a(MotionEvent me, BarLineChartBase<? extends BarLineScatterCandleBubbleData<? extends b<? extends Entry>>> barLineChartBase) {
+    public void onChartTouchMove(MotionEvent me, BarLineChartBase<? extends BarLineScatterCandleBubbleData<? extends IBarLineScatterCandleBubbleDataSet<? extends Entry>>> barLineChartBase) {
         if (dragging) {
             notifyTouch(me);
         }

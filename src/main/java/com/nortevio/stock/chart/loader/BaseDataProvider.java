@@ -20,7 +20,7 @@ import org.joda.time.DateTime;
 
 import rx.Observable;
 import rx.Subscription;
-import rx.l;
+import rx.Subscriber;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -219,7 +219,7 @@ public abstract class BaseDataProvider implements ChartDataListeners {
             Observable<QuoteDataList> requested = requestData(queryType, lineType, fqType);
             if (requested != null) {
                 return requested
-                        .b(new Action1<QuoteDataList>() {
+                        .doOnNext(new Action1<QuoteDataList>() {
                             @Override
                             public void call(QuoteDataList quoteDataList) {
                                 // shouldLoad always returns true here. Subclasses can override it
@@ -229,7 +229,7 @@ public abstract class BaseDataProvider implements ChartDataListeners {
                                 }
                             }
                         })
-                        .c(new Func1<QuoteDataList, List<QuoteData>>() {
+                        .map(new Func1<QuoteDataList, List<QuoteData>>() {
                             @Override
                             public List<QuoteData> call(QuoteDataList data) {
                                 return data.data;
@@ -315,15 +315,15 @@ public abstract class BaseDataProvider implements ChartDataListeners {
         lastLoadTimes.put(loadDatakey, now);
         Subscription subscription = Observable
                 .just((Object) null)
-                .b(new Func1<Object, Observable<List<QuoteData>>>() {
+                .flatMap(new Func1<Object, Observable<List<QuoteData>>>() {
                     @Override
                     public Observable<List<QuoteData>> call(Object o) {
                         return loadData(queryType, lineType, fqType);
                     }
                 })
-                .b(Schedulers.io())
-                .a(Schedulers.computation())
-                .b(new l<List<QuoteData>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .subscribe(new Subscriber<List<QuoteData>>() {
                     @Override
                     public void onCompleted() {
                     }

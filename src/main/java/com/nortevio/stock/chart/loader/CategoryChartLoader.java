@@ -19,7 +19,7 @@ import java.util.List;
 
 import org.joda.time.Days;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * 按品种类型分派图表数据的加载与计算
@@ -100,8 +100,8 @@ public class CategoryChartLoader extends BaseDataProvider {
     }
 
     @Override
-    protected f_2<QuoteDataList> requestData(QueryType queryType, LineType lineType, FQType fqType) {
-        f_2<QuoteDataList> observable = null;
+    protected Observable<QuoteDataList> requestData(QueryType queryType, LineType lineType, FQType fqType) {
+        Observable<QuoteDataList> observable = null;
         // Types 1 and 2 route to the index or stock source by quotation type. Any other type picks
         // a loader per line type, and unlisted line types return null.
         if (categoryInfo.type == 1) {

@@ -13,7 +13,7 @@ import com.lorneza.data.Stock;
 import com.lorneza.httpprovider.ApiServices;
 import com.lorneza.proto.market.quote.data.kline.GetKlineResponse;
 import com.lorneza.proto.market.quote.data.kline.GetModifiedKlineResponse;
-import com.lorneza.market.proto.Kline;
+import com.lorneza.market.proto.KlineProto.Kline;
 import com.lorneza.socketprovider.QuotationObservable;
 import com.lorneza.socketprovider.QuotationResponses;
 import com.lorneza.socketprovider.QuoteRequests;
@@ -29,7 +29,7 @@ import java.util.List;
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeComparator;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * 图表数据处理类
@@ -83,12 +83,12 @@ public class ChartDataSource {
         return type;
     }
 
-    private f_2<List<QuoteData>> fetchSocketQuotes(final LineType lineType, long since) {
+    private Observable<List<QuoteData>> fetchSocketQuotes(final LineType lineType, long since) {
         int period = toPeriodCode(lineType);
         return QuotationObservable.observeQuotations(categoryLoader.categoryInfo.getStock(), period, since)
-                .c(new rx.b.e<List<FdzqQuotation>, List<QuoteData>>() {
+                .map(new rx.functions.Func1<List<FdzqQuotation>, List<QuoteData>>() {
                     @Override
-                    public List<QuoteData> a(List<FdzqQuotation> fdzqQuotations) {
+                    public List<QuoteData> call(List<FdzqQuotation> fdzqQuotations) {
                         List<QuoteData> quoteDatas = ChartDataHelper.fromQuotations(fdzqQuotations);
                         // The newest converted bar is flagged with quotePrice. Null or empty lists
                         // pass through unchanged.
@@ -100,12 +100,12 @@ public class ChartDataSource {
                 });
     }
 
-    private f_2<List<QuoteData>> fetchHttpQuotes(final LineType lineType, final FQType fqType, long since) {
+    private Observable<List<QuoteData>> fetchHttpQuotes(final LineType lineType, final FQType fqType, long since) {
         // since and the upper time bound are both in seconds.
         return ApiServices.getQuoteApi().getKline(getMarket(), getCode(), toPeriodName(lineType), since, System.currentTimeMillis() / 1000, "-1500")
-                .c(new rx.b.e<GetKlineResponse, List<QuoteData>>() {
+                .map(new rx.functions.Func1<GetKlineResponse, List<QuoteData>>() {
                     @Override
-                    public List<QuoteData> a(GetKlineResponse getKlineRes) {
+                    public List<QuoteData> call(GetKlineResponse getKlineRes) {
                         List<QuoteData> quoteDataList = new ArrayList<QuoteData>();
                         if (getKlineRes.getKlinesCount() > 0) {
                             QuoteData pre = null;
@@ -181,7 +181,7 @@ public class ChartDataSource {
         return period;
     }
 
-    private f_2<QuoteDataList> loadAvgData(QueryType queryType, LineType lineType, FQType fqType) {
+    private Observable<QuoteDataList> loadAvgData(QueryType queryType, LineType lineType, FQType fqType) {
         QuoteDataList quoteDataList = null;
         if (queryType == QueryType.NORMAL) {
             // Normal queries return an empty list at once and subscribe nothing.
@@ -194,19 +194,19 @@ public class ChartDataSource {
             quoteDataList = categoryLoader.buildQuoteDataList(new ArrayList<QuoteData>());
         }
 
-        return f_2.a(quoteDataList);
+        return Observable.just(quoteDataList);
     }
 
-    private f_2<QuoteDataList> loadKlineData(final LineType lineType, final FQType fqType) {
-        f_2<List<QuoteData>> fetchHttpQuotesObservable = fetchHttpQuotes(lineType, fqType, 0);
+    private Observable<QuoteDataList> loadKlineData(final LineType lineType, final FQType fqType) {
+        Observable<List<QuoteData>> fetchHttpQuotesObservable = fetchHttpQuotes(lineType, fqType, 0);
 
-        f_2<List<QuoteData>> observable = fetchHttpQuotesObservable;
+        Observable<List<QuoteData>> observable = fetchHttpQuotesObservable;
         // Only minute lines add socket bars after the HTTP history. Other lines use the HTTP
         // result alone.
         if (ChartDataHelper.isMinuteType(lineType)) {
-            observable = fetchHttpQuotesObservable.b(new rx.b.e<List<QuoteData>, f_2<List<QuoteData>>>() {
+            observable = fetchHttpQuotesObservable.flatMap(new rx.functions.Func1<List<QuoteData>, Observable<List<QuoteData>>>() {
                 @Override
-                public f_2<List<QuoteData>> a(final List<QuoteData> history) {
+                public Observable<List<QuoteData>> call(final List<QuoteData> history) {
                     // Socket bars are requested from the time of the last history bar, in seconds.
                     // Empty history uses 0 for both since and preClose.
                     long since = 0;
@@ -216,9 +216,9 @@ public class ChartDataSource {
                         preClose = history.get(history.size() - 1).close;
                     }
                     final float pPreClose = preClose;
-                    return fetchSocketQuotes(lineType, since).c(new rx.b.e<List<QuoteData>, List<QuoteData>>() {
+                    return fetchSocketQuotes(lineType, since).map(new rx.functions.Func1<List<QuoteData>, List<QuoteData>>() {
                         @Override
-                        public List<QuoteData> a(List<QuoteData> socketQuotes) {
+                        public List<QuoteData> call(List<QuoteData> socketQuotes) {
                             if (socketQuotes != null && !socketQuotes.isEmpty()) {
                                 // The first pushed bar continues from the last history close.
                                 socketQuotes.get(0).preClose = pPreClose;
@@ -230,22 +230,22 @@ public class ChartDataSource {
             });
         }
 
-        return observable.c(new rx.b.e<List<QuoteData>, QuoteDataList>() {
+        return observable.map(new rx.functions.Func1<List<QuoteData>, QuoteDataList>() {
             @Override
-            public QuoteDataList a(List<QuoteData> quoteDatas) {
+            public QuoteDataList call(List<QuoteData> quoteDatas) {
                 return categoryLoader.buildQuoteDataList(quoteDatas);
             }
         });
     }
 
-    private f_2<List<QuoteData>> fetchLatestKlines(final QueryType queryType, final LineType lineType, final FQType fqType) {
+    private Observable<List<QuoteData>> fetchLatestKlines(final QueryType queryType, final LineType lineType, final FQType fqType) {
         long since = 0;
         // Fetches from time 0 up to the reference date, in seconds.
         long until = categoryLoader.getReferenceDate().getMillis() / 1000;
         return ApiServices.getQuoteApi().getModifiedKlines(getMarket(), getCode(), since, until)
-                .c(new rx.b.e<GetModifiedKlineResponse, List<QuoteData>>() {
+                .map(new rx.functions.Func1<GetModifiedKlineResponse, List<QuoteData>>() {
                     @Override
-                    public List<QuoteData> a(GetModifiedKlineResponse modifiedQuotationsRsp) {
+                    public List<QuoteData> call(GetModifiedKlineResponse modifiedQuotationsRsp) {
 
                         List<QuoteData> quoteDatas = new ArrayList<>();
                         // An empty response yields an empty list rather than null.
@@ -321,21 +321,21 @@ public class ChartDataSource {
         return dataList;
     }
 
-    public f_2<QuoteDataList> loadLineData(QueryType queryType, LineType lineType, FQType fqType) {
+    public Observable<QuoteDataList> loadLineData(QueryType queryType, LineType lineType, FQType fqType) {
         if (lineType == LineType.avg) {
             return loadAvgData(queryType, lineType, fqType);
         } else if (lineType == LineType.avg5d) {
             // Only normal queries fetch five-day data. Other queries get a result whose data is
             // null.
             if (queryType == QueryType.NORMAL) {
-                return fetchLatestKlines(queryType, lineType, fqType).c(new rx.b.e<List<QuoteData>, QuoteDataList>() {
+                return fetchLatestKlines(queryType, lineType, fqType).map(new rx.functions.Func1<List<QuoteData>, QuoteDataList>() {
                     @Override
-                    public QuoteDataList a(List<QuoteData> quoteDatas) {
+                    public QuoteDataList call(List<QuoteData> quoteDatas) {
                         return categoryLoader.buildQuoteDataList(quoteDatas);
                     }
                 });
             }
-            return f_2.a(categoryLoader.buildEmptyQuoteDataList());
+            return Observable.just(categoryLoader.buildEmptyQuoteDataList());
         } else {
             // Normal queries load the full line and FUTURE queries load the bars after the cache.
             // Any other query gets null data.
@@ -345,20 +345,20 @@ public class ChartDataSource {
             if (queryType == QueryType.FUTURE) {
                 return loadLineSince(lineType, fqType);
             }
-            return f_2.a(categoryLoader.buildEmptyQuoteDataList());
+            return Observable.just(categoryLoader.buildEmptyQuoteDataList());
         }
     }
 
     public void init() {
     }
 
-    public f_2<QuoteDataList> loadLineSince(final LineType lineType, final FQType fqType) {
+    public Observable<QuoteDataList> loadLineSince(final LineType lineType, final FQType fqType) {
         QuoteData cache = this.categoryLoader.getLastQuote(lineType, fqType);
         // Without a cached last bar nothing is fetched, and the result carries null data.
         if (cache != null) {
-            return fetchHttpQuotes(lineType, fqType, cache.tradeDate.getMillis() / 1000).c(new rx.b.e<List<QuoteData>, QuoteDataList>() {
+            return fetchHttpQuotes(lineType, fqType, cache.tradeDate.getMillis() / 1000).map(new rx.functions.Func1<List<QuoteData>, QuoteDataList>() {
                 @Override
-                public QuoteDataList a(List<QuoteData> quoteDatas) {
+                public QuoteDataList call(List<QuoteData> quoteDatas) {
                     QuoteDataList dataList;
                     if (quoteDatas != null && !quoteDatas.isEmpty()) {
                         // The preClose of the new bars is fixed against the cached series.
@@ -369,7 +369,7 @@ public class ChartDataSource {
                     }
                     return dataList;
                 }
-            }).b(new rx.b.b() {
+            }).doOnNext(new rx.functions.Action1() {
                 public void onLoaded(QuoteDataList quoteDataList) {
                     // Resubscribes the kline push from the newest fetched bar, falling back to the
                     // cached last bar. With neither, since stays 0 and no push is subscribed.
@@ -391,7 +391,7 @@ public class ChartDataSource {
                 }
             });
         } else {
-            return f_2.a(categoryLoader.buildEmptyQuoteDataList());
+            return Observable.just(categoryLoader.buildEmptyQuoteDataList());
         }
     }
 

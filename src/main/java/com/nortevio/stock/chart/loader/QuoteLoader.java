@@ -68,7 +68,7 @@ public class QuoteLoader {
         Observable<List<QuoteData>> adjustedHistory = FqQuotes.fetchAdjustedDaily(code, endDate);
         // The combiner receives the raw list first and the adjusted list second. The argument
         // order must match.
-        return Observable.a(rawDaily, adjustedHistory, new Func2<List<QuoteData>, List<QuoteData>, List<QuoteData>>() {
+        return Observable.zip(rawDaily, adjustedHistory, new Func2<List<QuoteData>, List<QuoteData>, List<QuoteData>>() {
             @Override
             public List<QuoteData> call(List<QuoteData> raws, List<QuoteData> adjusts) {
                 ChartDataHelper.fixPreCloseByQuery(raws, null, QueryType.HISTORY);
@@ -111,7 +111,7 @@ public class QuoteLoader {
         if (fqType == FQType.QFQ) {
             Observable<List<QuoteData>> raw = source.loadCache(LineType.k1w, FQType.BFQ);
             Observable<List<QuoteData>> hxd = source.loadCache(LineType.k1w, FQType.HFQ);
-            return Observable.a(raw, hxd, new Func2<List<QuoteData>, List<QuoteData>, List<QuoteData>>() {
+            return Observable.zip(raw, hxd, new Func2<List<QuoteData>, List<QuoteData>, List<QuoteData>>() {
                 @Override
                 public List<QuoteData> call(List<QuoteData> raws, List<QuoteData> adjusts) {
                     // The derivation pairs the two lists by count. Missing, empty or unequal lists
@@ -130,7 +130,7 @@ public class QuoteLoader {
 
                     return ChartDataHelper.adjustWithQuote(raws, adjusts, source.latestQuote);
                 }
-            }).b(new Func1<List<QuoteData>, Observable<List<QuoteData>>>() {
+            }).flatMap(new Func1<List<QuoteData>, Observable<List<QuoteData>>>() {
                 @Override
                 public Observable<List<QuoteData>> call(List<QuoteData> datas) {
                     // Null from the step above falls back to a full network load of both lists.
@@ -149,7 +149,7 @@ public class QuoteLoader {
         Observable<List<QuoteData>> rawDailyObservable = fetchNormal(code);
         Observable<List<QuoteData>> qfqObservable = fetchHistory(code);
 
-        return Observable.a(rawDailyObservable, qfqObservable, new Func2<List<QuoteData>, List<QuoteData>, List<QuoteData>>() {
+        return Observable.zip(rawDailyObservable, qfqObservable, new Func2<List<QuoteData>, List<QuoteData>, List<QuoteData>>() {
             @Override
             public List<QuoteData> call(List<QuoteData> raws, List<QuoteData> adjusts) {
 
@@ -199,7 +199,7 @@ public class QuoteLoader {
         Observable<List<QuoteData>> rawDaily = FqQuotes.fetchQuotesByScale(code, endDate, count);
         Observable<List<QuoteData>> adjustedHistory = FqQuotes.fetchForwardAdjustedByScale(code, endDate, count);
 
-        return Observable.a(rawDaily, adjustedHistory, new Func2<List<QuoteData>, List<QuoteData>, List<QuoteData>>() {
+        return Observable.zip(rawDaily, adjustedHistory, new Func2<List<QuoteData>, List<QuoteData>, List<QuoteData>>() {
             @Override
             public List<QuoteData> call(List<QuoteData> raws, List<QuoteData> adjusts) {
 
@@ -261,7 +261,7 @@ public class QuoteLoader {
             dataObservable = loadFuture(info.id, fqType);
         }
         return dataObservable
-                .c(new Func1<List<QuoteData>, QuoteDataList>() {
+                .map(new Func1<List<QuoteData>, QuoteDataList>() {
                     @Override
                     public QuoteDataList call(List<QuoteData> quoteData) {
                         return source.buildQuoteDataList(quoteData);

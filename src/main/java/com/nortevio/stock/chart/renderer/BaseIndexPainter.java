@@ -4,8 +4,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.nortevio.stock.chart.model.IndexLabel;
-import com.github.mikephil.charting.components.i;
-import com.github.mikephil.charting.h.j;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.List;
 
@@ -22,40 +22,40 @@ public abstract class BaseIndexPainter {
     protected float baselineY;
 
     protected String indexName;
-    protected final i legend;
+    protected final YAxis legend;
 
-    protected com.github.mikephil.charting.c.c priceFormatter;
+    protected com.github.mikephil.charting.formatter.DefaultValueFormatter priceFormatter;
     /**
      * formatterFor returns this only for the exact label "VOL". Every other label gets
      * priceFormatter.
      */
-    protected com.github.mikephil.charting.c.c volumeFormatter = new com.github.mikephil.charting.c.c(0);
+    protected com.github.mikephil.charting.formatter.DefaultValueFormatter volumeFormatter = new com.github.mikephil.charting.formatter.DefaultValueFormatter(0);
 
-    public BaseIndexPainter(String indexName, i legend, j viewPortHandler) {
+    public BaseIndexPainter(String indexName, YAxis legend, ViewPortHandler viewPortHandler) {
         this.indexName = indexName;
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.
         labelPaint = new Paint(1);
-        labelPaint.setTypeface(legend.z());
-        labelPaint.setTextSize(com.github.mikephil.charting.h.i.a(11f));
-        paddingTop = viewPortHandler.c() + 10f;
-        labelLeft = viewPortHandler.a() + legend.x();
+        labelPaint.setTypeface(legend.getTypeface());
+        labelPaint.setTextSize(com.github.mikephil.charting.utils.Utils.convertDpToPixel(11f));
+        paddingTop = viewPortHandler.offsetTop() + 10f;
+        labelLeft = viewPortHandler.offsetLeft() + legend.getXOffset();
         this.legend = legend;
-        right = viewPortHandler.g();
+        right = viewPortHandler.contentRight();
 
         // baselineY is measured from "A" in this paint, so the typeface and text size must be set
         // before this line.
-        baselineY = paddingTop + com.github.mikephil.charting.h.i.b(labelPaint, "A");
-        priceFormatter = new com.github.mikephil.charting.c.c(2);
+        baselineY = paddingTop + com.github.mikephil.charting.utils.Utils.calcTextHeight(labelPaint, "A");
+        priceFormatter = new com.github.mikephil.charting.formatter.DefaultValueFormatter(2);
     }
 
     /**
      * Always returns an IndexLabelPainter, whatever the name.
      */
-    public static BaseIndexPainter create(String indexName, i legend, j viewPortHandler) {
+    public static BaseIndexPainter create(String indexName, YAxis legend, ViewPortHandler viewPortHandler) {
         return new IndexLabelPainter(indexName, legend, viewPortHandler);
     }
 
-    public com.github.mikephil.charting.c.c formatterFor(String label) {
+    public com.github.mikephil.charting.formatter.DefaultValueFormatter formatterFor(String label) {
         // The match is exact and case-sensitive, so "vol" gets the price formatter.
         if ("VOL".equals(label)) return volumeFormatter;
         return priceFormatter;

@@ -1,14 +1,14 @@
 package com.nortevio.stock.chart.renderer;
 
 import com.github.mikephil.charting.charts.CombinedChart;
-import com.github.mikephil.charting.g.k;
-import com.github.mikephil.charting.g.q_2;
-import com.github.mikephil.charting.h.j;
+import com.github.mikephil.charting.renderer.LineChartRenderer;
+import com.github.mikephil.charting.renderer.ScatterChartRenderer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
-public class CombinedChartRenderer extends com.github.mikephil.charting.g.f {
+public class CombinedChartRenderer extends com.github.mikephil.charting.renderer.CombinedChartRenderer {
 
-    public CombinedChartRenderer(CombinedChart chart, com.github.mikephil.charting.a.a_2 animator,
-                                 j viewPortHandler) {
+    public CombinedChartRenderer(CombinedChart chart, com.github.mikephil.charting.animation.ChartAnimator animator,
+                                 ViewPortHandler viewPortHandler) {
         super(chart, animator, viewPortHandler);
     }
 
@@ -18,27 +18,27 @@ public class CombinedChartRenderer extends com.github.mikephil.charting.g.f {
      * left empty.
      */
     @Override
-    public void b() {
-        a.clear();
+    public void createRenderers() {
+        mRenderers.clear();
 
-        CombinedChart chart = (CombinedChart)b.get();
+        CombinedChart chart = (CombinedChart)mChart.get();
         if (chart != null) {
-            for (CombinedChart.a_2 drawOrder : chart.getDrawOrder()) {
+            for (CombinedChart.DrawOrder drawOrder : chart.getDrawOrder()) {
                 switch (drawOrder) {
                     case BAR:
-                        a.add(new com.github.mikephil.charting.g.b(chart, g, s));
+                        mRenderers.add(new com.github.mikephil.charting.renderer.BarChartRenderer(chart, mAnimator, mViewPortHandler));
                         break;
                     case BUBBLE:
-                        a.add(new com.github.mikephil.charting.g.d(chart, g, s));
+                        mRenderers.add(new com.github.mikephil.charting.renderer.BubbleChartRenderer(chart, mAnimator, mViewPortHandler));
                         break;
                     case LINE:
-                        a.add(new k(chart, g, s));
+                        mRenderers.add(new LineChartRenderer(chart, mAnimator, mViewPortHandler));
                         break;
                     case CANDLE:
-                        a.add(new KlineCandleStickRenderer(chart, g, s));
+                        mRenderers.add(new KlineCandleStickRenderer(chart, mAnimator, mViewPortHandler));
                         break;
                     case SCATTER:
-                        a.add(new q_2(chart, g, s));
+                        mRenderers.add(new ScatterChartRenderer(chart, mAnimator, mViewPortHandler));
                         break;
                     default:
                         break;

@@ -5,14 +5,14 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.nortevio.stock.chart.model.IndexLabel;
-import com.github.mikephil.charting.components.i;
-import com.github.mikephil.charting.h.j;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.List;
 
 public class IndexLabelPainter extends BaseIndexPainter {
 
-    public IndexLabelPainter(String indexName, i legend, j viewPortHandler) {
+    public IndexLabelPainter(String indexName, YAxis legend, ViewPortHandler viewPortHandler) {
         super(indexName, legend, viewPortHandler);
     }
 
@@ -29,8 +29,8 @@ public class IndexLabelPainter extends BaseIndexPainter {
     public void drawIndexLabels(Canvas canvas, List<IndexLabel> values) {
         // For "AVG" the start moves left by a(45F). Otherwise it moves right by a(5F), because x =
         // right − offset.
-        float offset = "AVG".equals(indexName) ? com.github.mikephil.charting.h.i.a(45F)
-                : -com.github.mikephil.charting.h.i.a(5F);
+        float offset = "AVG".equals(indexName) ? com.github.mikephil.charting.utils.Utils.convertDpToPixel(45F)
+                : -com.github.mikephil.charting.utils.Utils.convertDpToPixel(5F);
         float x = right - offset;
         labelPaint.setTextAlign(Paint.Align.RIGHT);
 
@@ -42,7 +42,7 @@ public class IndexLabelPainter extends BaseIndexPainter {
             x -= 15;
             applyLabelColor(value);
             canvas.drawText(value.text, x, baselineY, labelPaint);
-            x -= com.github.mikephil.charting.h.i.a(labelPaint, value.text);
+            x -= com.github.mikephil.charting.utils.Utils.calcTextWidth(labelPaint, value.text);
         }
     }
 }

@@ -11,10 +11,10 @@ import android.util.Log;
 import com.nortevio.stock.chart.model.QuoteData;
 import com.nortevio.stock.chart.view.KlineChartView;
 import com.nortevio.stock.chart.view.adapter.CandleChartAdapter;
-import com.github.mikephil.charting.components.i;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.CandleData;
 import com.github.mikephil.charting.data.CandleEntry;
-import com.github.mikephil.charting.h.j;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,9 +24,9 @@ import java.util.List;
  * Marker positions reuse the pixel coordinates left in candleBodyPts, barPts and QuoteData.xochl
  * by the body pass, so that pass must run first.
  */
-public class KlineCandleStickRenderer extends com.github.mikephil.charting.g.e {
+public class KlineCandleStickRenderer extends com.github.mikephil.charting.renderer.CandleStickChartRenderer {
 
-    private com.github.mikephil.charting.h.g transformer;
+    private com.github.mikephil.charting.utils.Transformer transformer;
     private float phaseY;
     private boolean bsEnabled;
     private boolean kpBsEnabled;
@@ -47,7 +47,7 @@ public class KlineCandleStickRenderer extends com.github.mikephil.charting.g.e {
     private float[] openTickPts = new float[2 * 2];
     private float[] closeTickPts = new float[2 * 2];
 
-    public KlineCandleStickRenderer(com.github.mikephil.charting.e.a.d chart, com.github.mikephil.charting.a.a_2 animator, j viewPortHandler) {
+    public KlineCandleStickRenderer(com.github.mikephil.charting.interfaces.dataprovider.CandleDataProvider chart, com.github.mikephil.charting.animation.ChartAnimator animator, ViewPortHandler viewPortHandler) {
         super(chart, animator, viewPortHandler);
     }
 
@@ -120,7 +120,7 @@ public class KlineCandleStickRenderer extends com.github.mikephil.charting.g.e {
      * The first quote of the frame with a non-null bs is marked; "1" means Buy and anything else
      * Sell. After that a mark is set only when bs differs from the previous quote's non-null bs.
      */
-    private void updateBsTypeAndDraw(CandleEntry entry, int entryIdx, com.github.mikephil.charting.e.b.d dataSet, Canvas c) {
+    private void updateBsTypeAndDraw(CandleEntry entry, int entryIdx, com.github.mikephil.charting.interfaces.datasets.ICandleDataSet dataSet, Canvas c) {
         QuoteData data = (QuoteData) entry.getData();
 
         if (lastQuote == null) {
@@ -186,14 +186,14 @@ public class KlineCandleStickRenderer extends com.github.mikephil.charting.g.e {
      * Splits visible entries into groups at each marked entry. bsType values come from the body
      * pass earlier in the same frame.
      */
-    private void drawBsGroups(Canvas c, com.github.mikephil.charting.e.b.d dataSet) {
-        for (int j = f.a; j <= f.c + f.a; j++) {
-            f.a(a, dataSet);
+    private void drawBsGroups(Canvas c, com.github.mikephil.charting.interfaces.datasets.ICandleDataSet dataSet) {
+        for (int j = mXBounds.min; j <= mXBounds.range + mXBounds.min; j++) {
+            mXBounds.set(mChart, dataSet);
             CandleEntry entry = dataSet.getEntryForIndex(j);
             if (entry != null) {
                 QuoteData data = (QuoteData) entry.getData();
                 currentGroup.add(entry);
-                if (j == f.c + f.a) {
+                if (j == mXBounds.range + mXBounds.min) {
                     candleGroups.add(currentGroup);
                     currentGroup = new ArrayList<>();
                 } else {
@@ -217,27 +217,27 @@ public class KlineCandleStickRenderer extends com.github.mikephil.charting.g.e {
     }
 
     @Override
-    public void a() {
+    public void initBuffers() {
     }
 
     @Override
-    public void a(Canvas c) {
-        CandleData candleData = a.getCandleData();
+    public void drawData(Canvas c) {
+        CandleData candleData = mChart.getCandleData();
         // Reset each frame so the first visible quote is compared with nothing.
         lastQuote = null;
 
         if (candleData != null) {
             // For any other chart or adapter the two flags keep their values from earlier frames.
-            if (a instanceof KlineChartView) {
-                if (((KlineChartView)a).getAdapter() instanceof CandleChartAdapter) {
-                    bsEnabled = ((CandleChartAdapter)((KlineChartView) a).getAdapter()).isBsEnabled();
-                    kpBsEnabled = ((CandleChartAdapter)((KlineChartView) a).getAdapter()).isKpBsEnabled();
+            if (mChart instanceof KlineChartView) {
+                if (((KlineChartView)mChart).getAdapter() instanceof CandleChartAdapter) {
+                    bsEnabled = ((CandleChartAdapter)((KlineChartView) mChart).getAdapter()).isBsEnabled();
+                    kpBsEnabled = ((CandleChartAdapter)((KlineChartView) mChart).getAdapter()).isKpBsEnabled();
                 }
             }
 
-            for (com.github.mikephil.charting.e.b.d set : candleData.getDataSets()) {
+            for (com.github.mikephil.charting.interfaces.datasets.ICandleDataSet set : candleData.getDataSets()) {
                 if (set.isVisible()) {
-                    a(c, set);
+                    drawDataSet(c, set);
                 }
             }
 
@@ -247,7 +247,7 @@ public class KlineCandleStickRenderer extends com.github.mikephil.charting.g.e {
                 candleGroups = new ArrayList<>();
                 currentGroup = new ArrayList<>();
 
-                for (com.github.mikephil.charting.e.b.d set : candleData.getDataSets()) {
+                for (com.github.mikephil.charting.interfaces.datasets.ICandleDataSet set : candleData.getDataSets()) {
                     drawBsGroups(c, set);
                 }
             }
@@ -255,23 +255,23 @@ public class KlineCandleStickRenderer extends com.github.mikephil.charting.g.e {
     }
 
     @Override
-    protected void a(Canvas c, com.github.mikephil.charting.e.b.d dataSet) {
+    protected void drawDataSet(Canvas c, com.github.mikephil.charting.interfaces.datasets.ICandleDataSet dataSet) {
 
-        transformer = a.a(dataSet.getAxisDependency());
+        transformer = mChart.getTransformer(dataSet.getAxisDependency());
 
-        phaseY = g.a();
+        phaseY = mAnimator.getPhaseY();
 
         float barSpace = dataSet.getBarSpace();
         boolean showCandleBar = dataSet.getShowCandleBar();
-        f.a(a, dataSet);
-        h.setStrokeWidth(dataSet.getShadowWidth());
+        mXBounds.set(mChart, dataSet);
+        mRenderPaint.setStrokeWidth(dataSet.getShadowWidth());
 
         float yMax = dataSet.getYMax();
         float yMin = dataSet.getYMin();
         boolean drawHighLabel = false;
         boolean drawLowLabel = false;
 
-        for (int j = f.a; j <= f.c + f.a; j++) {
+        for (int j = mXBounds.min; j <= mXBounds.range + mXBounds.min; j++) {
             CandleEntry e = dataSet.getEntryForIndex(j);
 
             if (e == null) {
@@ -314,37 +314,37 @@ public class KlineCandleStickRenderer extends com.github.mikephil.charting.g.e {
                     candleBodyPts[7] = candleBodyPts[3];
                 }
 
-                transformer.a(candleBodyPts);
+                transformer.pointValuesToPixel(candleBodyPts);
 
                 if (dataSet.getShadowColorSameAsCandle()) {
                     if (open > close) {
                         // A set color equal to 1122867 means the entry's own color from
                         // getColor(j) is used instead.
-                        h.setColor(dataSet.getDecreasingColor() ==
+                        mRenderPaint.setColor(dataSet.getDecreasingColor() ==
                                 1122867 ?
                                 dataSet.getColor(j) :
                                 dataSet.getDecreasingColor());
                     } else if (open < close) {
-                        h.setColor(dataSet.getIncreasingColor() ==
+                        mRenderPaint.setColor(dataSet.getIncreasingColor() ==
                                 1122867 ?
                                 dataSet.getColor(j) :
                                 dataSet.getIncreasingColor());
                     } else {
-                        h.setColor(dataSet.getNeutralColor() ==
+                        mRenderPaint.setColor(dataSet.getNeutralColor() ==
                                 1122867 ?
                                 dataSet.getColor(j) :
                                 dataSet.getNeutralColor());
                     }
                 } else {
-                    h.setColor(dataSet.getShadowColor() == 1122867 ?
+                    mRenderPaint.setColor(dataSet.getShadowColor() == 1122867 ?
                             dataSet.getColor(j) :
                             dataSet.getShadowColor());
                 }
 
-                h.setStyle(Paint.Style.STROKE);
+                mRenderPaint.setStyle(Paint.Style.STROKE);
                 // Eight floats make two segments, so the wick is drawn above and below the body
                 // without crossing it.
-                c.drawLines(candleBodyPts, h);
+                c.drawLines(candleBodyPts, mRenderPaint);
 
                 // draw the body
                 barPts[0] = xPos - 0.5f + barSpace;
@@ -353,7 +353,7 @@ public class KlineCandleStickRenderer extends com.github.mikephil.charting.g.e {
                 barPts[3] = open * phaseY;
                 // barSpace trims each side: with barSpace 0.1 the body spans xPos - 0.4 to xPos +
                 // 0.4, that is 0.8 x units.
-                transformer.a(barPts);
+                transformer.pointValuesToPixel(barPts);
 
                 // Pixel layout is {x, open, close, high, low}. It is written only on this
                 // candle-bar path, and drawBsArea and drawKpBsCircle read it.
@@ -364,35 +364,35 @@ public class KlineCandleStickRenderer extends com.github.mikephil.charting.g.e {
                 if (open > close) {
                     if (dataSet.getDecreasingColor() ==
                             1122867) {
-                        h.setColor(dataSet.getColor(j));
+                        mRenderPaint.setColor(dataSet.getColor(j));
                     } else {
-                        h.setColor(dataSet.getDecreasingColor());
+                        mRenderPaint.setColor(dataSet.getDecreasingColor());
                     }
 
-                    h.setStyle(dataSet.getDecreasingPaintStyle());
-                    c.drawRect(barPts[0], barPts[3], barPts[2], barPts[1], h);
+                    mRenderPaint.setStyle(dataSet.getDecreasingPaintStyle());
+                    c.drawRect(barPts[0], barPts[3], barPts[2], barPts[1], mRenderPaint);
                 } else if (open < close) {
                     if (dataSet.getIncreasingColor() ==
                             1122867) {
-                        h.setColor(dataSet.getColor(j));
+                        mRenderPaint.setColor(dataSet.getColor(j));
                     } else {
-                        h.setColor(dataSet.getIncreasingColor());
+                        mRenderPaint.setColor(dataSet.getIncreasingColor());
                     }
 
-                    h.setStyle(dataSet.getIncreasingPaintStyle());
-                    c.drawRect(barPts[0], barPts[1], barPts[2], barPts[3], h);
+                    mRenderPaint.setStyle(dataSet.getIncreasingPaintStyle());
+                    c.drawRect(barPts[0], barPts[1], barPts[2], barPts[3], mRenderPaint);
                 } else {
                     if (dataSet.getNeutralColor() ==
                             1122867) {
-                        h.setColor(dataSet.getColor(j));
+                        mRenderPaint.setColor(dataSet.getColor(j));
                     } else {
-                        h.setColor(dataSet.getNeutralColor());
+                        mRenderPaint.setColor(dataSet.getNeutralColor());
                     }
 
                     c.drawLine(
                             barPts[0], barPts[1],
                             barPts[2], barPts[3],
-                            h);
+                            mRenderPaint);
                 }
 
                 // Cleared first so a mark from an earlier frame does not persist when bs no longer
@@ -412,14 +412,14 @@ public class KlineCandleStickRenderer extends com.github.mikephil.charting.g.e {
                     // holds both gets only the high label, because the check is else-if.
                     if (e.getHigh() == yMax) {
                         if (!drawHighLabel) {
-                            b.a(c, String.valueOf(yMax),
+                            mHighLowValuePainter.drawHighValue(c, String.valueOf(yMax),
                                     barPts[0], candleBodyPts[1]);
                             drawHighLabel = true;
                         }
                     } else if (e.getLow() == yMin){
                         if (!drawLowLabel) {
                             String yMinStr = String.valueOf(yMin);
-                            b.b(c, String.valueOf(yMinStr),
+                            mHighLowValuePainter.drawLowValue(c, String.valueOf(yMinStr),
                                     barPts[0], candleBodyPts[5]);
                             drawLowLabel = true;
                         }
@@ -443,9 +443,9 @@ public class KlineCandleStickRenderer extends com.github.mikephil.charting.g.e {
                 closeTickPts[2] = xPos;
                 closeTickPts[3] = close * phaseY;
 
-                transformer.a(wickPts);
-                transformer.a(openTickPts);
-                transformer.a(closeTickPts);
+                transformer.pointValuesToPixel(wickPts);
+                transformer.pointValuesToPixel(openTickPts);
+                transformer.pointValuesToPixel(closeTickPts);
 
                 int barColor = open > close
                         ? dataSet.getDecreasingColor() == 1122867 ?
@@ -459,138 +459,138 @@ public class KlineCandleStickRenderer extends com.github.mikephil.charting.g.e {
                         dataSet.getColor(j) :
                         dataSet.getNeutralColor();
 
-                h.setColor(barColor);
+                mRenderPaint.setColor(barColor);
                 c.drawLine(
                         wickPts[0], wickPts[1],
                         wickPts[2], wickPts[3],
-                        h);
+                        mRenderPaint);
                 c.drawLine(
                         openTickPts[0], openTickPts[1],
                         openTickPts[2], openTickPts[3],
-                        h);
+                        mRenderPaint);
                 c.drawLine(
                         closeTickPts[0], closeTickPts[1],
                         closeTickPts[2], closeTickPts[3],
-                        h);
+                        mRenderPaint);
             }
         }
     }
 
     @Override
-    public void b(Canvas c) {
-        if (a(a)) {
-            List<com.github.mikephil.charting.e.b.d> dataSets = a.getCandleData().getDataSets();
+    public void drawValues(Canvas c) {
+        if (isDrawingValuesAllowed(mChart)) {
+            List<com.github.mikephil.charting.interfaces.datasets.ICandleDataSet> dataSets = mChart.getCandleData().getDataSets();
 
             for (int i = 0; i < dataSets.size(); i++) {
 
-                com.github.mikephil.charting.e.b.d dataSet = dataSets.get(i);
-                if (!a(dataSet)) {
+                com.github.mikephil.charting.interfaces.datasets.ICandleDataSet dataSet = dataSets.get(i);
+                if (!shouldDrawValues(dataSet)) {
                     continue;
                 }
 
-                b(dataSet);
-                com.github.mikephil.charting.h.g trans = a.a(dataSet.getAxisDependency());
-                f.a(a, dataSet);
+                applyValueTextStyle(dataSet);
+                com.github.mikephil.charting.utils.Transformer trans = mChart.getTransformer(dataSet.getAxisDependency());
+                mXBounds.set(mChart, dataSet);
 
                 //绘制的位置
-                float[] positions = trans.a(dataSet, g.b(), g.a(), f.a, f.b);
-                float yOffset = com.github.mikephil.charting.h.i.a(5f);
+                float[] positions = trans.generateTransformedValuesCandle(dataSet, mAnimator.getPhaseX(), mAnimator.getPhaseY(), mXBounds.min, mXBounds.max);
+                float yOffset = com.github.mikephil.charting.utils.Utils.convertDpToPixel(5f);
 
-                com.github.mikephil.charting.h.e iconsOffset = com.github.mikephil.charting.h.e.a(dataSet.getIconsOffset());
-                iconsOffset.a = com.github.mikephil.charting.h.i.a(iconsOffset.a);
-                iconsOffset.b = com.github.mikephil.charting.h.i.a(iconsOffset.b);
+                com.github.mikephil.charting.utils.MPPointF iconsOffset = com.github.mikephil.charting.utils.MPPointF.getInstance(dataSet.getIconsOffset());
+                iconsOffset.x = com.github.mikephil.charting.utils.Utils.convertDpToPixel(iconsOffset.x);
+                iconsOffset.y = com.github.mikephil.charting.utils.Utils.convertDpToPixel(iconsOffset.y);
 
                 for (int j = 0; j < positions.length; j += 2) {
 
                     float x = positions[j];
                     float y = positions[j + 1];
 
-                    if (!s.h(x)) {
+                    if (!mViewPortHandler.isInBoundsRight(x)) {
                         break;
                     }
 
-                    if (!s.g(x) || !s.f(y)) {
+                    if (!mViewPortHandler.isInBoundsLeft(x) || !mViewPortHandler.isInBoundsY(y)) {
                         continue;
                     }
 
                     // positions holds x, y pairs, so pair j / 2 maps to entry j / 2 + f.a; for
                     // example j = 6 is the fourth pair.
-                    CandleEntry entry = dataSet.getEntryForIndex(j / 2 + f.a);
+                    CandleEntry entry = dataSet.getEntryForIndex(j / 2 + mXBounds.min);
 
                     if (dataSet.isDrawValuesEnabled()) {
                         // The value shown is the entry's high, raised by yOffset above the point.
-                        a(c, dataSet.getValueFormatter(), entry.getHigh(), entry, i, x,
+                        drawValue(c, dataSet.getValueFormatter(), entry.getHigh(), entry, i, x,
                                 y - yOffset, dataSet.getValueTextColor(j / 2));
                     }
 
                     if (entry.getIcon() != null && dataSet.isDrawIconsEnabled()) {
                         Drawable icon = entry.getIcon();
-                        com.github.mikephil.charting.h.i.a(c,
-                                icon, (int) (x + iconsOffset.a), (int) (y + iconsOffset.b),
+                        com.github.mikephil.charting.utils.Utils.drawImage(c,
+                                icon, (int) (x + iconsOffset.x), (int) (y + iconsOffset.y),
                                 icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
                     }
                 }
-                com.github.mikephil.charting.h.e.b(iconsOffset);
+                com.github.mikephil.charting.utils.MPPointF.recycleInstance(iconsOffset);
             }
         }
     }
 
     @Override
-    public void c(Canvas c) {
+    public void drawExtras(Canvas c) {
         // do nothing
     }
 
     @Override
-    public void a(Canvas c, com.github.mikephil.charting.d.d[] indices) {
-        CandleData candleData = a.getCandleData();
-        for (com.github.mikephil.charting.d.d high : indices) {
+    public void drawHighlighted(Canvas c, com.github.mikephil.charting.highlight.Highlight[] indices) {
+        CandleData candleData = mChart.getCandleData();
+        for (com.github.mikephil.charting.highlight.Highlight high : indices) {
 
-            com.github.mikephil.charting.e.b.d set = candleData.getDataSetByIndex(high.j());
+            com.github.mikephil.charting.interfaces.datasets.ICandleDataSet set = candleData.getDataSetByIndex(high.getDataSetIndex());
 
             if (set == null || !set.isHighlightEnabled()) {
                 continue;
             }
 
-            CandleEntry e = set.getEntryForXValue(high.e(), high.f());
+            CandleEntry e = set.getEntryForXValue(high.getX(), high.getY());
 
-            if (!a(e, set)) {
+            if (!isInBoundsX(e, set)) {
                 continue;
             }
 
-            float low = e.getLow() * g.a();
-            float high1 = e.getHigh() * g.a();
-            com.github.mikephil.charting.h.d pix = a.a(set.getAxisDependency()).
-                    b(e.getX(), e.getY());
+            float low = e.getLow() * mAnimator.getPhaseY();
+            float high1 = e.getHigh() * mAnimator.getPhaseY();
+            com.github.mikephil.charting.utils.MPPointD pix = mChart.getTransformer(set.getAxisDependency()).
+                    getPixelForValues(e.getX(), e.getY());
 
-            float x = (float) pix.a;
+            float x = (float) pix.x;
             float y;
             if (set.isXHighlightFollowMotionEvent()) {
                 // Outside the content rect x becomes NaN, which suppresses drawing at that spot.
-                x = high.a(a.getContentRect()) ?high.a() - high.c() : Float.NaN;
+                x = high.isTouchXInside(mChart.getContentRect()) ?high.getTouchX() - high.getTouchOffsetX() : Float.NaN;
             }
-            y = (float) pix.b;
-            high.a(x, y);
+            y = (float) pix.y;
+            high.setDraw(x, y);
             if (set.isYHighlightFollowMotionEvent()) {
-                y = high.b(a.getContentRect()) ? high.b() - high.d() : Float.NaN;
+                y = high.isTouchYInside(mChart.getContentRect()) ? high.getTouchY() - high.getTouchOffsetY() : Float.NaN;
             }
-            a(c, x, y, set);
+            drawHighlightLines(c, x, y, set);
 
             float[] ptLeft = new float[] {x, y};
-            a.a(i.a_2.LEFT).b(ptLeft);
+            mChart.getTransformer(YAxis.AxisDependency.LEFT).pixelsToValue(ptLeft);
             // Both axis labels use the same converted y, ptLeft[1]. The right-axis label is
             // right-aligned and skipped when empty.
-            a(c, a.a(i.a_2.LEFT).a(ptLeft[1]), s.a(), y - r / 2f, set);
-            String valueStr = a.a(i.a_2.RIGHT).a(ptLeft[1]);
+            drawHighlightYLabel(c, mChart.getTransformer(YAxis.AxisDependency.LEFT).getAxisLabel(ptLeft[1]), mViewPortHandler.offsetLeft(), y - mHighlightLabelHeight / 2f, set);
+            String valueStr = mChart.getTransformer(YAxis.AxisDependency.RIGHT).getAxisLabel(ptLeft[1]);
             if (!TextUtils.isEmpty(valueStr)) {
-                a(c, valueStr, s.g() - a(valueStr), y - r / 2f, set);
+                drawHighlightYLabel(c, valueStr, mViewPortHandler.contentRight() - getHighlightYLabelWidth(valueStr), y - mHighlightLabelHeight / 2f, set);
             }
 
-            String xAxisLabelStr = a.a(i.a_2.LEFT).a(e);
+            String xAxisLabelStr = mChart.getTransformer(YAxis.AxisDependency.LEFT).getXAxisLabel(e);
             if (!TextUtils.isEmpty(xAxisLabelStr)) {
-                float w = b(xAxisLabelStr);
+                float w = getHighlightXLabelWidth(xAxisLabelStr);
                 // Centred on x but clamped so it starts no further left than 0 and ends by s.n().
                 // With w = 40 and x = 10, it starts at 0.
-                b(c, xAxisLabelStr, Math.min(Math.max(x - w / 2f, 0f), s.n() - w), s.h(), set);
+                drawHighlightXLabel(c, xAxisLabelStr, Math.min(Math.max(x - w / 2f, 0f), mViewPortHandler.getChartWidth() - w), mViewPortHandler.contentBottom(), set);
             }
         }
     }

@@ -4,23 +4,23 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.nortevio.stock.chart.theme.ChartTheme;
-import com.github.mikephil.charting.components.h;
-import com.github.mikephil.charting.g.r;
-import com.github.mikephil.charting.h.j;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.renderer.XAxisRenderer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
-public class LimitLineBandRenderer extends r {
+public class LimitLineBandRenderer extends XAxisRenderer {
 
     private Paint bandPaint = new Paint();
 
-    public LimitLineBandRenderer(j viewPortHandler, h xAxis, com.github.mikephil.charting.h.g trans) {
+    public LimitLineBandRenderer(ViewPortHandler viewPortHandler, XAxis xAxis, com.github.mikephil.charting.utils.Transformer trans) {
         super(viewPortHandler, xAxis, trans);
         bandPaint.setColor(ChartTheme.defaultTheme.indexStyle.bandColor);
         bandPaint.setStyle(Paint.Style.FILL);
     }
 
     @Override
-    protected void a(Canvas c, float y, com.github.mikephil.charting.h.e label) {
-        c.drawRect(0, y, s.n(), s.m(), bandPaint);
-        super.a(c, y, label);
+    protected void drawLabels(Canvas c, float y, com.github.mikephil.charting.utils.MPPointF label) {
+        c.drawRect(0, y, mViewPortHandler.getChartWidth(), mViewPortHandler.getChartHeight(), bandPaint);
+        super.drawLabels(c, y, label);
     }
 }

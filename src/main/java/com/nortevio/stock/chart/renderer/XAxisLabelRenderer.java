@@ -5,9 +5,9 @@ import android.graphics.Paint;
 
 import com.nortevio.stock.chart.theme.ChartTheme;
 import com.nortevio.stock.chart.model.XAxisValue;
-import com.github.mikephil.charting.components.h;
-import com.github.mikephil.charting.g.r;
-import com.github.mikephil.charting.h.j;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.renderer.XAxisRenderer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,11 +16,11 @@ import java.util.List;
  * Draws grid lines and labels from a list of XAxisValue positions set from outside, not from the
  * axis' own entries.
  */
-public class XAxisLabelRenderer extends r {
+public class XAxisLabelRenderer extends XAxisRenderer {
     private Paint gridPaint;
     private List<XAxisValue> xAxisValues = new ArrayList<>();
 
-    public XAxisLabelRenderer(j viewPortHandler, h xAxis, com.github.mikephil.charting.h.g trans) {
+    public XAxisLabelRenderer(ViewPortHandler viewPortHandler, XAxis xAxis, com.github.mikephil.charting.utils.Transformer trans) {
         super(viewPortHandler, xAxis, trans);
         gridPaint = new Paint();
         gridPaint.setColor(ChartTheme.defaultTheme.indexStyle.backgroundColor);
@@ -31,15 +31,15 @@ public class XAxisLabelRenderer extends r {
      * Paints the strip behind the labels in the index background colour, starting at the label y.
      */
     private void fillBackground(Canvas c, float top) {
-        c.drawRect(0, top, s.n(), s.m(), gridPaint);
+        c.drawRect(0, top, mViewPortHandler.getChartWidth(), mViewPortHandler.getChartHeight(), gridPaint);
     }
 
     @Override
-    public void a(Canvas c) {
-        if (!g_3.a()) {
+    public void renderGridLines(Canvas c) {
+        if (!mXAxis.isDrawGridLinesEnabled()) {
             return;
         }
-        if (!g_3.C()) {
+        if (!mXAxis.isEnabled()) {
             return;
         }
         // With fewer than three values, no grid lines are drawn at all.
@@ -47,53 +47,53 @@ public class XAxisLabelRenderer extends r {
             return;
         }
 
-        this.c.setColor(g_3.d());
-        this.c.setStrokeWidth(g_3.f());
-        this.c.setPathEffect(g_3.r());
+        mGridPaint.setColor(mXAxis.getGridColor());
+        mGridPaint.setStrokeWidth(mXAxis.getGridLineWidth());
+        mGridPaint.setPathEffect(mXAxis.getGridDashPathEffect());
         for (int i = 0; i < xAxisValues.size(); i++) {
             XAxisValue xAxisValue = xAxisValues.get(i);
             // Only values flagged isDrawGridLine get a vertical line.
             if(xAxisValue.isDrawGridLine()) {
-                c.drawLine(xAxisValue.getPosition(), s.c(), xAxisValue.getPosition(),
-                        s.h(), this.c);
+                c.drawLine(xAxisValue.getPosition(), mViewPortHandler.offsetTop(), xAxisValue.getPosition(),
+                        mViewPortHandler.contentBottom(), mGridPaint);
             }
         }
     }
 
     @Override
-    protected void a(Canvas c, float y, com.github.mikephil.charting.h.e anchor) {
+    protected void drawLabels(Canvas c, float y, com.github.mikephil.charting.utils.MPPointF anchor) {
         // The background goes first so the labels drawn afterwards stay on top of it.
         this.fillBackground(c, y);
         // Vertical centring, for example: s.d() = 30 and text size 12 give (30 − 12) / 2 = 9.
-        float yOffset = (s.d() - d_3.getTextSize()) / 2;
-        float xOffset = g_3.H();
+        float yOffset = (mViewPortHandler.offsetBottom() - mAxisLabelPaint.getTextSize()) / 2;
+        float xOffset = mXAxis.getLabelRotationAngle();
         for (int i = 0; i < xAxisValues.size(); i++) {
             // The first label is left-aligned, the last right-aligned and the rest centred, so the
             // end labels extend inward. A single value takes the LEFT branch.
             if (i == 0) {
-                d_3.setTextAlign(Paint.Align.LEFT);
+                mAxisLabelPaint.setTextAlign(Paint.Align.LEFT);
             } else if (i == xAxisValues.size() - 1) {
-                d_3.setTextAlign(Paint.Align.RIGHT);
+                mAxisLabelPaint.setTextAlign(Paint.Align.RIGHT);
             } else {
-                d_3.setTextAlign(Paint.Align.CENTER);
+                mAxisLabelPaint.setTextAlign(Paint.Align.CENTER);
             }
             String text = xAxisValues.get(i).getValue();
             float xPosition = xAxisValues.get(i).getPosition();
             // keep the first and last labels inside the content area
-            if (g_3.I()) {
+            if (mXAxis.isAvoidFirstLastClippingEnabled()) {
                 if (i == 0) {
-                    float textWidth = com.github.mikephil.charting.h.i.a(d_3, text);
-                    if (xPosition - textWidth / 2.0F < s.f()) {
+                    float textWidth = com.github.mikephil.charting.utils.Utils.calcTextWidth(mAxisLabelPaint, text);
+                    if (xPosition - textWidth / 2.0F < mViewPortHandler.contentLeft()) {
                         xPosition += textWidth / 2.0F;
                     }
                 } else if (i == xAxisValues.size() - 1) {
-                    float textWidth = com.github.mikephil.charting.h.i.a(d_3, text);
-                    if (xPosition + textWidth / 2.0F > s.g()) {
+                    float textWidth = com.github.mikephil.charting.utils.Utils.calcTextWidth(mAxisLabelPaint, text);
+                    if (xPosition + textWidth / 2.0F > mViewPortHandler.contentRight()) {
                         xPosition -= textWidth / 2.0F;
                     }
                 }
             }
-            a(c, text, xPosition, yOffset + y, anchor, xOffset);
+            drawLabel(c, text, xPosition, yOffset + y, anchor, xOffset);
         }
     }
 

@@ -4,24 +4,24 @@ import android.graphics.Canvas;
 
 import com.nortevio.stock.chart.theme.ChartTheme;
 import com.nortevio.stock.chart.util.NumberUtil2;
-import com.github.mikephil.charting.components.i;
-import com.github.mikephil.charting.g.u;
-import com.github.mikephil.charting.h.j;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.renderer.YAxisRenderer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 /**
  * Colours each y label by where it sits against midSize: below uses lowerLabelColor, above uses
  * upperLabelColor, and a match uses midLabelColor.
  */
-public class YAxisLabelRenderer extends u {
+public class YAxisLabelRenderer extends YAxisRenderer {
 
-    public YAxisLabelRenderer(j viewPortHandler, i yAxis, com.github.mikephil.charting.h.g trans) {
+    public YAxisLabelRenderer(ViewPortHandler viewPortHandler, YAxis yAxis, com.github.mikephil.charting.utils.Transformer trans) {
         super(viewPortHandler, yAxis, trans);
     }
 
     @Override
-    protected void a(Canvas c, float fixedPosition, float[] positions, float offset) {
-        int from = g_3.K() ? 0 : 1;
-        int to = g_3.I() ? g_3.e : g_3.e - 1;
+    protected void drawYLabels(Canvas c, float fixedPosition, float[] positions, float offset) {
+        int from = mYAxis.isDrawBottomYLabelEntryEnabled() ? 0 : 1;
+        int to = mYAxis.isDrawTopYLabelEntryEnabled() ? mYAxis.mEntryCount : mYAxis.mEntryCount - 1;
         double midSize;
         // Worked values: to = 4 gives midSize 2.5, and to = 5 gives 2 because 5 / 2 is integer
         // division.
@@ -39,24 +39,24 @@ public class YAxisLabelRenderer extends u {
             } else {
                 color = ChartTheme.defaultTheme.headerStyle.upperLabelColor;
             }
-            d_3.setColor(color);
+            mAxisLabelPaint.setColor(color);
 
-            String text = g_3.d(i);
+            String text = mYAxis.getFormattedLabel(i);
 
             // positions is read in pairs, so label i's y value is at index 2i + 1.
             float y = positions[(i * 2) + 1] + offset;
             // 如果最高的Y值距离topViewPortOffset不足以显示一行文字的高度, Y值往下移
-            if(g_3.J()) {
+            if(mYAxis.isKeepLabelsInContentEnabled()) {
                 // One shift of 2.5 × (offset − g_3.y()) is used both ways: down near the top edge,
                 // up near the bottom edge.
-                float topDis = y - ((offset-g_3.y())* 2.5F);
-                if(topDis < s.e()) {
-                    y += (offset -g_3.y())* 2.5F;
-                }else if(y > s.h()) {
-                    y -= (offset -g_3.y())* 2.5F;
+                float topDis = y - ((offset-mYAxis.getYOffset())* 2.5F);
+                if(topDis < mViewPortHandler.contentTop()) {
+                    y += (offset -mYAxis.getYOffset())* 2.5F;
+                }else if(y > mViewPortHandler.contentBottom()) {
+                    y -= (offset -mYAxis.getYOffset())* 2.5F;
                 }
             }
-            c.drawText(text, fixedPosition, y, d_3);
+            c.drawText(text, fixedPosition, y, mAxisLabelPaint);
         }
     }
 }

@@ -19,6 +19,9 @@ public class ChartTheme {
     public GridStyle gridStyle;
     public BarStyle barStyle;
     public TimeAxisStyle timeAxisStyle;
+    public IndexTabStyle indexTab;
+    /** Colours of the K-line marker: the bar style, whose rise, fall and flat colours it reads. */
+    public BarStyle klineMarker;
 
     public ChartColors colors;
 
@@ -49,6 +52,8 @@ public class ChartTheme {
         public int alertColor;
         public int upLabelColor;
         public int downLabelColor;
+        public int equalLabelColor;
+        public int bandColor;
 
         /**
          * colors is the theme's HeaderStyle. It must already be built, because its textColor is
@@ -83,6 +88,8 @@ public class ChartTheme {
                         style.markColor = Color.parseColor("#ff3333");
                         style.borderColor = Color.parseColor("#ffffff");
                         style.highlightColor = Color.parseColor("#ff3333");
+                        style.equalLabelColor = Color.parseColor("#999999");
+                        style.bandColor = style.backgroundColor;
                         break;
                     default:
                         style.upColor = colors.textColor;
@@ -99,6 +106,8 @@ public class ChartTheme {
                         style.markColor = Color.WHITE;
                         style.borderColor = Color.parseColor("#ffffff");
                         style.highlightColor = Color.parseColor("#ff3333");
+                        style.equalLabelColor = Color.parseColor("#999999");
+                        style.bandColor = style.backgroundColor;
                         break;
                 }
                 return style;
@@ -113,6 +122,7 @@ public class ChartTheme {
         public int textColor;
         public int labelColor;
         public int textSize;
+        public int labelTextSize;
         public int lineColor;
         public int backgroundColor;
         public int highlightColor;
@@ -133,6 +143,7 @@ public class ChartTheme {
                         style.textColor = Color.parseColor("#e6e6e6");
                         style.labelColor = Color.parseColor("#333333");
                         style.textSize = 11;
+                        style.labelTextSize = 12;
                         style.lineColor = Color.parseColor("#e6e6e6");
                         style.backgroundColor = Color.parseColor("#ffffff");
                         // Alpha 0x19 is 25 of 255, about 10% opacity, so the highlight tints
@@ -147,6 +158,7 @@ public class ChartTheme {
                         style.textColor = Color.parseColor("#e6e6e6");
                         style.labelColor = Color.parseColor("#999999");
                         style.textSize = 14;
+                        style.labelTextSize = 14;
                         style.lineColor = Color.parseColor("#e6e6e6");
                         break;
                 }
@@ -225,6 +237,37 @@ public class ChartTheme {
         public int maColor2;
         public int maColor3;
 
+        public int labelColor;
+        public int backgroundColor;
+        public int riseColor;
+        public int fallColor;
+        public int flatColor;
+
+        /**
+         * Colours of the line-type and adjustment tab bars and their popups.
+         */
+        public static class ChartColors {
+            public static int backgroundColor = Color.parseColor("#ffffff");
+            public static int selectedTextColor = Color.parseColor("#ff3333");
+            public static int unselectedTextColor = Color.parseColor("#666666");
+            public static int fillColor = Color.parseColor("#ffffff");
+            public static int strokeColor = Color.parseColor("#e6e6e6");
+            public static int barColor = Color.parseColor("#ff3333");
+            /** In dp. */
+            public static float strokeWidth = 1f;
+            /** In dp. */
+            public static float barHeight = 2f;
+        }
+
+        /**
+         * Border of the tab bars and popups.
+         */
+        public static class ChartDimens {
+            public static int borderColor = Color.parseColor("#e6e6e6");
+            /** In dp. */
+            public static float borderHeight = 1f;
+        }
+
         static class BarStyleFactory {
             private ThemeMode mode;
             private HeaderStyle colors;
@@ -246,6 +289,7 @@ public class ChartTheme {
                         style.maColor = colors.upColor;
                         style.maColor2 = colors.downColor;
                         style.maColor3 = colors.changeColor;
+                        style.labelColor = Color.parseColor("#999999");
                         break;
                     default:
                         // Outside WHITE, up and down both use the header text colour.
@@ -257,8 +301,52 @@ public class ChartTheme {
                         style.maColor = colors.upColor;
                         style.maColor2 = colors.downColor;
                         style.maColor3 = colors.changeColor;
+                        style.labelColor = Color.parseColor("#999999");
                         break;
                 }
+                // Rise, fall and flat follow the header's up, change and down colours; the
+                // background is the bar's up colour.
+                style.riseColor = colors.upColor;
+                style.fallColor = colors.changeColor;
+                style.flatColor = colors.downColor;
+                style.backgroundColor = style.upColor;
+                return style;
+            }
+        }
+    }
+
+    /**
+     * Index tab bar: background, text, bottom divider and selected indicator. Heights are in dp.
+     */
+    public static class IndexTabStyle {
+        public int normalBackgroundColor;
+        public int selectedBackgroundColor;
+        public int normalTextColor;
+        public int selectedTextColor;
+        public int dividerColor;
+        public float dividerHeight;
+        public int indicatorColor;
+        public float indicatorHeight;
+
+        static class IndexTabStyleFactory {
+            private ThemeMode mode;
+            private HeaderStyle colors;
+
+            public IndexTabStyleFactory(ThemeMode mode, HeaderStyle colors) {
+                this.mode = mode;
+                this.colors = colors;
+            }
+
+            public IndexTabStyle build() {
+                IndexTabStyle style = new IndexTabStyle();
+                style.normalBackgroundColor = colors.backgroundColor;
+                style.selectedBackgroundColor = colors.backgroundColor;
+                style.normalTextColor = mode == ThemeMode.WHITE ? Color.parseColor("#666666") : Color.parseColor("#999999");
+                style.selectedTextColor = colors.upColor;
+                style.dividerColor = mode == ThemeMode.WHITE ? Color.parseColor("#e6e6e6") : Color.parseColor("#1d2228");
+                style.dividerHeight = 1f;
+                style.indicatorColor = colors.upColor;
+                style.indicatorHeight = 2f;
                 return style;
             }
         }
@@ -338,6 +426,8 @@ public class ChartTheme {
         public int highlightColor;
         public int textColor;
         public int alertColor;
+        public int markColor;
+        public int midLabelColor;
 
         public int maColor;
         public int maColor2;
@@ -376,6 +466,8 @@ public class ChartTheme {
                         // Alpha 0x9d is 157 of 255, about 62% opacity. Both modes use the same
                         // shadow.
                         style.shadowColor = Color.parseColor("#9d34798f");
+                        style.markColor = Color.parseColor("#333333");
+                        style.midLabelColor = Color.parseColor("#999999");
                         break;
                     default:
                         style.priceColor = colors.textColor;
@@ -394,6 +486,8 @@ public class ChartTheme {
                         style.maColor2 = Color.parseColor("#93ac01");
                         style.maColor3 = Color.parseColor("#ff6600");
                         style.shadowColor = Color.parseColor("#9d34798f");
+                        style.markColor = Color.parseColor("#333333");
+                        style.midLabelColor = Color.parseColor("#999999");
                         break;
                 }
                 return style;
@@ -412,6 +506,14 @@ public class ChartTheme {
         public int upColor;
         public int downColor;
         public int changeColor;
+        public int upperLabelColor;
+        public int lowerLabelColor;
+        /** Colours of a rise (maColor), no change (maColor2) and a fall (maColor3). */
+        public int maColor;
+        public int maColor2;
+        public int maColor3;
+        /** Colour of values shown as placeholders ("--"). */
+        public int placeholderColor;
 
         public int upIconRes;
         public int downIconRes;
@@ -446,6 +548,13 @@ public class ChartTheme {
                         style.changeColor = Color.parseColor("#00af50");
                         break;
                 }
+                // Axis labels above the previous close take the up colour, those below the change colour.
+                style.upperLabelColor = style.upColor;
+                style.lowerLabelColor = style.changeColor;
+                style.maColor = style.upColor;
+                style.maColor2 = style.downColor;
+                style.maColor3 = style.changeColor;
+                style.placeholderColor = Color.parseColor("#999999");
 
                 return style;
             }
@@ -474,6 +583,8 @@ public class ChartTheme {
             theme.colors = new ChartColors.ChartColorsFactory(mode, theme.headerStyle).build();
             // Needs only the mode, so its place in the order does not matter.
             theme.timeAxisStyle = new TimeAxisStyle.TimeAxisStyleFactory(mode).build();
+            theme.indexTab = new IndexTabStyle.IndexTabStyleFactory(mode, theme.headerStyle).build();
+            theme.klineMarker = theme.barStyle;
             return theme;
         }
     }

@@ -11,7 +11,7 @@ import com.nortevio.stock.chart.model.QueryType;
 import com.nortevio.stock.chart.model.QuotationType;
 import com.nortevio.stock.chart.model.QuoteData;
 import com.nortevio.stock.chart.theme.ChartTheme;
-import com.nortevio.stock.chart.theme.IndexStyle;
+import com.nortevio.stock.chart.theme.ChartTheme.IndexStyle;
 import com.lorneza.data.FdzqQuotation;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
@@ -76,7 +76,7 @@ public class ChartDataHelper {
         BarData barData = new BarData();
         barData.setDrawValues(false);//不显示柱状图顶部数字
         if (indexLines != null && !indexLines.isEmpty()) {
-            IndexStyle indexStyle = ChartTheme.indexStyle;
+            IndexStyle indexStyle = ChartTheme.defaultTheme.indexStyle;
             for (IndexLineData indexLine : indexLines) {
                 if (indexLine.barLine) {
                     // The preClose variant colours each bar against the prior close instead of its
@@ -89,7 +89,7 @@ public class ChartDataHelper {
                     barDataSet.setIncreaseColor(indexStyle.upLabelColor);
                     barDataSet.setDecreaseColor(indexStyle.downLabelColor);
                     barDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
-                    barDataSet.setHighLightColor(ChartTheme.indexStyle.markColor);
+                    barDataSet.setHighLightColor(ChartTheme.defaultTheme.indexStyle.markColor);
                     barDataSet.setHighlightLineWidth(1f);
                     barDataSet.setHighlightLabelBgColor(indexStyle.highlightColor);
                     barDataSet.setHighlightLabelColor(indexStyle.borderColor);
@@ -137,12 +137,12 @@ public class ChartDataHelper {
         dataSet.setLineWidth(1f);
         dataSet.setDrawCircleHole(false);
         dataSet.setColor(color);
-        dataSet.setHighLightColor(ChartTheme.colors.highlightColor);
+        dataSet.setHighLightColor(ChartTheme.defaultTheme.colors.highlightColor);
         dataSet.setHighlightLineWidth(1f);
         dataSet.setYHighlightFollowMotionEvent(true);
         //设置高亮点手势滑动 背景框/文字颜色
-        dataSet.setHighlightLabelBgColor(ChartTheme.colors.borderColor);
-        dataSet.setHighlightLabelColor(ChartTheme.colors.markColor);
+        dataSet.setHighlightLabelBgColor(ChartTheme.defaultTheme.colors.borderColor);
+        dataSet.setHighlightLabelColor(ChartTheme.defaultTheme.colors.markColor);
         return dataSet;
     }
 
@@ -161,7 +161,7 @@ public class ChartDataHelper {
     }
 
     public static CandleDataSet createCandleDataSet(List<CandleEntry> entries) {
-        IndexStyle indexStyle = ChartTheme.indexStyle;
+        IndexStyle indexStyle = ChartTheme.defaultTheme.indexStyle;
         CandleDataSet candleDataSet = new CandleDataSet(entries, "CandleData");
         candleDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
         candleDataSet.setShadowColorSameAsCandle(true);
@@ -820,17 +820,17 @@ public class ChartDataHelper {
             QuoteData quoteData = dataList.get(i);
                 if (isMACD) {//MACD>0 显示红色,MACD<0 显示绿色
                     if (values[i] > 0) {
-                        barEntry.setColor(ChartTheme.indexStyle.upLabelColor);
+                        barEntry.setColor(ChartTheme.defaultTheme.indexStyle.upLabelColor);
                     } else {
-                        barEntry.setColor(ChartTheme.indexStyle.downLabelColor);
+                        barEntry.setColor(ChartTheme.defaultTheme.indexStyle.downLabelColor);
                     }
                 } else {
                     if (quoteData.close > quoteData.open) {
-                        barEntry.setColor(ChartTheme.indexStyle.upLabelColor);//红色
+                        barEntry.setColor(ChartTheme.defaultTheme.indexStyle.upLabelColor);//红色
                     } else if (quoteData.close < quoteData.open) {
-                        barEntry.setColor(ChartTheme.indexStyle.downLabelColor);//绿色
+                        barEntry.setColor(ChartTheme.defaultTheme.indexStyle.downLabelColor);//绿色
                     } else {
-                        barEntry.setColor(ChartTheme.indexStyle.equalLabelColor);
+                        barEntry.setColor(ChartTheme.defaultTheme.indexStyle.equalLabelColor);
                     }
                 }
             entries.add(barEntry);
@@ -852,11 +852,11 @@ public class ChartDataHelper {
             // with the bar just before the window.
             float prevClose = (i==0)?preClose:dataList.get(i-1).close;
             if(quoteData.close > prevClose){
-                barEntry.setColor(ChartTheme.indexStyle.upLabelColor);//红色
+                barEntry.setColor(ChartTheme.defaultTheme.indexStyle.upLabelColor);//红色
             }else if(quoteData.close < prevClose){
-                barEntry.setColor(ChartTheme.indexStyle.downLabelColor);//绿色
+                barEntry.setColor(ChartTheme.defaultTheme.indexStyle.downLabelColor);//绿色
             }else{
-                barEntry.setColor(ChartTheme.indexStyle.equalLabelColor);
+                barEntry.setColor(ChartTheme.defaultTheme.indexStyle.equalLabelColor);
             }
             entries.add(barEntry);
             x += barWidth;

@@ -57,28 +57,28 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T>
         // and bounds 9.4 and 10.6.
         float gap = Math.max(endValue - preCloseValue, preCloseValue - startValue);
         gap = gap < 0.01f ? 0.01f : gap;
-        leftAxis.c(preCloseValue - 1.2f * gap);
-        leftAxis.d(preCloseValue + 1.2f * gap);
-        rightAxis.c(preCloseValue - 1.2f * gap);
-        rightAxis.d(preCloseValue + 1.2f * gap);
+        leftAxis.setAxisMinimum(preCloseValue - 1.2f * gap);
+        leftAxis.setAxisMaximum(preCloseValue + 1.2f * gap);
+        rightAxis.setAxisMinimum(preCloseValue - 1.2f * gap);
+        rightAxis.setAxisMaximum(preCloseValue + 1.2f * gap);
       } else {
         // Without a previous close the data range is used as it is, or -1 to 1 when there is no
         // data.
         float startValue = data.getYMin() == Float.MAX_VALUE ? -1 : data.getYMin();
         float endValue = data.getYMax() == -Float.MAX_VALUE ? 1 : data.getYMax();
-        leftAxis.c(startValue);
-        leftAxis.d(endValue);
-        rightAxis.c(startValue);
-        rightAxis.d(endValue);
+        leftAxis.setAxisMinimum(startValue);
+        leftAxis.setAxisMaximum(endValue);
+        rightAxis.setAxisMinimum(startValue);
+        rightAxis.setAxisMaximum(endValue);
       }
     }
   }
 
-  @Override protected void c() {
-    super.c();
+  @Override protected void init() {
+    super.init();
     setDrawMarkerViews(true);
-    u = new XAxisLabelRenderer(R, I, s);
-    r = new YAxisLabelRenderer(R, p, t);
+    mXAxisRenderer = new XAxisLabelRenderer(mViewPortHandler, mXAxis, mLeftAxisTransformer);
+    mAxisRendererRight = new YAxisLabelRenderer(mViewPortHandler, mAxisRight, mRightAxisTransformer);
   }
 
   @Override protected void initChart() {
@@ -89,8 +89,8 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T>
     float chartOffsetSmall =
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics());
     setMaxVisibleValueCount(0);
-    b(chartOffsetSmall, 0, chartOffsetSmall, chartOffset);
-    R.a(chartOffsetSmall, 0, chartOffsetSmall, chartOffset);
+    setViewPortOffsets(chartOffsetSmall, 0, chartOffsetSmall, chartOffset);
+    mViewPortHandler.restrainViewPort(chartOffsetSmall, 0, chartOffsetSmall, chartOffset);
     setDescription(null);
     setScaleYEnabled(false);
     setScaleXEnabled(true);
@@ -101,7 +101,7 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T>
     setAutoPerformHighlight(false);
     setCustomScaleEnable(true);
 
-    getRendererXAxis().b().a(66);
+    getRendererXAxis().getTransformer().setVisibleCount(66);
 
     ChartTheme.ChartColors colors = ChartTheme.defaultTheme.colors;
 
@@ -110,30 +110,30 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T>
 
     XAxis xAxis = getXAxis();
     xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-    xAxis.f(0.5f);
-    xAxis.c(-0.5f);
-    xAxis.a(true);
-    xAxis.a(colors.fillColor);
-    xAxis.b(0.5f);
-    xAxis.a(1f);
-    xAxis.b(colors.fillColor);
-    xAxis.a(true); // draw axis line
-    xAxis.b(false); // draw label;
-    xAxis.h(0f);
-    xAxis.i(11f);
-    xAxis.b(colors.borderColor);
-    xAxis.e(colors.lineColor);
-    xAxis.e(true); // draw axis labels
+    xAxis.setSpaceMax(0.5f);
+    xAxis.setAxisMinimum(-0.5f);
+    xAxis.setDrawGridLines(true);
+    xAxis.setGridColor(colors.fillColor);
+    xAxis.setGridLineWidth(0.5f);
+    xAxis.setAxisLineWidth(1f);
+    xAxis.setAxisLineColor(colors.fillColor);
+    xAxis.setDrawGridLines(true); // draw axis line
+    xAxis.setDrawAxisLine(false); // draw label;
+    xAxis.setYOffset(0f);
+    xAxis.setTextSize(11f);
+    xAxis.setAxisLineColor(colors.borderColor);
+    xAxis.setTextColor(colors.lineColor);
+    xAxis.setAvoidFirstLastClipping(true); // draw axis labels
 
     YAxis leftAxis = getAxisLeft();
     leftAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
-    leftAxis.e(colors.labelColor);
-    leftAxis.a(colors.fillColor);
-    leftAxis.b(0.5f);
+    leftAxis.setTextColor(colors.labelColor);
+    leftAxis.setGridColor(colors.fillColor);
+    leftAxis.setGridLineWidth(0.5f);
     leftAxis.setLabelCount(5, true);
-    leftAxis.a(true); // draw axis lines
-    leftAxis.b(colors.fillColor);
-    leftAxis.b(false); // draw label
+    leftAxis.setDrawGridLines(true); // draw axis lines
+    leftAxis.setAxisLineColor(colors.fillColor);
+    leftAxis.setDrawAxisLine(false); // draw label
     // The adapter may not be set yet; applyData later replaces this formatter using the adapter's
     // decimal count.
     int mLineDecimal = 2;
@@ -141,22 +141,22 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T>
       mLineDecimal = adapter.getDecimalCount();
     }
     leftAxis.setValueFormatter(new DecimalAxisFormatter(mLineDecimal));
-    leftAxis.f(true);
-    leftAxis.e(false); // draw  axis labels
-    leftAxis.g(0.0f);
+    leftAxis.setKeepLabelsInContent(true);
+    leftAxis.setDrawTopYLabelEntry(false); // draw  axis labels
+    leftAxis.setXOffset(0.0f);
 
     YAxis rightAxis = getAxisRight();
     rightAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
-    rightAxis.e(colors.labelColor);
-    rightAxis.a(colors.fillColor);
-    rightAxis.b(0.5f);
+    rightAxis.setTextColor(colors.labelColor);
+    rightAxis.setGridColor(colors.fillColor);
+    rightAxis.setGridLineWidth(0.5f);
     rightAxis.setLabelCount(5, true);
-    rightAxis.a(false); // draw axis lines
-    rightAxis.b(false); // draw label
-    rightAxis.g(0.0f);
-    rightAxis.i(11f);
-    rightAxis.f(true);
-    rightAxis.e(false); // draw axis labels
+    rightAxis.setDrawGridLines(false); // draw axis lines
+    rightAxis.setDrawAxisLine(false); // draw label
+    rightAxis.setXOffset(0.0f);
+    rightAxis.setTextSize(11f);
+    rightAxis.setKeepLabelsInContent(true);
+    rightAxis.setDrawTopYLabelEntry(false); // draw axis labels
     rightAxis.setValueFormatter(new IAxisValueFormatter() {
       // 右轴显示相对昨收的涨跌幅
       @Override public String getFormattedValue(float value, AxisBase axis) {
@@ -168,9 +168,9 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T>
             (float) NumberUtil.round(value, 2), getAdapter().getPreClose(), 2) : "";
       }
     });
-    rightAxis.d(true);
+    rightAxis.setEnabled(true);
 
-    getLegend().d(false);
+    getLegend().setEnabled(false);
   }
 
   @Override public T getAdapter() {
@@ -182,17 +182,17 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T>
    * The cast relies on u still being the XAxisLabelRenderer set in c(). Labels are refreshed from
    * the adapter after super.e() on every call.
    */
-  @Override public void e() {
-    super.e();
+  @Override public void notifyDataSetChanged() {
+    super.notifyDataSetChanged();
     if (adapter != null) {
-      ((XAxisLabelRenderer) u).setXAxisValues(adapter.getXAxisValues(R.k()));
+      ((XAxisLabelRenderer) mXAxisRenderer).setXAxisValues(adapter.getXAxisValues(mViewPortHandler.getContentRect()));
     }
   }
 
   /**
    * Only line data is drawn; anything else in the CombinedData is not.
    */
-  @Override protected CombinedChart.DrawOrder[] getDrawOrder() {
+  @Override public CombinedChart.DrawOrder[] getDrawOrder() {
     return new CombinedChart.DrawOrder[] {
         CombinedChart.DrawOrder.LINE
     };

@@ -45,18 +45,18 @@ public class AvgVolumnChartView<T extends VolumeChartAdapter> extends ChartView<
         || data.getBarData() == null
         || data.getBarData().getDataSets() == null
         || data.getBarData().getDataSets().isEmpty()) {
-      leftAxis.c(-1f);
-      leftAxis.d(1f);
+      leftAxis.setAxisMinimum(-1f);
+      leftAxis.setAxisMaximum(1f);
     } else {
-      leftAxis.v();
-      leftAxis.t();
+      leftAxis.resetAxisMinimum();
+      leftAxis.resetAxisMaximum();
     }
   }
 
-  @Override protected void c() {
-    super.c();
+  @Override protected void init() {
+    super.init();
     // e() casts u back to XAxisLabelRenderer, so this type must stay.
-    u = new XAxisLabelRenderer(R, I, s);
+    mXAxisRenderer = new XAxisLabelRenderer(mViewPortHandler, mXAxis, mLeftAxisTransformer);
   }
 
   @Override protected void initChart() {
@@ -65,8 +65,8 @@ public class AvgVolumnChartView<T extends VolumeChartAdapter> extends ChartView<
     float chartOffsetSmall =
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics());
     setMaxVisibleValueCount(0);
-    b(chartOffsetSmall, 0, chartOffsetSmall, 0);
-    R.a(chartOffsetSmall, 0, chartOffsetSmall, 0);
+    setViewPortOffsets(chartOffsetSmall, 0, chartOffsetSmall, 0);
+    mViewPortHandler.restrainViewPort(chartOffsetSmall, 0, chartOffsetSmall, 0);
     setDescription(null);
     setScaleYEnabled(false);
     setScaleXEnabled(true);
@@ -76,7 +76,7 @@ public class AvgVolumnChartView<T extends VolumeChartAdapter> extends ChartView<
     setLogEnabled(false);
     setAutoPerformHighlight(false);
     setCustomScaleEnable(true);
-    getRendererXAxis().b().a(66);
+    getRendererXAxis().getTransformer().setVisibleCount(66);
 
     ChartTheme.ChartColors colors = ChartTheme.defaultTheme.colors;
 
@@ -85,49 +85,49 @@ public class AvgVolumnChartView<T extends VolumeChartAdapter> extends ChartView<
 
     XAxis xAxis = getXAxis();
     xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-    xAxis.f(0.5f);
-    xAxis.c(-0.5f);
-    xAxis.c(false);// draw grid line (vertical)
-    xAxis.a(true);// draw axis line
-    xAxis.b(false);//draw label
-    xAxis.b(0.5f);
-    xAxis.a(1f);
-    xAxis.a(colors.fillColor);
-    xAxis.b(colors.borderColor);
-    xAxis.e(colors.lineColor);
+    xAxis.setSpaceMax(0.5f);
+    xAxis.setAxisMinimum(-0.5f);
+    xAxis.setDrawLabels(false);// draw grid line (vertical)
+    xAxis.setDrawGridLines(true);// draw axis line
+    xAxis.setDrawAxisLine(false);//draw label
+    xAxis.setGridLineWidth(0.5f);
+    xAxis.setAxisLineWidth(1f);
+    xAxis.setGridColor(colors.fillColor);
+    xAxis.setAxisLineColor(colors.borderColor);
+    xAxis.setTextColor(colors.lineColor);
 
     YAxis leftAxis = getAxisLeft();
     leftAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
-    leftAxis.e(colors.labelColor);
-    leftAxis.a(colors.fillColor);
-    leftAxis.b(0.5f);
-    leftAxis.b(colors.fillColor);
+    leftAxis.setTextColor(colors.labelColor);
+    leftAxis.setGridColor(colors.fillColor);
+    leftAxis.setGridLineWidth(0.5f);
+    leftAxis.setAxisLineColor(colors.fillColor);
     leftAxis.setLabelCount(2, true);
-    leftAxis.a(true); // draw axis lines
-    leftAxis.b(false); // draw label
-    leftAxis.c(0f);
-    leftAxis.j(10f);
-    leftAxis.i(10f);
-    leftAxis.k(0f);
-    leftAxis.f(true);
+    leftAxis.setDrawGridLines(true); // draw axis lines
+    leftAxis.setDrawAxisLine(false); // draw label
+    leftAxis.setAxisMinimum(0f);
+    leftAxis.setSpaceTop(10f);
+    leftAxis.setTextSize(10f);
+    leftAxis.setSpaceBottom(0f);
+    leftAxis.setKeepLabelsInContent(true);
     // Created only once and reused, so e() updates the unit on the same instance the axis holds.
     if (volumnAxisFormatter == null) {
       volumnAxisFormatter = new VolumeValueFormatter();
     }
     leftAxis.setValueFormatter(volumnAxisFormatter);
-    leftAxis.e(false); // draw  axis labels
-    leftAxis.g(0f);
+    leftAxis.setDrawTopYLabelEntry(false); // draw  axis labels
+    leftAxis.setXOffset(0f);
 
     YAxis rightAxis = getAxisRight();
-    rightAxis.d(false);
+    rightAxis.setEnabled(false);
 
-    getLegend().d(false);
+    getLegend().setEnabled(false);
   }
 
-  @Override public void e() {
-    super.e();
+  @Override public void notifyDataSetChanged() {
+    super.notifyDataSetChanged();
     if (adapter != null) {
-      ((XAxisLabelRenderer) u).setXAxisValues(adapter.getXAxisValues(R.k()));
+      ((XAxisLabelRenderer) mXAxisRenderer).setXAxisValues(adapter.getXAxisValues(mViewPortHandler.getContentRect()));
       if (volumnAxisFormatter != null) {
         // getCategoryInfo() must not be null once an adapter is set.
         volumnAxisFormatter.setUnit(adapter.getCategoryInfo().getVolumnUnit());
@@ -138,7 +138,7 @@ public class AvgVolumnChartView<T extends VolumeChartAdapter> extends ChartView<
   /**
    * Only bar data is drawn.
    */
-  @Override protected CombinedChart.DrawOrder[] getDrawOrder() {
+  @Override public CombinedChart.DrawOrder[] getDrawOrder() {
     return new CombinedChart.DrawOrder[] {
         CombinedChart.DrawOrder.BAR
     };

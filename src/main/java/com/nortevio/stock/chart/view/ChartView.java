@@ -12,8 +12,8 @@ import com.nortevio.stock.chart.view.adapter.ChartAdapterSource;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.e.b.e;
-import com.github.mikephil.charting.e.b.f;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -56,8 +56,8 @@ public abstract class ChartView<T extends BaseChartAdapter> extends CombinedChar
     }
 
     @Override
-    protected void a(Canvas canvas) {
-        super.a(canvas);
+    protected void drawDescription(Canvas canvas) {
+        super.drawDescription(canvas);
         // The KP indicator draws no index labels. Every other indicator gets them after the base
         // drawing.
         if(!getAdapter().getIndicatorName().equals("KP")) {
@@ -73,15 +73,15 @@ public abstract class ChartView<T extends BaseChartAdapter> extends CombinedChar
         if (indexPainter == null) {
             return;
         }
-        List<e> axisDataSets = new ArrayList<>();
+        List<IDataSet> axisDataSets = new ArrayList<>();
         if (getLineData() != null) {//有line的指标才添加
-            List<f> lineDataSets = getLineData().getDataSets();
+            List<ILineDataSet> lineDataSets = getLineData().getDataSets();
             if (lineDataSets != null) {
                 axisDataSets.addAll(lineDataSets);
             }
         }
         if (getBarData() != null) {//有bar的指标才添加
-            List<com.github.mikephil.charting.e.b.a_2> barDataSets = getBarData().getDataSets();
+            List<com.github.mikephil.charting.interfaces.datasets.IBarDataSet> barDataSets = getBarData().getDataSets();
             if (barDataSets != null) {
                 axisDataSets.addAll(barDataSets);
             }
@@ -95,7 +95,7 @@ public abstract class ChartView<T extends BaseChartAdapter> extends CombinedChar
         float crossPointX = 0;
         // crossPointX starts at 0 and becomes the largest x among the last entries of non-empty
         // data sets. For example, sets ending at x 118 and 120 give 120.
-        for (e dataSet : axisDataSets) {
+        for (IDataSet dataSet : axisDataSets) {
             int entryCount = dataSet.getEntryCount();
             if (entryCount != 0) {
                 float x = dataSet.getEntryForIndex(entryCount - 1).getX();
@@ -104,10 +104,10 @@ public abstract class ChartView<T extends BaseChartAdapter> extends CombinedChar
         }
         // Each element of T whose e() is at most getRendererXAxis().b().a() then replaces it. The
         // last such element wins; if none qualifies, the value above stays.
-        if (T != null) {
-            for (int i = 0; i < T.length; i++) {
-                float x = T[i].e();
-                float maxVisibleX = getRendererXAxis().b().a();
+        if (mIndicesToHighlight != null) {
+            for (int i = 0; i < mIndicesToHighlight.length; i++) {
+                float x = mIndicesToHighlight[i].getX();
+                float maxVisibleX = getRendererXAxis().getTransformer().getVisibleCount();
                 crossPointX = x <= maxVisibleX ? x : crossPointX;
             }
         }
@@ -118,16 +118,16 @@ public abstract class ChartView<T extends BaseChartAdapter> extends CombinedChar
         // with an entry at crossPointX replaces the earlier text, while one without keeps it.
         // Insertion order is the drawing order.
         for (int i = 0; i < axisDataSets.size(); i++) {
-            e dataSet = axisDataSets.get(i);
+            IDataSet dataSet = axisDataSets.get(i);
             String label = dataSet.getLabel() + ":";
             if ("价格".equals(dataSet.getLabel())) {//过滤掉主图的指标
                 continue;
             }
-            com.github.mikephil.charting.c.c formatter = indexPainter.formatterFor(dataSet.getLabel());
+            com.github.mikephil.charting.formatter.DefaultValueFormatter formatter = indexPainter.formatterFor(dataSet.getLabel());
             // VOL keeps its formatter's own digits. Every other label takes the adapter's decimal
             // digits.
             if(!"VOL".equals(dataSet.getLabel())) {
-                formatter.a(adapter.getDecimalDigits());
+                formatter.setup(adapter.getDecimalDigits());
             }
             Entry entry = null;
             List<Entry> entries = dataSet.getEntriesForXValue(crossPointX);
@@ -139,7 +139,7 @@ public abstract class ChartView<T extends BaseChartAdapter> extends CombinedChar
             }
             // A set with no entry at crossPointX is shown as "label:--".
             float value = entry != null ? entry.getY() : Float.NaN;
-            String yLabel = Float.isNaN(value) ? label + "--" : label + formatter.a(value, entry, i, R);
+            String yLabel = Float.isNaN(value) ? label + "--" : label + formatter.getFormattedValue(value, entry, i, mViewPortHandler);
             subAxisMap.put(label, new IndexLabel(yLabel, dataSet.getColor()));
         }
 
@@ -149,11 +149,11 @@ public abstract class ChartView<T extends BaseChartAdapter> extends CombinedChar
 
 
     @Override
-    protected void c() {
+    protected void init() {
         // The draw order is handed over before delegating to super.c(). The base createDrawOrder
         // returns null; subclasses return their own order.
         setDrawOrder(createDrawOrder());
-        super.c();
+        super.init();
     }
 
     protected abstract void initChart();
@@ -165,10 +165,10 @@ public abstract class ChartView<T extends BaseChartAdapter> extends CombinedChar
     }
 
     protected BaseIndexPainter getIndexLabelRendererBase() {
-        return BaseIndexPainter.create(adapter.getIndicatorName(), o, R);
+        return BaseIndexPainter.create(adapter.getIndicatorName(), mAxisLeft, mViewPortHandler);
     }
 
-    protected CombinedChart.a_2[] createDrawOrder() {
+    protected CombinedChart.DrawOrder[] createDrawOrder() {
         return null;
     }
 
@@ -219,8 +219,8 @@ public abstract class ChartView<T extends BaseChartAdapter> extends CombinedChar
             int maxCount = adapter.getMaxCount();
             // A max count of 0 or less leaves s and t unchanged.
             if (maxCount > 0) {
-                s.a(maxCount);
-                t.a(maxCount);
+                mLeftAxisTransformer.setVisibleCount(maxCount);
+                mRightAxisTransformer.setVisibleCount(maxCount);
             }
             removeCallbacks(dataUpdater);
             dataUpdater.data = data;

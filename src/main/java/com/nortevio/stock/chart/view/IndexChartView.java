@@ -11,24 +11,25 @@ import com.nortevio.stock.chart.listener.KlineGestureListener;
 import com.nortevio.stock.chart.theme.config.Theme;
 import com.nortevio.stock.chart.theme.config.ThemeConfig;
 import com.nortevio.stock.chart.view.adapter.CombinedChartAdapter;
-import com.github.mikephil.charting.c.e;
-import com.github.mikephil.charting.c.h;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.charts.CombinedChart;
-import com.github.mikephil.charting.components.i;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.CombinedData;
-import com.github.mikephil.charting.f.c;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
 
 /**
  * Follows KlineGestureListener range changes so that this indicator chart loads the same visible
  * range.
  */
 public class IndexChartView<T extends CombinedChartAdapter> extends ChartView<T> implements KlineGestureListener.KlineObserver {
-    private e macdFormatter = new DecimalAxisFormatter(2);
-    private e percentFormatter = new h();
-    private e rsiFormatter = new DecimalAxisFormatter(0);
-    private e kdjFormatter = new DecimalAxisFormatter(0);
+    private IAxisValueFormatter macdFormatter = new DecimalAxisFormatter(2);
+    private IAxisValueFormatter percentFormatter = new PercentFormatter();
+    private IAxisValueFormatter rsiFormatter = new DecimalAxisFormatter(0);
+    private IAxisValueFormatter kdjFormatter = new DecimalAxisFormatter(0);
     private VolumeValueFormatter volumeFormatter = new VolumeValueFormatter();
-    private e defaultFormatter = new DecimalAxisFormatter(2);
+    private IAxisValueFormatter defaultFormatter = new DecimalAxisFormatter(2);
 
     public IndexChartView(Context context) {
         super(context);
@@ -47,7 +48,7 @@ public class IndexChartView<T extends CombinedChartAdapter> extends ChartView<T>
         // A max count of 0 or less keeps the previous max, but the range data is still reloaded.
         if (maxVisibleCount > 0) {
             adapter.setMaxCount(maxVisibleCount);
-            getRendererXAxis().b().a(maxVisibleCount);
+            getRendererXAxis().getTransformer().setVisibleCount(maxVisibleCount);
         }
         updateChartData(adapter.loadRangeData(currVisibleCount, visibleXRange));
     }
@@ -59,54 +60,54 @@ public class IndexChartView<T extends CombinedChartAdapter> extends ChartView<T>
         if (adapter == null || !adapter.isValid()) {
             return;
         }
-        i axisLeft = getAxisLeft();
+        YAxis axisLeft = getAxisLeft();
         if (adapter.getIndicatorName().equals("MACD")) {
-            axisLeft.a(2, true);
+            axisLeft.setLabelCount(2, true);
         } else {
-            axisLeft.a(2, true);
+            axisLeft.setLabelCount(2, true);
         }
         // These settings run before the per-indicator branch so every indicator starts from the
         // same state. VOLUME and OBV then override k with 0f.
-        axisLeft.j(20f);
-        axisLeft.k(20f);
-        axisLeft.t();
-        axisLeft.v();
+        axisLeft.setSpaceTop(20f);
+        axisLeft.setSpaceBottom(20f);
+        axisLeft.resetAxisMaximum();
+        axisLeft.resetAxisMinimum();
         if (adapter.getIndicatorName().equals("VOLUME")) {
-            axisLeft.g(true);
-            axisLeft.k(0f);
-            axisLeft.a(volumeFormatter);
+            axisLeft.setStartAtZero(true);
+            axisLeft.setSpaceBottom(0f);
+            axisLeft.setValueFormatter(volumeFormatter);
             // The unit goes onto whichever volume formatter is current, including one passed to
             // setVolumeValueFormatter.
             volumeFormatter.setUnit(adapter.getCategoryInfo().getVolumnUnit());
         } else if (adapter.getIndicatorName().equals("KDJ")) {
-            axisLeft.a(kdjFormatter);
+            axisLeft.setValueFormatter(kdjFormatter);
 
         } else if (adapter.getIndicatorName().equals("MACD")) {
-            axisLeft.a(macdFormatter);
+            axisLeft.setValueFormatter(macdFormatter);
 
         } else if (adapter.getIndicatorName().equals("RSI")) {
             // RSI always gets c(0f) and d(100f) together with its whole-number formatter.
-            axisLeft.c(0f);
-            axisLeft.d(100f);
-            axisLeft.a(rsiFormatter);
+            axisLeft.setAxisMinimum(0f);
+            axisLeft.setAxisMaximum(100f);
+            axisLeft.setValueFormatter(rsiFormatter);
 
         } else if (adapter.getIndicatorName().equals("OBV")) {
-            axisLeft.k(0f);
-            axisLeft.a(volumeFormatter);
+            axisLeft.setSpaceBottom(0f);
+            axisLeft.setValueFormatter(volumeFormatter);
             volumeFormatter.setUnit(adapter.getCategoryInfo().getVolumnUnit());
         } else {
-            axisLeft.a(defaultFormatter);
+            axisLeft.setValueFormatter(defaultFormatter);
         }
-        if (!axisLeft.w() && !axisLeft.u() && data != null) {
+        if (!axisLeft.isAxisMinCustom() && !axisLeft.isAxisMaxCustom() && data != null) {
             //设置轴的最大值和最小值相同时轴显示异常的bug
             float minAxisYValue = data.getYMin() == Float.MAX_VALUE ? -1f : data.getYMin();
             float maxAxisYValue = data.getYMax() == -Float.MAX_VALUE ? 1f : data.getYMax();
             if(Math.abs(minAxisYValue - maxAxisYValue) < 0.01) {
-                axisLeft.c(minAxisYValue - 1f);
-                axisLeft.d(maxAxisYValue + 1f);
+                axisLeft.setAxisMinimum(minAxisYValue - 1f);
+                axisLeft.setAxisMaximum(maxAxisYValue + 1f);
             } else if(minAxisYValue == -1f && maxAxisYValue == 1f) {
-                axisLeft.c(minAxisYValue);
-                axisLeft.d(maxAxisYValue);
+                axisLeft.setAxisMinimum(minAxisYValue);
+                axisLeft.setAxisMaximum(maxAxisYValue);
             }
         }
     }
@@ -116,8 +117,8 @@ public class IndexChartView<T extends CombinedChartAdapter> extends ChartView<T>
         // 6dp of horizontal padding, passed both to b(...) and to R.a(...).
         float extraOffset = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, getResources().getDisplayMetrics());
         setMaxVisibleValueCount(0);
-        b(extraOffset, 0.f, extraOffset, 0.f);
-        R.a(extraOffset, 0.f, extraOffset, 0.f);
+        setViewPortOffsets(extraOffset, 0.f, extraOffset, 0.f);
+        mViewPortHandler.restrainViewPort(extraOffset, 0.f, extraOffset, 0.f);
         setDescription(null);
         setScaleYEnabled(false);
         setScaleXEnabled(true);
@@ -127,48 +128,48 @@ public class IndexChartView<T extends CombinedChartAdapter> extends ChartView<T>
         setLogEnabled(false);
         setAutoPerformHighlight(false);
         setCustomScaleEnable(true);
-        getRendererXAxis().b().a(66);
+        getRendererXAxis().getTransformer().setVisibleCount(66);
 
         Theme theme = ThemeConfig.defaultTheme;
         setGridBackgroundColor(theme.upColor);
         setBackgroundColor(theme.upColor);
-        com.github.mikephil.charting.components.h xAxis = getXAxis();
-        xAxis.a(com.github.mikephil.charting.components.h.a_2.BOTTOM);
-        xAxis.f(0.5f);
-        xAxis.c(-0.5f);
-        xAxis.c(false);
-        xAxis.a(true);
-        xAxis.b(false);
-        xAxis.a(6, true);
-        xAxis.f(6);
-        xAxis.b(0.5f);
-        xAxis.a(1f);
-        xAxis.a(theme.maColor);
-        xAxis.b(theme.lineColor);
-        xAxis.e(theme.textColor);
+        com.github.mikephil.charting.components.XAxis xAxis = getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setSpaceMax(0.5f);
+        xAxis.setAxisMinimum(-0.5f);
+        xAxis.setDrawLabels(false);
+        xAxis.setDrawGridLines(true);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setLabelCount(6, true);
+        xAxis.setLabelCount(6);
+        xAxis.setGridLineWidth(0.5f);
+        xAxis.setAxisLineWidth(1f);
+        xAxis.setGridColor(theme.maColor);
+        xAxis.setAxisLineColor(theme.lineColor);
+        xAxis.setTextColor(theme.textColor);
 
-        i axisLeft = getAxisLeft();
-        axisLeft.a(i.b.INSIDE_CHART);
-        axisLeft.e(theme.labelColor);
-        axisLeft.a(theme.maColor);
-        axisLeft.b(0.5f);
-        axisLeft.a(2, true);
-        axisLeft.g(0f);
-        axisLeft.a(true);
-        axisLeft.b(false);
-        axisLeft.f(true);
+        YAxis axisLeft = getAxisLeft();
+        axisLeft.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        axisLeft.setTextColor(theme.labelColor);
+        axisLeft.setGridColor(theme.maColor);
+        axisLeft.setGridLineWidth(0.5f);
+        axisLeft.setLabelCount(2, true);
+        axisLeft.setXOffset(0f);
+        axisLeft.setDrawGridLines(true);
+        axisLeft.setDrawAxisLine(false);
+        axisLeft.setKeepLabelsInContent(true);
 
-        axisLeft.e(false);
+        axisLeft.setDrawTopYLabelEntry(false);
 
-        getAxisRight().d(false);
-        getLegend().d(false);
+        getAxisRight().setEnabled(false);
+        getLegend().setEnabled(false);
     }
 
     @Override
-    protected CombinedChart.a_2[] createDrawOrder() {
+    protected CombinedChart.DrawOrder[] createDrawOrder() {
         // Later entries draw on top, so lines sit over bars and candles.
-        return new CombinedChart.a_2[]{
-                CombinedChart.a_2.CANDLE, CombinedChart.a_2.BAR, CombinedChart.a_2.LINE
+        return new CombinedChart.DrawOrder[]{
+                CombinedChart.DrawOrder.CANDLE, CombinedChart.DrawOrder.BAR, CombinedChart.DrawOrder.LINE
         };
     }
 
@@ -177,17 +178,17 @@ public class IndexChartView<T extends CombinedChartAdapter> extends ChartView<T>
         super.onDraw(canvas);
     }
 
-    public void setDefaultAxisFormatter(e formatter) {
+    public void setDefaultAxisFormatter(IAxisValueFormatter formatter) {
         // This takes effect on the next applyData, which reassigns the axis formatter.
         this.defaultFormatter = formatter;
     }
 
-    public void setMacdValueFormatter(e formatter) {
+    public void setMacdValueFormatter(IAxisValueFormatter formatter) {
         this.macdFormatter = formatter;
     }
 
     @Override
-    public void setOnChartGestureListener(c l) {
+    public void setOnChartGestureListener(OnChartGestureListener l) {
         // Detach from the previous gesture listener so it stops sending range changes to this
         // chart.
         if (getOnChartGestureListener() != null && getOnChartGestureListener() instanceof KlineGestureListener) {
@@ -199,7 +200,7 @@ public class IndexChartView<T extends CombinedChartAdapter> extends ChartView<T>
         }
     }
 
-    public void setPercentValueFormatter(e formatter) {
+    public void setPercentValueFormatter(IAxisValueFormatter formatter) {
         this.percentFormatter = formatter;
     }
 

@@ -13,13 +13,13 @@ import com.nortevio.stock.chart.theme.config.Theme;
 import com.nortevio.stock.chart.theme.config.ThemeConfig;
 import com.nortevio.stock.chart.util.ChartDataHelper;
 import com.nortevio.stock.chart.view.adapter.CandleChartAdapter;
-import com.github.mikephil.charting.c.d;
+import com.github.mikephil.charting.formatter.IEntryAxisValueFormatter;
 import com.github.mikephil.charting.charts.CombinedChart;
-import com.github.mikephil.charting.components.h;
-import com.github.mikephil.charting.components.i;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.f.c;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
 
 /**
  * 一般的K线图
@@ -46,47 +46,47 @@ public class KlineChartView<T extends CandleChartAdapter> extends ChartView<T>
         // A max count of 0 or less keeps the previous max, but the range data is still reloaded.
         if (maxVisibleCount > 0) {
             adapter.setMaxCount(maxVisibleCount);
-            getRendererXAxis().b().a(maxVisibleCount);
+            getRendererXAxis().getTransformer().setVisibleCount(maxVisibleCount);
         }
 
         updateChartData(adapter.loadRangeData(currVisibleCount, visibleXRange));
     }
 
     @Override
-    protected void c() {
+    protected void init() {
         // u and P are assigned after super.c() returns, so these instances are the ones left in
         // place.
-        super.c();
+        super.init();
         setDrawMarkerViews(true);
-        u = new LimitLineBandRenderer(R, I, s);
-        P = new KlineChartRenderer(this, S, getViewPortHandler());
+        mXAxisRenderer = new LimitLineBandRenderer(mViewPortHandler, mXAxis, mLeftAxisTransformer);
+        mRenderer = new KlineChartRenderer(this, mAnimator, getViewPortHandler());
     }
 
     @Override
     protected void applyData(CombinedData data) {
-        h xAxis = getXAxis();
+        XAxis xAxis = getXAxis();
         //需要先判断
-        if (xAxis.C() && xAxis.h()) {
+        if (xAxis.isEnabled() && xAxis.isDrawLabelsEnabled()) {
             // Date labels are replaced only when both xAxis.C() and xAxis.h() hold. Otherwise the
             // axis keeps its earlier labels.
-            xAxis.a(adapter.getDateLabels());
+            xAxis.setValues(adapter.getDateLabels());
         }
 
         if (data != null) {
-            i axisLeft = getAxisLeft();
+            YAxis axisLeft = getAxisLeft();
             // Float.MAX_VALUE and -Float.MAX_VALUE mean no y values. Empty data thus gives -1 and
             // 1, which differ by 2 and take the else branch.
             float minAxisYValue = data.getYMin() == Float.MAX_VALUE ? -1f : data.getYMin();
             float maxAxisYValue = data.getYMax() == -Float.MAX_VALUE ? 1f : data.getYMax();
             //设置轴的最大值和最小值相同时轴显示异常的bug
             if(Math.abs(minAxisYValue - maxAxisYValue) < 0.01) {
-                axisLeft.c(minAxisYValue - 1f);
-                axisLeft.d(maxAxisYValue + 1f);
+                axisLeft.setAxisMinimum(minAxisYValue - 1f);
+                axisLeft.setAxisMaximum(maxAxisYValue + 1f);
             } else {
                 // Any normal range resets through v() and t(). This differs from IndexChartView,
                 // which leaves such ranges untouched.
-                axisLeft.v();
-                axisLeft.t();
+                axisLeft.resetAxisMinimum();
+                axisLeft.resetAxisMaximum();
             }
 
         }
@@ -104,8 +104,8 @@ public class KlineChartView<T extends CandleChartAdapter> extends ChartView<T>
         float extraOffset = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, getResources().getDisplayMetrics());
         setMaxVisibleValueCount(0);
         // The 20dp bottom offset is applied both to b(...) and to R.a(...).
-        b(extraOffset, 0.f, extraOffset, labelVolumeViewportHeight);
-        R.a(extraOffset, 0.f, extraOffset, labelVolumeViewportHeight);
+        setViewPortOffsets(extraOffset, 0.f, extraOffset, labelVolumeViewportHeight);
+        mViewPortHandler.restrainViewPort(extraOffset, 0.f, extraOffset, labelVolumeViewportHeight);
         setDescription(null);
         setScaleYEnabled(false);
         setScaleXEnabled(true);
@@ -115,30 +115,30 @@ public class KlineChartView<T extends CandleChartAdapter> extends ChartView<T>
         setLogEnabled(false);
         setAutoPerformHighlight(false);
         setCustomScaleEnable(true);
-        getRendererXAxis().b().a(66);
+        getRendererXAxis().getTransformer().setVisibleCount(66);
 
         Theme theme = ThemeConfig.defaultTheme;
         setGridBackgroundColor(theme.upColor);
         setBackgroundColor(theme.upColor);
-        com.github.mikephil.charting.components.h xAxis = getXAxis();
-        xAxis.a(h.a_2.BOTTOM);
-        xAxis.h(0f);
-        xAxis.f(0.5f);
-        xAxis.c(-0.5f);
-        xAxis.a(true);
-        xAxis.a(6, true);
-        xAxis.f(6);
-        xAxis.a(theme.maColor);
-        xAxis.b(0.5f);
-        xAxis.a(1f);
-        xAxis.i(11f);
-        xAxis.b(false);
-        xAxis.b(theme.lineColor);
-        xAxis.e(theme.textColor);
+        com.github.mikephil.charting.components.XAxis xAxis = getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setYOffset(0f);
+        xAxis.setSpaceMax(0.5f);
+        xAxis.setAxisMinimum(-0.5f);
+        xAxis.setDrawGridLines(true);
+        xAxis.setLabelCount(6, true);
+        xAxis.setLabelCount(6);
+        xAxis.setGridColor(theme.maColor);
+        xAxis.setGridLineWidth(0.5f);
+        xAxis.setAxisLineWidth(1f);
+        xAxis.setTextSize(11f);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setAxisLineColor(theme.lineColor);
+        xAxis.setTextColor(theme.textColor);
         //格式化K线下面坐标轴的日期显示
-        xAxis.a(new d() {
+        xAxis.setEntryValueFormatter(new IEntryAxisValueFormatter() {
             @Override
-            public String a(Entry value, com.github.mikephil.charting.components.a_2 axis) {
+            public String getFormattedValue(Entry value, com.github.mikephil.charting.components.AxisBase axis) {
                 QuoteData data = (QuoteData) value.getData();
                 if (data != null && adapter != null && adapter.getLineType() != null) {
                     if (ChartDataHelper.isMinuteType(adapter.getLineType())) {
@@ -150,32 +150,32 @@ public class KlineChartView<T extends CandleChartAdapter> extends ChartView<T>
             }
         });
 
-        i axisLeft = getAxisLeft();
-        axisLeft.a(i.b.INSIDE_CHART);
-        axisLeft.e(theme.labelColor);
-        axisLeft.a(theme.maColor);
-        axisLeft.b(0.5f);
-        axisLeft.a(5, true);
-        axisLeft.i(10f);
-        axisLeft.a(true);
-        axisLeft.g(0f);
-        axisLeft.b(false);
-        axisLeft.f(true);
+        YAxis axisLeft = getAxisLeft();
+        axisLeft.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        axisLeft.setTextColor(theme.labelColor);
+        axisLeft.setGridColor(theme.maColor);
+        axisLeft.setGridLineWidth(0.5f);
+        axisLeft.setLabelCount(5, true);
+        axisLeft.setTextSize(10f);
+        axisLeft.setDrawGridLines(true);
+        axisLeft.setXOffset(0f);
+        axisLeft.setDrawAxisLine(false);
+        axisLeft.setKeepLabelsInContent(true);
         // The formatter is created once. applyData later changes its decimal places instead of
         // replacing it.
         if (axisFormatter == null) {
             axisFormatter = new DecimalAxisFormatter(2);
         }
-        axisLeft.a(axisFormatter);
-        axisLeft.e(false);
+        axisLeft.setValueFormatter(axisFormatter);
+        axisLeft.setDrawTopYLabelEntry(false);
 
-        getAxisRight().d(false);
-        getLegend().d(false);
+        getAxisRight().setEnabled(false);
+        getLegend().setEnabled(false);
     }
 
 
     @Override
-    public void setOnChartGestureListener(c l) {
+    public void setOnChartGestureListener(OnChartGestureListener l) {
         // Detach from the previous gesture listener so it stops sending range changes to this
         // chart.
         if (getOnChartGestureListener() != null && getOnChartGestureListener() instanceof KlineGestureListener) {
@@ -188,10 +188,10 @@ public class KlineChartView<T extends CandleChartAdapter> extends ChartView<T>
     }
 
     @Override
-    protected CombinedChart.a_2[] createDrawOrder() {
+    protected CombinedChart.DrawOrder[] createDrawOrder() {
         // Bar data has no slot in this order, so it is not rendered. Lines draw over candles.
-        return new CombinedChart.a_2[]{
-                CombinedChart.a_2.CANDLE, CombinedChart.a_2.LINE
+        return new CombinedChart.DrawOrder[]{
+                CombinedChart.DrawOrder.CANDLE, CombinedChart.DrawOrder.LINE
         };
     }
 

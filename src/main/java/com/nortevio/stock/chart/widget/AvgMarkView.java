@@ -15,7 +15,7 @@ import com.nortevio.stock.chart.util.NumberUtil;
 import com.nortevio.stock.chart.util.QuoteFormatter;
 import com.nortevio.stock.chart.view.AvgChartView;
 import com.github.mikephil.charting.components.MarkerView;
-import com.github.mikephil.charting.d.d;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.data.Entry;
 
 import org.joda.time.DateTime;
@@ -83,7 +83,7 @@ public class AvgMarkView extends MarkerView {
     }
 
     @Override
-    public void a(Entry e, d highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
         // A missing entry or highlight hides the marker rather than leaving stale values on
         // screen.
         if (e == null || highlight == null) {
@@ -93,7 +93,7 @@ public class AvgMarkView extends MarkerView {
         setVisibility(VISIBLE);
         // The entry's data must be a QuoteData; any other type throws ClassCastException.
         QuoteData quoteData = (QuoteData) e.getData();
-        float preClosePrice = chartView.getAdapter().getPreClosePrice();
+        float preClosePrice = chartView.getAdapter().getPreClose();
         float price = quoteData.close;
         DateTime dateTime = quoteData.tradeDate;
 
@@ -120,12 +120,12 @@ public class AvgMarkView extends MarkerView {
         changedValueView.setText(QuoteFormatter.formatAmount(
                 quoteData.volume,
                 2,
-                chartView.getAdapter().getStockInfo().getVolumnUnit()));
+                chartView.getAdapter().getCategoryInfo().getVolumnUnit()));
         changedValueView.setTextColor(additionalColor);
     }
 
     @Override
-    public boolean a() {
+    public boolean isFixedAtTop() {
         return true;
     }
 }

@@ -22,13 +22,13 @@ public class BigOrderRecyclerView extends RecyclerView {
     }
 
     @Override
-    public boolean a(int dxConsumed, int dyConsumed, int[] consumed, int[] offsetInWindow, int type) {
+    public boolean dispatchNestedPreScroll(int dxConsumed, int dyConsumed, int[] consumed, int[] offsetInWindow, int type) {
         if (dyConsumed > 0 && canScrollVertically(1)) { // 列表自身还能向下滚动时不分发
             return false;
         } else if (dyConsumed < 0 && canScrollVertically(-1)) {// 列表自身还能向上滚动时不分发
             return false;
         }
-        return super.a(dxConsumed, dyConsumed, consumed, offsetInWindow, type);
+        return super.dispatchNestedPreScroll(dxConsumed, dyConsumed, consumed, offsetInWindow, type);
     }
 
     /**

@@ -56,7 +56,7 @@ public class BigOrderView extends FrameLayout {
         recyclerView = (RecyclerView) findViewById(R.id.rc_big_order);
         emptyStub = (ViewStub) findViewById(R.id.vs_error);
         layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         adapter = new BigOrderAdapter();
 
         recyclerView.setLayoutManager(layoutManager);
@@ -73,9 +73,9 @@ public class BigOrderView extends FrameLayout {
         // Cancel any earlier request first, so an older response can never overwrite newer data.
         unsubscribe(subscription);
         subscription = BillFetcher.fetchBills(marketCode, threshold)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ApiSubscriber<SinaResult<BillResult>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<SinaResult<BillResult>>() {
                     @Override
                     protected void onApiError(ApiException e) {
                         super.onApiError(e);

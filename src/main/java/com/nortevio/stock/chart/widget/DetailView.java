@@ -52,7 +52,7 @@ public class DetailView extends FrameLayout {
         recyclerView = (FixedRecycleView) findViewById(R.id.rc_detail);
         adapter = new TradeDetailAdapter();
         layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.showLoading();
@@ -70,7 +70,7 @@ public class DetailView extends FrameLayout {
      * Decides whether refreshData resets the list after prepending.
      */
     private boolean isAtTop() {
-        return layoutManager.n() == 0;
+        return layoutManager.findFirstCompletelyVisibleItemPosition() == 0;
     }
 
 
@@ -113,7 +113,7 @@ public class DetailView extends FrameLayout {
         // At the top, c(0) is applied and dispatch is turned off. The 10-item check below runs
         // afterwards and can turn it back on.
         if (isAtTop()) {
-            recyclerView.c(0);
+            recyclerView.smoothScrollToPosition(0);
             recyclerView.setEnableDispatch(false);
         }
         if (adapter.getItemCount() < 10) {

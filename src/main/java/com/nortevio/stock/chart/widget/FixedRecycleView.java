@@ -31,7 +31,7 @@ public class FixedRecycleView extends LoadMoreRecycleView {
      * Applies the same edge rule as dispatchNestedPreScroll before calling super.
      */
     @Override
-    public boolean a(int dx, int dy, int[] consumed, int[] offsetInWindow, int type) {
+    public boolean dispatchNestedPreScroll(int dx, int dy, int[] consumed, int[] offsetInWindow, int type) {
         if (dy > 0) {//向下滑动
             if (canScrollVertically(1)) {
                 Log.i("FixedRecycleView", "canScrollVertically(1): " + canScrollVertically(1));
@@ -44,7 +44,7 @@ public class FixedRecycleView extends LoadMoreRecycleView {
             }
         }
         Log.i("FixedRecycleView", "isEnableDispatch: " + enableDispatch);
-        return super.a(dx, dy, consumed, offsetInWindow, type);
+        return super.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow, type);
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.nortevio.stock.chart.util.QuoteFormatter;
 import com.nortevio.stock.chart.view.ChartView;
 import com.nortevio.stock.chart.view.adapter.CandleChartAdapter;
 import com.github.mikephil.charting.components.MarkerView;
-import com.github.mikephil.charting.d.d;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.data.Entry;
 
 import java.util.List;
@@ -102,7 +102,7 @@ public class KlineMarkView extends MarkerView {
     }
 
     @Override
-    public void a(Entry e, d highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
 
         // A missing entry or highlight hides the marker.
         if (e == null || highlight == null) {
@@ -156,23 +156,23 @@ public class KlineMarkView extends MarkerView {
         updropPercentValue.setText(updropPercentString);
         updropPercentValue.setTextColor(updropColor);
 
-        changedValue.setText(QuoteFormatter.formatAmount(data.volume, 2, chartView.getAdapter().getStockInfo().getVolumnUnit()));
+        changedValue.setText(QuoteFormatter.formatAmount(data.volume, 2, chartView.getAdapter().getCategoryInfo().getVolumnUnit()));
 
         // INDEX shows amplitude. Every other type takes the turnover branch, whatever label
         // setType left.
         if (quotationType == QuotationType.INDEX) {
             changedPercentValue.setText(QuoteFormatter.formatAmplitude(data, baseValue));
         } else {
-            if (chartView.getAdapter().getStockInfo().type == 0) {
+            if (chartView.getAdapter().getCategoryInfo().type == 0) {
                 // Volume is scaled by 100 before formatting. Example: 1,234 becomes 123,400.0. The
                 // flag is true only for zero volume with status false.
-                changedPercentValue.setText(QuoteFormatter.formatVolumeLots(
+                changedPercentValue.setText(QuoteFormatter.formatRatio(
                         data.volume * 100.0,
                         ChartDataHelper.resolveFlowMoney(amounts, data),
                         data.volume == 0 && !data.status));
             } else {
                 // 重新计算换手率
-                double shareOut = chartView.getAdapter().getStockInfo().shareOut;
+                double shareOut = chartView.getAdapter().getCategoryInfo().shareOut;
                 // A zero or negative share count shows "--" instead of dividing by it.
                 if (shareOut <= 0.0) {
                     changedPercentValue.setText("--");
@@ -186,7 +186,7 @@ public class KlineMarkView extends MarkerView {
     }
 
     @Override
-    public boolean a() {
+    public boolean isFixedAtTop() {
         return true;
     }
 

@@ -42,19 +42,19 @@ public class NewsShareHelper {
             int qrCodeHeight = fragment.getResources().getDimensionPixelSize(R.dimen.real_time_qr_code_height);
 
             GlideUtil.with(fragment)
-                    .b()
-                    .a()
-                    .a(qrCodeImageUrl)
-                    .a(qrCodeWidth, qrCodeHeight)
-                    .a(new ViewTarget<ImageView, Drawable>(qrCodeView) {
+                    .asDrawable()
+                    .dontAnimate()
+                    .load(qrCodeImageUrl)
+                    .override(qrCodeWidth, qrCodeHeight)
+                    .into(new ViewTarget<ImageView, Drawable>(qrCodeView) {
                         @Override
                         public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                             // Capture starts only after the QR drawable is set, so the image
                             // always includes it.
                             view.setImageDrawable(drawable);
                             Observable.just(true)
-                                    .b(Schedulers.io())
-                                    .c(ignored -> {
+                                    .subscribeOn(Schedulers.io())
+                                    .subscribe(ignored -> {
                                         // The detached view is captured at full screen width and
                                         // height.
                                         String sharedImagePath = ShareViewCapture.saveViewAsImage(shareView, DisplayUtils.getScreenWidth(shareView.getContext()), DisplayUtils.getScreenHeight(shareView.getContext()));

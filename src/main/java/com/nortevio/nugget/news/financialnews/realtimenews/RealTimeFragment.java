@@ -16,7 +16,7 @@ import com.nortevio.nugget.LazyFragment;
 import com.nortevio.nugget.LoadingPresenter;
 import com.nortevio.nugget.R;
 import com.nortevio.nugget.quote.detail.QotationDetailActivity;
-import com.nortevio.nugget.support.widget.FixedRecycleView;
+import com.nortevio.stock.chart.widget.FixedRecycleView;
 import com.nortevio.nugget.widget.ProgressContent;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
@@ -78,7 +78,7 @@ public class RealTimeFragment extends LazyFragment implements RealTimeView, Prog
         dataContainer.setLayoutManager(new LinearLayoutManager(getContext()));
         dataContainer.setAdapter(adapter);
         final StickyRecyclerHeadersDecoration decoration = new StickyRecyclerHeadersDecoration(adapter);
-		dataContainer.a(decoration);
+		dataContainer.addItemDecoration(decoration);
 		adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
 			@Override
 			public void onChanged() {
@@ -159,7 +159,7 @@ public class RealTimeFragment extends LazyFragment implements RealTimeView, Prog
     }
 
     @Override
-    public void onProgressItemClick() {
+    public void onRetry() {
         ((RealTimePresenter) presenter).refresh();
     }
 

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.nortevio.nugget.R;
-import com.nortevio.nugget.support.widget.FixedRecycleView;
+import com.nortevio.stock.chart.widget.FixedRecycleView;
 import com.nortevio.nugget.widget.ProgressContent;
 
 /**

@@ -43,8 +43,8 @@ public class RealTimePresenter extends ResumablePresenter<RealTimeRepository, Re
 		// loaded. The previous poll is cancelled first so only one runs.
 		if (hasLoadedData()) {
 			unsubscribeQuietly(intervalSubscription);
-			intervalSubscription = Observable.a(0L, 1L, TimeUnit.MINUTES, Schedulers.io())
-					.b(new NuggetSubscriber() {
+			intervalSubscription = Observable.interval(0L, 1L, TimeUnit.MINUTES, Schedulers.io())
+					.subscribe(new NuggetSubscriber() {
 						public void onTick(Long tick) {
 							Logger.debug("RealTimePresenter", "===interval fetch realTime message");
 							// Each tick asks for anything newer than the current first item.
@@ -67,7 +67,7 @@ public class RealTimePresenter extends ResumablePresenter<RealTimeRepository, Re
 			// The +1 excludes the newest message already shown. With a first time of T, the
 			// request starts at T+1, so T is not returned again.
 			updateSubscription = model.fetchNewer(firstPublishTime + 1)
-					.b(new NuggetSubscriber() {
+					.subscribe(new NuggetSubscriber() {
 						public void handleNewerResult(Result<RealTimeData> result) {
 							// An empty or failed poll leaves the list untouched.
 							if(result.isSuccess() && result.data != null && result.data.list != null && result.data.list.size() >0) {
@@ -119,7 +119,7 @@ public class RealTimePresenter extends ResumablePresenter<RealTimeRepository, Re
 		unsubscribeQuietly(intervalSubscription);
 
 		initialSubscription = model.fetchLatest()
-				.b(new NuggetSubscriber() {
+				.subscribe(new NuggetSubscriber() {
 					public void handleInitialResult(Result<RealTimeData> result) {
 						if (result.isSuccess() && result.data != null && result.data.list != null) {
 							// An empty or failed refresh only replaces the screen when nothing is
@@ -162,9 +162,9 @@ public class RealTimePresenter extends ResumablePresenter<RealTimeRepository, Re
 		if (lastPublishTime != null) {
 			unsubscribeQuietly(moreSubscription);
 			moreSubscription = model.fetchOlder(lastPublishTime)
-					.b(Schedulers.io())
-					.a(AndroidSchedulers.mainThread())
-					.b(new NuggetSubscriber() {
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(new NuggetSubscriber() {
 						public void handleMoreResult(Result<RealTimeData> result) {
 							// Load-more is marked finished before the result is checked, so the
 							// indicator always ends, even on empty or failed pages.

@@ -23,17 +23,17 @@ public class RealTimeRepository extends BaseModel {
 		// Both bounds are null here and the call asks for 20 messages. The paged calls below ask
 		// for 10.
 		return ApiClient.getCmsApi().getRealTimeMessages(categoryId, null, null, 20)
-				.a(AndroidSchedulers.mainThread());
+				.observeOn(AndroidSchedulers.mainThread());
 	}
 
 	Observable<Result<RealTimeData>> fetchOlder(long startPosition) {
 		return ApiClient.getCmsApi().getRealTimeMessages(categoryId, null, startPosition, 10)
-				.b(Schedulers.io())
-				.a(AndroidSchedulers.mainThread());
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread());
 	}
 
 	Observable<Result<RealTimeData>> fetchNewer(long endPosition) {
 		return ApiClient.getCmsApi().getRealTimeMessages(categoryId, endPosition, null, 10)
-				.a(AndroidSchedulers.mainThread());
+				.observeOn(AndroidSchedulers.mainThread());
 	}
 }

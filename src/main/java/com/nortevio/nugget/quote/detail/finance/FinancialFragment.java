@@ -105,7 +105,7 @@ public class FinancialFragment extends BaseFragment implements FinancialView, Pr
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_finance;
     }
 
@@ -174,7 +174,7 @@ public class FinancialFragment extends BaseFragment implements FinancialView, Pr
      * in flight.
      */
     @Override
-    public void reloadData() {
+    public void onRetry() {
         ((FinancialPresenter) presenter).loadFinancialData(quotation.getMarketCode());
     }
 

@@ -91,7 +91,7 @@ public class FinancialPresenter extends LoadingPresenter<FinancialModel, Financi
 
         // One request fetches the finance tabs, main index and analysis data together.
         F10Param param = new F10Param.Builder(marketCode).withFinanceTabData().withMainIndex().withDbAnalysis().build();
-        subscription = ApiClient.getInstance().requestF10Data(param)
+        subscription = ApiClient.getYwaSinaProxyApi().getF10Data(param)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NuggetSubscriber<F10Result>() {

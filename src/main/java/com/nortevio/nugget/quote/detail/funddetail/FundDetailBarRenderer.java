@@ -8,10 +8,10 @@ import android.text.TextUtils;
 
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarEntry;
-import com.github.mikephil.charting.g.m;
-import com.github.mikephil.charting.h.g;
-import com.github.mikephil.charting.h.i;
-import com.github.mikephil.charting.h.j;
+import com.github.mikephil.charting.renderer.LineScatterCandleRadarRenderer;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.List;
 
@@ -19,9 +19,9 @@ import java.util.List;
  * Bar renderer for the fund detail chart. Bar color comes from the entry's own color, or else from
  * the sign of its value. Bars shorter than one pixel are stretched so they stay visible.
  */
-public class FundDetailBarRenderer extends m {
+public class FundDetailBarRenderer extends LineScatterCandleRadarRenderer {
 
-    protected com.github.mikephil.charting.e.a.a_2 chart;
+    protected com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider chart;
 
     /** the rect object that is used for drawing the highlighted bar */
     protected RectF barRect = new RectF();
@@ -37,8 +37,8 @@ public class FundDetailBarRenderer extends m {
     /** paint objects for the bar shadow and the bar border */
     protected Paint shadowPaint, borderPaint;
 
-    public FundDetailBarRenderer(com.github.mikephil.charting.e.a.a_2 chart, com.github.mikephil.charting.a.a_2 animator,
-                                 j viewPortHandler) {
+    public FundDetailBarRenderer(com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider chart, com.github.mikephil.charting.animation.ChartAnimator animator,
+                                 ViewPortHandler viewPortHandler) {
         super(animator, viewPortHandler);
         this.chart = chart;
 
@@ -50,7 +50,7 @@ public class FundDetailBarRenderer extends m {
     }
 
     @Override
-    public void a() {
+    public void initBuffers() {
 
         BarData barData = chart.getBarData();
         if (barData == null) {
@@ -62,7 +62,7 @@ public class FundDetailBarRenderer extends m {
         buffers = new com.github.mikephil.charting.b.b[barData.getDataSetCount()];
 
         for (int i = 0; i < buffers.length; i++) {
-            com.github.mikephil.charting.e.b.a_2 set = barData.getDataSetByIndex(i);
+            com.github.mikephil.charting.interfaces.datasets.IBarDataSet set = barData.getDataSetByIndex(i);
             // Four floats per bar rectangle, times the stack size for stacked sets. Example: 10
             // entries with a stack size of 3 give 120 floats.
             buffers[i] = new com.github.mikephil.charting.b.b(set.getEntryCount() * 4 * (set.isStacked() ? set.getStackSize() : 1),
@@ -73,16 +73,16 @@ public class FundDetailBarRenderer extends m {
     /**
      * Prepares a bar for drawing.
      */
-    protected void prepareBarRect(float x, float y1, float y2, float barWidthHalf, g
+    protected void prepareBarRect(float x, float y1, float y2, float barWidthHalf, Transformer
             transformer) {
 
         barRect.set(x - barWidthHalf, y1, x + barWidthHalf, y2);
 
-        transformer.a(barRect, g.a());
+        transformer.rectToPixelPhase(barRect, mAnimator.getPhaseY());
     }
 
     @Override
-    public void a(Canvas c) {
+    public void drawData(Canvas c) {
 
         BarData barData = chart.getBarData();
         if (barData == null) {
@@ -91,7 +91,7 @@ public class FundDetailBarRenderer extends m {
 
         for (int i = 0; i < barData.getDataSetCount(); i++) {
 
-            com.github.mikephil.charting.e.b.a_2 set = barData.getDataSetByIndex(i);
+            com.github.mikephil.charting.interfaces.datasets.IBarDataSet set = barData.getDataSetByIndex(i);
 
             if (set.isVisible()) {
                 drawDataSet(c, set, i);
@@ -99,22 +99,22 @@ public class FundDetailBarRenderer extends m {
         }
     }
 
-    protected void drawDataSet(Canvas c, com.github.mikephil.charting.e.b.a_2 dataSet, int index) {
+    protected void drawDataSet(Canvas c, com.github.mikephil.charting.interfaces.datasets.IBarDataSet dataSet, int index) {
 
-        g trans = chart.a(dataSet.getAxisDependency());
+        Transformer trans = chart.getTransformer(dataSet.getAxisDependency());
 
         borderPaint.setColor(dataSet.getBarBorderColor());
-        borderPaint.setStrokeWidth(i.a(dataSet.getBarBorderWidth()));
+        borderPaint.setStrokeWidth(Utils.convertDpToPixel(dataSet.getBarBorderWidth()));
 
         // The stroke width is set regardless, but the border is only drawn when the set's width is
         // above zero.
         final boolean drawBorder = dataSet.getBarBorderWidth() > 0.f;
 
-        float phaseX = g.b();
-        float phaseY = g.a();
+        float phaseX = mAnimator.getPhaseX();
+        float phaseY = mAnimator.getPhaseY();
 
         // draw the bar shadow before the values
-        if (chart.f()) {
+        if (chart.isDrawBarShadowEnabled()) {
             shadowPaint.setColor(dataSet.getBarShadowColor());
 
             BarData barData = chart.getBarData();
@@ -135,18 +135,18 @@ public class FundDetailBarRenderer extends m {
                 barShadowRectBuffer.left = x - barWidthHalf;
                 barShadowRectBuffer.right = x + barWidthHalf;
 
-                trans.a(barShadowRectBuffer);
+                trans.rectValueToPixel(barShadowRectBuffer);
 
                 // The first check only skips this bar, but the second ends the loop for every
                 // later bar. Entry order therefore matters.
-                if (!s.g(barShadowRectBuffer.right))
+                if (!mViewPortHandler.isInBoundsLeft(barShadowRectBuffer.right))
                     continue;
 
-                if (!s.h(barShadowRectBuffer.left))
+                if (!mViewPortHandler.isInBoundsRight(barShadowRectBuffer.left))
                     break;
 
-                barShadowRectBuffer.top = s.e();
-                barShadowRectBuffer.bottom = s.h();
+                barShadowRectBuffer.top = mViewPortHandler.contentTop();
+                barShadowRectBuffer.bottom = mViewPortHandler.contentBottom();
 
                 c.drawRect(barShadowRectBuffer, shadowPaint);
             }
@@ -156,34 +156,34 @@ public class FundDetailBarRenderer extends m {
         com.github.mikephil.charting.b.b buffer = buffers[index];
         // Phases, set index, inversion flag and bar width are handed to the buffer before the data
         // set itself.
-        buffer.a(phaseX, phaseY);
+        buffer.setPhases(phaseX, phaseY);
         buffer.a(index);
-        buffer.a(chart.c(dataSet.getAxisDependency()));
+        buffer.a(chart.isInverted(dataSet.getAxisDependency()));
         buffer.a(chart.getBarData().getBarWidth());
-        buffer.a(dataSet);
+        buffer.feed(dataSet);
 
-        trans.a(buffer.b);
+        trans.pointValuesToPixel(buffer.buffer);
 
         // With a single color, the paint color is set once here rather than per bar.
         boolean isSingleColor = dataSet.getColors().size() == 1;
 
         if (isSingleColor) {
-            h.setColor(dataSet.getColor());
+            mRenderPaint.setColor(dataSet.getColor());
         }
 
         // Each bar occupies four consecutive floats: left, top, right and bottom, as drawRect
         // reads them.
-        for (int j = 0; j < buffer.b(); j += 4) {
+        for (int j = 0; j < buffer.size(); j += 4) {
 
-            if (!s.g(buffer.b[j + 2]))
+            if (!mViewPortHandler.isInBoundsLeft(buffer.buffer[j + 2]))
                 continue;
 
-            if (!s.h(buffer.b[j]))
+            if (!mViewPortHandler.isInBoundsRight(buffer.buffer[j]))
                 break;
 
             if (!isSingleColor) {
                 // Set the color for the currently drawn value.
-                h.setColor(dataSet.getColor(j / 4));
+                mRenderPaint.setColor(dataSet.getColor(j / 4));
             }
 
 
@@ -192,63 +192,63 @@ public class FundDetailBarRenderer extends m {
             BarEntry barEntry = dataSet.getEntryForIndex(j / 4);
             //如果单个bar实体自定义颜色，则使用自定义颜色
             if (barEntry.getColor() != null) {
-                h.setColor(barEntry.getColor());
+                mRenderPaint.setColor(barEntry.getColor());
             } else if (barEntry.getY() > 0) { // 若设置了自定义颜色，则不会判断正负数取对应的颜色
-                h.setColor(dataSet.getIncreaseColor());
+                mRenderPaint.setColor(dataSet.getIncreaseColor());
             } else {
-                h.setColor(dataSet.getDecreaseColor());
+                mRenderPaint.setColor(dataSet.getDecreaseColor());
             }
 
             // Keeps bars between 0 and 1 pixel tall visible by making them 2 pixels tall. Positive
             // bars grow upward and others grow downward. Example: top 100.0 and bottom 100.6
             // become top 98.6.
-            if (buffer.b[j + 3] - buffer.b[j + 1] > 0
-                    && buffer.b[j + 3] - buffer.b[j + 1] < 1) { //兼容像素会小于1，导致看不到柱子
+            if (buffer.buffer[j + 3] - buffer.buffer[j + 1] > 0
+                    && buffer.buffer[j + 3] - buffer.buffer[j + 1] < 1) { //兼容像素会小于1，导致看不到柱子
                 if (barEntry.getY() > 0) {
-                    buffer.b[j + 1] = buffer.b[j + 3] - 2;
+                    buffer.buffer[j + 1] = buffer.buffer[j + 3] - 2;
                 } else { //兼容像素会小于1，导致看不到柱子
-                    buffer.b[j + 3] = buffer.b[j + 1] + 2;
+                    buffer.buffer[j + 3] = buffer.buffer[j + 1] + 2;
                 }
             }
 
-            c.drawRect(buffer.b[j], buffer.b[j + 1], buffer.b[j + 2],
-                    buffer.b[j + 3], h);
+            c.drawRect(buffer.buffer[j], buffer.buffer[j + 1], buffer.buffer[j + 2],
+                    buffer.buffer[j + 3], mRenderPaint);
 
             if (drawBorder) {
-                c.drawRect(buffer.b[j], buffer.b[j + 1], buffer.b[j + 2],
-                        buffer.b[j + 3], borderPaint);
+                c.drawRect(buffer.buffer[j], buffer.buffer[j + 1], buffer.buffer[j + 2],
+                        buffer.buffer[j + 3], borderPaint);
             }
         }
     }
 
     @Override
-    public void b(Canvas c) {
+    public void drawValues(Canvas c) {
 
         // if values are drawn
-        if (a(chart)) {
+        if (isDrawingValuesAllowed(chart)) {
 
-            List<com.github.mikephil.charting.e.b.a_2> dataSets = chart.getBarData().getDataSets();
+            List<com.github.mikephil.charting.interfaces.datasets.IBarDataSet> dataSets = chart.getBarData().getDataSets();
 
             // Gap between a bar and its value label.
-            final float valueOffsetPlus = i.a(4.5f);
+            final float valueOffsetPlus = Utils.convertDpToPixel(4.5f);
             float posOffset = 0f;
             float negOffset = 0f;
-            boolean drawValueAboveBar = chart.j_();
+            boolean drawValueAboveBar = chart.isDrawValueAboveBarEnabled();
 
             for (int setIndex = 0; setIndex < chart.getBarData().getDataSetCount(); setIndex++) {
 
-                com.github.mikephil.charting.e.b.a_2 dataSet = dataSets.get(setIndex);
+                com.github.mikephil.charting.interfaces.datasets.IBarDataSet dataSet = dataSets.get(setIndex);
 
-                if (!a(dataSet))
+                if (!shouldDrawValues(dataSet))
                     continue;
 
-                b(dataSet);
+                applyValueTextStyle(dataSet);
 
-                boolean isInverted = chart.c(dataSet.getAxisDependency());
+                boolean isInverted = chart.isInverted(dataSet.getAxisDependency());
 
                 // calculate the correct offset depending on the draw position of
                 // the value
-                float valueTextHeight = i.b(k_2, "8");
+                float valueTextHeight = Utils.calcTextHeight(mValuePaint, "8");
                 // Example with a text height of 10 drawn above bars: posOffset is -4.5 and
                 // negOffset is 14.5. When inverted, they become -5.5 and -24.5.
                 posOffset = (drawValueAboveBar ? -valueOffsetPlus : valueTextHeight + valueOffsetPlus);
@@ -261,36 +261,36 @@ public class FundDetailBarRenderer extends m {
 
                 com.github.mikephil.charting.b.b buffer = buffers[setIndex];
 
-                final float phaseY = g.a();
+                final float phaseY = mAnimator.getPhaseY();
 
                 // Obtained once per data set. It must be released by the call after the loops.
-                com.github.mikephil.charting.h.e iconsOffset = com.github.mikephil.charting.h.e.a(dataSet.getIconsOffset());
-                iconsOffset.a = i.a(iconsOffset.a);
-                iconsOffset.b = i.a(iconsOffset.b);
+                com.github.mikephil.charting.utils.MPPointF iconsOffset = com.github.mikephil.charting.utils.MPPointF.getInstance(dataSet.getIconsOffset());
+                iconsOffset.x = Utils.convertDpToPixel(iconsOffset.x);
+                iconsOffset.y = Utils.convertDpToPixel(iconsOffset.y);
 
                 if (!dataSet.isStacked()) {
 
                     // While phaseX is below 1, only that fraction of the buffer is labelled.
-                    for (int j = 0; j < buffer.b.length * g.b(); j += 4) {
+                    for (int j = 0; j < buffer.buffer.length * mAnimator.getPhaseX(); j += 4) {
 
-                        float x = (buffer.b[j] + buffer.b[j + 2]) / 2f;
+                        float x = (buffer.buffer[j] + buffer.buffer[j + 2]) / 2f;
 
-                        if (!s.h(x))
+                        if (!mViewPortHandler.isInBoundsRight(x))
                             break;
 
-                        if (!s.f(buffer.b[j + 1])
-                                || !s.g(x))
+                        if (!mViewPortHandler.isInBoundsY(buffer.buffer[j + 1])
+                                || !mViewPortHandler.isInBoundsLeft(x))
                             continue;
 
                         BarEntry entry = dataSet.getEntryForIndex(j / 4);
                         float val = entry.getY();
 
                         if (dataSet.isDrawValuesEnabled()) {
-                            a(c, dataSet.getValueFormatter(),
+                            drawValue(c, dataSet.getValueFormatter(),
                                     val, entry, setIndex, x,
                                     val >= 0 ?
-                                            (buffer.b[j + 3] + negOffset) :
-                                            (buffer.b[j + 1] + posOffset),
+                                            (buffer.buffer[j + 3] + negOffset) :
+                                            (buffer.buffer[j + 1] + posOffset),
                                     dataSet.getValueTextColor(j / 4));
                         }
 
@@ -298,13 +298,13 @@ public class FundDetailBarRenderer extends m {
                             Drawable icon = entry.getIcon();
                             float px = x;
                             float py = val >= 0 ?
-                                    (buffer.b[j + 1] + posOffset) :
-                                    (buffer.b[j + 3] + negOffset);
+                                    (buffer.buffer[j + 1] + posOffset) :
+                                    (buffer.buffer[j + 3] + negOffset);
 
-                            px += iconsOffset.a;
-                            py += iconsOffset.b;
+                            px += iconsOffset.x;
+                            py += iconsOffset.y;
 
-                            i.a(c, icon,
+                            Utils.drawImage(c, icon,
                                     (int) px,
                                     (int) py,
                                     icon.getIntrinsicWidth(),
@@ -314,38 +314,38 @@ public class FundDetailBarRenderer extends m {
 
                 } else {
 
-                    g trans = chart.a(dataSet.getAxisDependency());
+                    Transformer trans = chart.getTransformer(dataSet.getAxisDependency());
 
                     // bufferIndex advances by four per stack value. index advances by one per
                     // entry.
                     int bufferIndex = 0;
                     int index = 0;
 
-                    while (index < dataSet.getEntryCount() * g.b()) {
+                    while (index < dataSet.getEntryCount() * mAnimator.getPhaseX()) {
 
                         BarEntry entry = dataSet.getEntryForIndex(index);
 
                         float[] vals = entry.getYVals();
-                        float x = (buffer.b[bufferIndex] + buffer.b[bufferIndex + 2]) / 2f;
+                        float x = (buffer.buffer[bufferIndex] + buffer.buffer[bufferIndex + 2]) / 2f;
 
                         int color = dataSet.getValueTextColor(index);
 
                         if (vals == null) {
 
-                            if (!s.h(x))
+                            if (!mViewPortHandler.isInBoundsRight(x))
                                 break;
 
-                            if (!s.f(buffer.b[bufferIndex + 1])
-                                    || !s.g(x)) {
+                            if (!mViewPortHandler.isInBoundsY(buffer.buffer[bufferIndex + 1])
+                                    || !mViewPortHandler.isInBoundsLeft(x)) {
                                 bufferIndex += 4;
                                 index++;
                                 continue;
                             }
 
                             if (dataSet.isDrawValuesEnabled()) {
-                                a(c, dataSet.getValueFormatter(),
+                                drawValue(c, dataSet.getValueFormatter(),
                                         entry.getY(), entry, setIndex, x,
-                                        buffer.b[bufferIndex + 1] +
+                                        buffer.buffer[bufferIndex + 1] +
                                                 (entry.getY() >= 0 ? posOffset : negOffset),
                                         color);
                             }
@@ -354,13 +354,13 @@ public class FundDetailBarRenderer extends m {
 
                                 Drawable icon = entry.getIcon();
                                 float px = x;
-                                float py = buffer.b[bufferIndex + 1]
+                                float py = buffer.buffer[bufferIndex + 1]
                                         + ((entry.getY() >= 0) ? posOffset : negOffset);
 
-                                px += iconsOffset.a;
-                                py += iconsOffset.b;
+                                px += iconsOffset.x;
+                                py += iconsOffset.y;
 
-                                i.a(c, icon,
+                                Utils.drawImage(c, icon,
                                         (int) px,
                                         (int) py,
                                         icon.getIntrinsicWidth(),
@@ -396,7 +396,7 @@ public class FundDetailBarRenderer extends m {
                                 transformed[k + 1] = y * phaseY;
                             }
 
-                            trans.a(transformed);
+                            trans.pointValuesToPixel(transformed);
 
                             for (int k = 0; k < transformed.length; k += 2) {
 
@@ -405,15 +405,15 @@ public class FundDetailBarRenderer extends m {
                                 final float y = transformed[k + 1]
                                         + (isNegative ? negOffset : posOffset);
 
-                                if (!s.h(x))
+                                if (!mViewPortHandler.isInBoundsRight(x))
                                     break;
 
-                                if (!s.f(y)
-                                        || !s.g(x))
+                                if (!mViewPortHandler.isInBoundsY(y)
+                                        || !mViewPortHandler.isInBoundsLeft(x))
                                     continue;
 
                                 if (dataSet.isDrawValuesEnabled()) {
-                                    a(c, dataSet.getValueFormatter(),
+                                    drawValue(c, dataSet.getValueFormatter(),
                                             vals[k / 2], entry, setIndex, x,
                                             y, color);
                                 }
@@ -421,9 +421,9 @@ public class FundDetailBarRenderer extends m {
                                 if (entry.getIcon() != null && dataSet.isDrawIconsEnabled()) {
                                     Drawable icon = entry.getIcon();
 
-                                    i.a(c, icon,
-                                            (int) (x + iconsOffset.a),
-                                            (int) (y + iconsOffset.b),
+                                    Utils.drawImage(c, icon,
+                                            (int) (x + iconsOffset.x),
+                                            (int) (y + iconsOffset.y),
                                             icon.getIntrinsicWidth(),
                                             icon.getIntrinsicHeight());
                                 }
@@ -441,7 +441,7 @@ public class FundDetailBarRenderer extends m {
                     }
                 }
 
-                com.github.mikephil.charting.h.e.b(iconsOffset);
+                com.github.mikephil.charting.utils.MPPointF.recycleInstance(iconsOffset);
             }
         }
     }
@@ -450,81 +450,81 @@ public class FundDetailBarRenderer extends m {
      * Nothing extra is drawn in this pass.
      */
     @Override
-    public void c(Canvas c) {
+    public void drawExtras(Canvas c) {
 
     }
 
     @Override
-    public void a(Canvas c, com.github.mikephil.charting.d.d[] indices) {
+    public void drawHighlighted(Canvas c, com.github.mikephil.charting.highlight.Highlight[] indices) {
 
         BarData barData = chart.getBarData();
 
-        for (com.github.mikephil.charting.d.d high : indices) {
+        for (com.github.mikephil.charting.highlight.Highlight high : indices) {
 
-            com.github.mikephil.charting.e.b.a_2 set = barData.getDataSetByIndex(high.j());
+            com.github.mikephil.charting.interfaces.datasets.IBarDataSet set = barData.getDataSetByIndex(high.getDataSetIndex());
 
             if (set == null || !set.isHighlightEnabled())
                 continue;
 
-            BarEntry e = set.getEntryForXValue(high.e(), high.f());
+            BarEntry e = set.getEntryForXValue(high.getX(), high.getY());
 
-            if (!a(e, set))
+            if (!isInBoundsX(e, set))
                 continue;
 
-            g trans = chart.a(set.getAxisDependency());
+            Transformer trans = chart.getTransformer(set.getAxisDependency());
             if (set.isCustomHighLight()) {
-                com.github.mikephil.charting.h.d pt = chart
-                        .a(set.getAxisDependency())
-                        .b(e.getX(), e.getY());
+                com.github.mikephil.charting.utils.MPPointD pt = chart
+                        .getTransformer(set.getAxisDependency())
+                        .getPixelForValues(e.getX(), e.getY());
                 float x, y;
                 if (set.isXHighlightFollowMotionEvent()) {
                     // A position outside the content rect gives NaN.
-                    x = high.a(chart.getContentRect()) ? high.a() - high.c() : Float.NaN;
+                    x = high.isTouchXInside(chart.getContentRect()) ? high.getTouchX() - high.getTouchOffsetX() : Float.NaN;
                 } else {
-                    x = (float) pt.a;
+                    x = (float) pt.x;
                 }
                 if (set.isYHighlightFollowMotionEvent()) {
-                    y = high.b(chart.getContentRect()) ? high.b() - high.d() : Float.NaN;
+                    y = high.isTouchYInside(chart.getContentRect()) ? high.getTouchY() - high.getTouchOffsetY() : Float.NaN;
                 } else {
-                    y = (float) pt.b;
+                    y = (float) pt.y;
                 }
-                high.a(x, y);
+                high.setDraw(x, y);
 
-                a(c, x, y, set);
+                drawHighlightLines(c, x, y, set);
                 float[] pts = new float[2];
                 pts[0] = x;
                 pts[1] = y;
-                chart.a(com.github.mikephil.charting.components.i.a_2.LEFT).b(pts);
-                String textLeft = chart.a(com.github.mikephil.charting.components.i.a_2.LEFT).a(pts[1]);
-                a(c, textLeft, this.s.a(), y - r / 2f, set);
-                String textRight = chart.a(com.github.mikephil.charting.components.i.a_2.RIGHT).a(pts[1]);
+                chart.getTransformer(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT).pixelsToValue(pts);
+                String textLeft = chart.getTransformer(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT).getAxisLabel(pts[1]);
+                drawHighlightYLabel(c, textLeft, this.mViewPortHandler.offsetLeft(), y - mHighlightLabelHeight / 2f, set);
+                String textRight = chart.getTransformer(com.github.mikephil.charting.components.YAxis.AxisDependency.RIGHT).getAxisLabel(pts[1]);
                 // The right-side label is only drawn when that axis yields text.
                 if (!TextUtils.isEmpty(textRight)) {
-                    a(c, textRight, this.s.g() - a(textRight), y - r / 2f, set);
+                    drawHighlightYLabel(c, textRight, this.mViewPortHandler.contentRight() - getHighlightYLabelWidth(textRight), y - mHighlightLabelHeight / 2f, set);
                 }
             } else {
-                i_2.setStyle(Paint.Style.FILL);
-                i_2.setAlpha(120);
-                i_2.setColor(set.getHighLightColor());
-                i_2.setAlpha(set.getHighLightAlpha());
+                mHighlightPaint.setStyle(Paint.Style.FILL);
+                mHighlightPaint.setAlpha(120);
+                mHighlightPaint.setColor(set.getHighLightColor());
+                mHighlightPaint.setAlpha(set.getHighLightAlpha());
 
                 float y1, y2;
 
                 // Stack ranges apply only when the highlight names a stack index and the entry is
                 // stacked.
-                boolean isStack = (high.k() >= 0 && e.isStacked());
+                boolean isStack = (high.getStackIndex() >= 0 && e.isStacked());
 
                 if (isStack) {
 
                     // Highlights the whole stack from the positive sum to the negative sum,
                     // instead of only the touched segment.
-                    if (chart.g()) {
+                    if (chart.isHighlightFullBarEnabled()) {
                         y1 = e.getPositiveSum();
                         y2 = -e.getNegativeSum();
                     } else {
-                        com.github.mikephil.charting.d.j range = e.getRanges()[high.k()];
-                        y1 = range.a;
-                        y2 = range.b;
+                        com.github.mikephil.charting.highlight.Range range = e.getRanges()[high.getStackIndex()];
+                        y1 = range.from;
+                        y2 = range.to;
                     }
 
                 } else {
@@ -536,7 +536,7 @@ public class FundDetailBarRenderer extends m {
 
                 setHighlightDrawPos(high, barRect);
 
-                c.drawRect(barRect, i_2);
+                c.drawRect(barRect, mHighlightPaint);
             }
         }
     }
@@ -544,8 +544,8 @@ public class FundDetailBarRenderer extends m {
     /**
      * Sets the drawing position of the highlight object based on the given bar-rect.
      */
-    protected void setHighlightDrawPos(com.github.mikephil.charting.d.d high, RectF bar) {
+    protected void setHighlightDrawPos(com.github.mikephil.charting.highlight.Highlight high, RectF bar) {
         // The highlight is anchored at the top centre of the bar rect.
-        high.a(bar.centerX(), bar.top);
+        high.setDraw(bar.centerX(), bar.top);
     }
 }

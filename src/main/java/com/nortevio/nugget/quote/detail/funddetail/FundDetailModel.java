@@ -8,7 +8,7 @@ import com.nortevio.mvp.framework.model.BaseModel;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.f_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -16,21 +16,21 @@ import rx.schedulers.Schedulers;
  * The presenter calls view methods directly from them.
  */
 public class FundDetailModel extends BaseModel {
-    public f_2<Result<FundDetailInfo>> getFundDetail(String serial) {
-        return ApiClient.getStockApi().getFundDetail(serial)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+    public Observable<Result<FundDetailInfo>> getFundDetail(String serial) {
+        return ApiClient.getXltgStockApi().fetchLv2AdayMin(serial)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public f_2<Result<List<FundDetailInfo>>> getFundDetailList(String serial) {
-        return ApiClient.getStockApi().getFundDetailList(serial)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+    public Observable<Result<List<FundDetailInfo>>> getFundDetailList(String serial) {
+        return ApiClient.getXltgStockApi().fetchLv2Day5Info(serial)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public f_2<Result<FundDetailInfo>> getFundSummary(String serial) {
-        return ApiClient.getStockApi().getFundSummary(serial)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+    public Observable<Result<FundDetailInfo>> getFundSummary(String serial) {
+        return ApiClient.getXltgStockApi().fetchLv2AdayInfo(serial)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -28,7 +28,7 @@ public class FundDetailPresenter extends LoadingPresenter<FundDetailModel, FundD
         // Cancels any request still running, so a repeated loadData cannot deliver two flow
         // results.
         unsubscribe(detailSubscription);
-        detailSubscription = model.getFundDetail(serial).b(new NuggetSubscriber<Result<FundDetailInfo>>() {
+        detailSubscription = model.getFundDetail(serial).subscribe(new NuggetSubscriber<Result<FundDetailInfo>>() {
             @Override
             public void onResult(Result<FundDetailInfo> result) {
                 // An unsuccessful result without an API error shows neither data nor an error.
@@ -61,7 +61,7 @@ public class FundDetailPresenter extends LoadingPresenter<FundDetailModel, FundD
     private void loadFundList(String serial) {
         unsubscribe(listSubscription);
         listSubscription = model.getFundDetailList(serial)
-                .b(new NuggetSubscriber<Result<List<FundDetailInfo>>>() {
+                .subscribe(new NuggetSubscriber<Result<List<FundDetailInfo>>>() {
                     @Override
                     public void onResult(Result<List<FundDetailInfo>> result) {
                         if (result.isSuccess()) {
@@ -81,7 +81,7 @@ public class FundDetailPresenter extends LoadingPresenter<FundDetailModel, FundD
     private void loadFundDetail(String serial){
         unsubscribe(infoSubscription);
         infoSubscription = model.getFundSummary(serial)
-                .b(new NuggetSubscriber<Result<FundDetailInfo>>() {
+                .subscribe(new NuggetSubscriber<Result<FundDetailInfo>>() {
 
                     @Override
                     public void onResult(Result<FundDetailInfo> result) {

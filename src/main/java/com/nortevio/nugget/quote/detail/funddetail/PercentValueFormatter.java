@@ -1,8 +1,8 @@
 package com.nortevio.nugget.quote.detail.funddetail;
 
-import com.github.mikephil.charting.c.g;
+import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.h.j;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.text.DecimalFormat;
 
@@ -10,7 +10,7 @@ import java.text.DecimalFormat;
  * Formats a value that is already a percentage, with one decimal place and grouping, and appends "
  * %". Example: 1234.56 gives "1,234.6 %".
  */
-public class PercentValueFormatter implements com.github.mikephil.charting.c.e, g {
+public class PercentValueFormatter implements com.github.mikephil.charting.formatter.IAxisValueFormatter, IValueFormatter {
 
     protected DecimalFormat decimalFormat;
 
@@ -19,13 +19,13 @@ public class PercentValueFormatter implements com.github.mikephil.charting.c.e, 
     }
 
     @Override
-    public String a(float value, Entry entry,
-                    int dataSetIndex, j viewPortHandler) {
+    public String getFormattedValue(float value, Entry entry,
+                    int dataSetIndex, ViewPortHandler viewPortHandler) {
         return decimalFormat.format(value) + " %";
     }
 
     @Override
-    public String a(float value, com.github.mikephil.charting.components.a_2 axis) {
+    public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
         return decimalFormat.format(value) + " %";
     }
 }

@@ -31,7 +31,7 @@ import com.nortevio.nugget.BaseActivity;
 import com.nortevio.nugget.LoadingPresenter;
 import com.nortevio.nugget.NuggetApplication;
 import com.nortevio.nugget.R;
-import com.nortevio.nugget.holder.KickEvent;
+import com.nortevio.nugget.event.KickEvent;
 import com.nortevio.nugget.holder.LoginStatusEvent;
 import com.nortevio.nugget.holder.NwpResultHolder;
 import com.nortevio.nugget.me.UserManager;
@@ -51,7 +51,7 @@ import com.nortevio.nugget.widget.GuideView;
 import com.nortevio.sensorsdata.SensorsAnalytics;
 import com.nortevio.stock.chart.theme.ChartTheme;
 import com.nortevio.stock.chart.model.LineType;
-import com.nortevio.support.core.utils.NumberUtils;
+import com.nortevio.ngt.quotation.utils.NumberUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -247,7 +247,7 @@ public class IndividualFragment
     private void setupViewPager() {
         QuotationPagerAdapter pagerAdapter = new QuotationPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         pagerAdapter.setQuotation(this.quotation);

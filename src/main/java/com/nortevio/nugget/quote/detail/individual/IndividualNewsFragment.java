@@ -54,9 +54,9 @@ public class IndividualNewsFragment extends NewsSmartChooseFragment {
         unsubscribeQuietly(newsSubscription);
         newsSubscription = ApiClient.getTouziApi()
                 .getOptionalNews(quotation.getMarketCode(), lastDate)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new NuggetSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NuggetSubscriber() {
                     public void handleSinaResult(SinaResult<List<OptionalNews>> result) {
                         loading = false;
                         hideFootLoading();

@@ -75,9 +75,9 @@ public class IndividualPresenter extends LoadingPresenter<IndividualModel, Indiv
         unsubscribeQuietly(operationSubscription);
         operationSubscription = ApiClient.getTouziApi()
                 .getOperationType(quotation.getMarketCode())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new NuggetSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NuggetSubscriber() {
                     public void handleSinaResult(SinaResult<HashMap> result) {
                         if (result.isSuccess()) {
                             OperationType operationType = null;
@@ -109,9 +109,9 @@ public class IndividualPresenter extends LoadingPresenter<IndividualModel, Indiv
         unsubscribeQuietly(stockTypeSubscription);
         stockTypeSubscription = ApiClient.getTouziApi()
                 .getStockType(quotation.getMarketCode())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new NuggetSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NuggetSubscriber() {
                     public void handleSinaResult(SinaResult<StockType> result) {
                         // On failure the view is not called and keeps the stock type it last
                         // showed.

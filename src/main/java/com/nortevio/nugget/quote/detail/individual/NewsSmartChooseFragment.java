@@ -22,7 +22,7 @@ import com.nortevio.nugget.R;
 import com.nortevio.nugget.quote.detail.adapter.NewSmartChooseAdapter;
 import com.nortevio.nugget.support.webview.WebViewIntents;
 import com.nortevio.nugget.widget.ProgressContent;
-import com.nortevio.sensorsdata.SensorsEventBuilder;
+import com.nortevio.sensorsdata.SensorsAnalytics.SensorsEventBuilder;
 
 import java.util.List;
 
@@ -105,12 +105,12 @@ public abstract class NewsSmartChooseFragment extends LazyFragment implements Ne
 
     protected void setupRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new NewSmartChooseAdapter();
         adapter.setOnNewsClickListener(this);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -124,7 +124,7 @@ public abstract class NewsSmartChooseFragment extends LazyFragment implements Ne
                 }
                 // load the next page once scrolling stops near the end of the list
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    int lastVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).p();
+                    int lastVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition();
                     // With 20 items and p() returning 18, 20 - 18 = 2 triggers the next page.
                     if (adapter.getItemCount() - lastVisibleItemPosition <= 2) {
                         unregisterFromParent();

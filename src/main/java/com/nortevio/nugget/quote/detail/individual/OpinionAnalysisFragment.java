@@ -59,7 +59,7 @@ public class OpinionAnalysisFragment extends BaseFragment {
 
     private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new OpinionAnalysisAdapter();
         recyclerView.setAdapter(adapter);
@@ -81,9 +81,9 @@ public class OpinionAnalysisFragment extends BaseFragment {
         adapter.setStockName(quotation.name);
         operationSubscription = ApiClient.getTouziApi()
                 .getOpinionStatistics(quotation.getMarketCode())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new NuggetSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NuggetSubscriber() {
                     public void handleSinaResult(SinaResult<HashMap<String, Integer>> result) {
                         // On failure the adapter keeps whatever opinion data it already had, and
                         // no error state is shown.
@@ -105,7 +105,7 @@ public class OpinionAnalysisFragment extends BaseFragment {
         }
         cloudSubscription = ApiClient.getTouziApi()
                 .getMarketCloud(quotation.getMarketCode())
-                .c(new Func1<SinaResult<MarketCloud>, SinaResult<MarketCloud>>() {
+                .map(new Func1<SinaResult<MarketCloud>, SinaResult<MarketCloud>>() {
                     @Override
                     public SinaResult<MarketCloud> call(SinaResult<MarketCloud> marketCloudSinaResult) {
                         // An unsuccessful result or one with no clouds passes through unchanged.
@@ -124,9 +124,9 @@ public class OpinionAnalysisFragment extends BaseFragment {
                         return marketCloudSinaResult;
                     }
                 })
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new NuggetSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NuggetSubscriber() {
                     public void handleSinaResult(SinaResult<MarketCloud> result) {
                         // Failure and API errors both pass an empty MarketCloud, so the adapter
                         // always receives a cloud object.

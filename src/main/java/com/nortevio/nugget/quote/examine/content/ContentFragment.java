@@ -54,7 +54,7 @@ public class ContentFragment extends LazyFragment implements ViewPager.OnPageCha
         viewPager.setAdapter(new ContentPagerAdapter(getChildFragmentManager()));
         // Tab labels are taken from the adapter's getPageTitle.
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class ContentFragment extends LazyFragment implements ViewPager.OnPageCha
     }
 
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         // Index 0 reports the hot title and any other index the optional one, matching the page
         // order in ContentPagerAdapter.
         String titlle = (i == 0) ? "热门诊股" : "我的自选";
@@ -74,7 +74,7 @@ public class ContentFragment extends LazyFragment implements ViewPager.OnPageCha
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

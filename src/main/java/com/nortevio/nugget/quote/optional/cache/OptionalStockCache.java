@@ -234,14 +234,14 @@ public class OptionalStockCache {
         }
         if (!TextUtils.isEmpty(UserManager.getInstance().getToken())) {
             unsubscribeQuietly(uploadSubscription);
-            uploadSubscription = ApiClient.getOptionalStockApi()
+            uploadSubscription = ApiClient.getXltgStockApi()
                     .saveOptionalStocks(
                             UserManager.getInstance().getUid(),
                             !(stocks instanceof JSONArray) ? stocks.toString() : NBSJSONArrayInstrumentation.toString((JSONArray) stocks)
                     )
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new NuggetSubscriber() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new NuggetSubscriber() {
 
                         public void handleResult(Result<HashMap> result) {
                         }
@@ -307,11 +307,11 @@ public class OptionalStockCache {
      */
     private static void fetchRemoteStocks(final boolean forceLoad) {
         unsubscribeQuietly(fetchSubscription);
-        fetchSubscription = ApiClient.getOptionalStockApi()
+        fetchSubscription = ApiClient.getXltgStockApi()
                 .getOptionalStocks(UserManager.getInstance().getUid())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new NuggetSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NuggetSubscriber() {
                     public void handleResult(Result<List<Quotation>> result) {
                         if (result.isSuccess() && result.data != null) {
                             saveSyncTime();

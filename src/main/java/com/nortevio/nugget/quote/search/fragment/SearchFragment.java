@@ -19,7 +19,7 @@ import com.nortevio.nugget.R;
 import com.nortevio.nugget.quote.detail.QotationDetailActivity;
 import com.nortevio.nugget.quote.optional.cache.OptionalStockCache;
 import com.nortevio.nugget.quote.search.fragment.adapter.QuoteSearchAdapter;
-import com.nortevio.sensorsdata.SensorsEventBuilder;
+import com.nortevio.sensorsdata.SensorsAnalytics.SensorsEventBuilder;
 
 import java.util.List;
 
@@ -124,8 +124,8 @@ public class SearchFragment extends LazyFragment implements QuoteSearchAdapter.I
     }
 
     @Override
-    protected SensorsEventBuilder getPageEvent() {
-        return super.getPageEvent().setTitle("股票搜索页");
+    protected SensorsEventBuilder buildSensorsEvent() {
+        return super.buildSensorsEvent().setTitle("股票搜索页");
     }
 
     /**

@@ -20,7 +20,7 @@ import com.nortevio.nugget.quote.optional.cache.OptionalStockCache;
 import com.nortevio.nugget.quote.search.fragment.adapter.QuoteSearchAdapter;
 import com.nortevio.nugget.util.SearchHistory;
 import com.nortevio.nugget.widget.ProgressContent;
-import com.nortevio.sensorsdata.SensorsEventBuilder;
+import com.nortevio.sensorsdata.SensorsAnalytics.SensorsEventBuilder;
 
 import java.util.List;
 

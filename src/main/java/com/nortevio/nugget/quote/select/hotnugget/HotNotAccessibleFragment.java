@@ -25,7 +25,7 @@ import com.nortevio.nugget.support.glide.FitWidthTransformation;
 import com.nortevio.nugget.support.widget.RedCheckBox;
 import com.nortevio.nugget.util.OnlineConfig;
 import com.nortevio.nugget.widget.ProgressContent;
-import com.nortevio.sensorsdata.SensorsEventBuilder;
+import com.nortevio.sensorsdata.SensorsAnalytics.SensorsEventBuilder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;

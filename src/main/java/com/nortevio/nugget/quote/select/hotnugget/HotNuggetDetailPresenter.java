@@ -33,8 +33,8 @@ import rx.schedulers.Schedulers;
 @SuppressWarnings({"unchecked"})
 public class HotNuggetDetailPresenter extends ResumablePresenter<HotNuggetModel, HotNuggetView> {
 
-    private com.nortevio.ngt.quotation.socket.Subscription requestSubscription;
-    private com.nortevio.ngt.quotation.socket.Subscription initialSubscription;
+    private rx.Subscription requestSubscription;
+    private rx.Subscription initialSubscription;
     private Subscription socketSubscription;
     //展示点击的是第几个按钮
     private int[] selectFlags = {0, 0, 0};
@@ -112,7 +112,7 @@ public class HotNuggetDetailPresenter extends ResumablePresenter<HotNuggetModel,
         initialSubscription = model.fetchHotStocks()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(new NuggetSubscriber<List<Quotation>>() {
+                .subscribe(new NuggetSubscriber<List<Quotation>>() {
                     public void onLoaded(List<Quotation> data) {
                         Result<List<Quotation>> result = new Result<>();
                         result.code = 0;
@@ -137,7 +137,7 @@ public class HotNuggetDetailPresenter extends ResumablePresenter<HotNuggetModel,
         // The bitmask is the filter; e.g. flags {1, 0, 1} request 5.
         requestSubscription = model.fetchFilteredHotStocks(showEmpty()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(new NuggetSubscriber<List<Quotation>>() {
+                .subscribe(new NuggetSubscriber<List<Quotation>>() {
                     public void onLoaded(List<Quotation> data) {
                         Result<List<Quotation>> result = new Result<>();
                         result.code = 0;
@@ -341,7 +341,7 @@ public class HotNuggetDetailPresenter extends ResumablePresenter<HotNuggetModel,
             // Cleared first so pushes arriving from here on schedule the next refresh.
             refreshScheduled = false;
             if (displayQuotations != null && !displayQuotations.isEmpty()) {
-                List<Quotation> quotations = priceOrdering.a(copyQuotations(displayQuotations));
+                List<Quotation> quotations = priceOrdering.sortedCopy(copyQuotations(displayQuotations));
                 view.showQuotations((ArrayList<Quotation>) quotations);
             }
         }
@@ -352,7 +352,7 @@ public class HotNuggetDetailPresenter extends ResumablePresenter<HotNuggetModel,
         unsubscribeQuietly(initialSubscription);
     }
 
-    private void unsubscribeQuietly(com.nortevio.ngt.quotation.socket.Subscription subscription) {
+    private void unsubscribeQuietly(rx.Subscription subscription) {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }

@@ -23,7 +23,7 @@ import com.nortevio.nugget.quote.select.hotnugget.adapter.HotNuggetAdapter;
 import com.nortevio.nugget.support.webview.WebViewIntents;
 import com.nortevio.nugget.support.widget.RedCheckBox;
 import com.nortevio.nugget.widget.ProgressContent;
-import com.nortevio.sensorsdata.SensorsEventBuilder;
+import com.nortevio.sensorsdata.SensorsAnalytics.SensorsEventBuilder;
 
 import java.util.List;
 

@@ -6,20 +6,20 @@ import com.nortevio.nugget.support.cache.RepositoryManager;
 
 import java.util.List;
 
-import rx.f_2;
+import rx.Observable;
 
 public class HotNuggetModel extends BaseModel {
     /**
      * Same as fetchHotStocks(0).
      */
-    public f_2<List<Quotation>> fetchHotStocks(){
+    public Observable<List<Quotation>> fetchHotStocks(){
         return RepositoryManager.getInstance().getQuotationRepository().getHotQuotations(0);
     }
 
     /**
      * The flag is passed through unchanged to the quotation repository.
      */
-    public f_2<List<Quotation>> fetchHotStocks(int flag){
+    public Observable<List<Quotation>> fetchHotStocks(int flag){
         return RepositoryManager.getInstance().getQuotationRepository().getHotQuotations(flag);
     }
 }

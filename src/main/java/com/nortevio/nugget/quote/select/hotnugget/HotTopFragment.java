@@ -69,9 +69,9 @@ public class HotTopFragment extends LazyFragment implements ProfitPresenter.Prof
         }
 
         subscription = ApiClient.getTouziApi().getTodayPosition()
-            .b(Schedulers.io())
-            .a(AndroidSchedulers.mainThread())
-            .b(new NuggetSubscriber<SinaResult<TodayPosition>>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new NuggetSubscriber<SinaResult<TodayPosition>>() {
                 @Override
                 public void onNext(SinaResult<TodayPosition> result) {
                     // A failed result leaves the previous suggestion in place.

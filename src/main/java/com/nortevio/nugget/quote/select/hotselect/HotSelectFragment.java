@@ -116,8 +116,8 @@ public class HotSelectFragment extends LazyFragment implements HotSelectView, Pr
     }
 
     @Override
-    protected SensorsAnalytics.SensorsEventBuilder getSensorsPageInfo() {
-        return super.getSensorsPageInfo().setTitle("选股-热度选股");
+    protected SensorsAnalytics.SensorsEventBuilder buildSensorsEvent() {
+        return super.buildSensorsEvent().setTitle("选股-热度选股");
     }
 
     private void initWebView() {

@@ -14,7 +14,7 @@ import com.nortevio.ngt.quotation.socket.SubscriptionFactory;
 import com.nortevio.nugget.ApiException;
 import com.nortevio.nugget.BasePresenter;
 import com.nortevio.nugget.NuggetSubscriber;
-import com.nortevio.sensorsdata.SensorsEventBuilder;
+import com.nortevio.sensorsdata.SensorsAnalytics.SensorsEventBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,8 +31,8 @@ public class MultiaspectHotStocksPresenter extends BasePresenter<MultiaspectHotS
     //筛选条件：
     private int[] selected = new int[]{0, 0, 0};
     private Subscription quoteSocketSubscription;
-    private com.nortevio.ngt.quotation.socket.Subscription listSubscription;
-    private com.nortevio.ngt.quotation.socket.Subscription filterSubscription;
+    private rx.Subscription listSubscription;
+    private rx.Subscription filterSubscription;
     /**
      * This is the 1-based page for the next request. It advances only after a successful response
      * and is set back to 1 by resetPage.
@@ -79,7 +79,7 @@ public class MultiaspectHotStocksPresenter extends BasePresenter<MultiaspectHotS
         }
     }
 
-    private void cancelSubscription(com.nortevio.ngt.quotation.socket.Subscription subscription) {
+    private void cancelSubscription(rx.Subscription subscription) {
         if (subscription != null) {
             subscription.unsubscribe();
         }
@@ -146,10 +146,10 @@ public class MultiaspectHotStocksPresenter extends BasePresenter<MultiaspectHotS
         cancelSubscription(listSubscription);
 
         listSubscription = ApiClient.getTouziApi()
-                .getHotStocks(pageIndex)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new NuggetSubscriber<SinaResult<List<DkStock>>>() {
+                .getDkStocks(pageIndex)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NuggetSubscriber<SinaResult<List<DkStock>>>() {
 
                     @Override
                     public void onNext(SinaResult<List<DkStock>> result) {
@@ -206,9 +206,9 @@ public class MultiaspectHotStocksPresenter extends BasePresenter<MultiaspectHotS
                         selected[2] == 1 ? 1 : null,
                         pageIndex
                 )
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new NuggetSubscriber<Result<MultiaspectHotStocks>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NuggetSubscriber<Result<MultiaspectHotStocks>>() {
 
                     @Override
                     public void onNext(Result<MultiaspectHotStocks> result) {
@@ -295,8 +295,8 @@ public class MultiaspectHotStocksPresenter extends BasePresenter<MultiaspectHotS
         // A -1 first position starts the range at 0, and a -1 last position runs to the list end.
         // Otherwise the last position is made exclusive and clipped to the size. Example: 2 and 5
         // on a 4-item list give subList(2, 4).
-        int firstCompletelyVisibleItemPosition = layoutManager.n();
-        int lastCompletelyVisibleItemPosition = layoutManager.p();
+        int firstCompletelyVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
+        int lastCompletelyVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
 
         if (firstCompletelyVisibleItemPosition == -1) {
             firstCompletelyVisibleItemPosition = 0;

@@ -17,7 +17,7 @@ public class MultiaspectLayoutFactory extends FullscreenController {
     @Override
     protected RecyclerView.LayoutManager createHorizontalLayoutManager(Context context) {
         LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(context);
-        horizontalLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        horizontalLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         return horizontalLayoutManager;
     }
 

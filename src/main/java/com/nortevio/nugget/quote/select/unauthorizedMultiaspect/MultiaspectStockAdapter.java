@@ -37,7 +37,7 @@ import org.joda.time.format.DateTimeFormatter;
  * Shows quotation rows and also indexes them by market code so live quote updates can patch the
  * shown objects in place.
  */
-public class MultiaspectStockAdapter extends BaseQuickAdapter<Quotation> implements BaseQuickAdapter.OnItemClickListener {
+public class MultiaspectStockAdapter extends BaseQuickAdapter<Quotation, BaseViewHolder> implements BaseQuickAdapter.OnItemClickListener {
   private Handler handler = new Handler();
   private Activity activity;
   private boolean notifyPending;

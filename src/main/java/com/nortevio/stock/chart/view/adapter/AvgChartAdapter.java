@@ -29,7 +29,7 @@ import org.joda.time.Minutes;
 public class AvgChartAdapter extends BaseChartAdapter {
 
   protected TimeFormatter timeFormatter = new TimeFormatter("");
-  protected com.github.mikephil.charting.c.c valueFormatter = new com.github.mikephil.charting.c.c(2);
+  protected com.github.mikephil.charting.formatter.DefaultValueFormatter valueFormatter = new com.github.mikephil.charting.formatter.DefaultValueFormatter(2);
   protected int stepMinutes = 180;
   private LinkedHashMap<DateTime, Integer> dayCounts = new LinkedHashMap<>();
   private int cachedTotalCount = 0;
@@ -228,14 +228,14 @@ public class AvgChartAdapter extends BaseChartAdapter {
     }
 
     if ("HKINDEX".equals(categoryInfo.getMarket()) || "USINDEX".equals(categoryInfo.getMarket())) {
-      com.github.mikephil.charting.e.b.f label = lineData.getDataSetByLabel("", true);
+      com.github.mikephil.charting.interfaces.datasets.ILineDataSet label = lineData.getDataSetByLabel("", true);
       if (label != null) {
         lineData.removeDataSet(label);
       }
     }
 
     lineData.setHighlightEnabled(true);
-    valueFormatter.a(getDecimalDigits());
+    valueFormatter.setup(getDecimalDigits());
     lineData.setValueFormatter(valueFormatter);
 
     combinedData = new CombinedData();
@@ -260,5 +260,10 @@ public class AvgChartAdapter extends BaseChartAdapter {
 
   public float getPreClose() {
     return categoryInfo != null ? categoryInfo.preClose : 0;
+  }
+
+  /** Decimal places of the price axis: the instrument's own decimal digits. */
+  public int getDecimalCount() {
+    return getDecimalDigits();
   }
 }

@@ -17,12 +17,13 @@ import java.util.List;
 
 public class CandleChartAdapter extends BaseChartAdapter {
   private int startIndex;
-  private com.github.mikephil.charting.c.c valueFormatter = new com.github.mikephil.charting.c.c(2);
+  private com.github.mikephil.charting.formatter.DefaultValueFormatter valueFormatter = new com.github.mikephil.charting.formatter.DefaultValueFormatter(2);
   private int endIndex = -1;
   private double preCloseValue;
   private QuoteData previousQuote;
   private boolean hasDefaultKey;
   private boolean useDefaultKey;
+  private String mainIndex = "";
 
   // A non-zero base value is not used; the result then falls back to the quote's own pre-close or open
   public float getBaseValue(QuoteData current, float baseValue) {
@@ -85,6 +86,7 @@ public class CandleChartAdapter extends BaseChartAdapter {
     } else {
       useDefaultKey = false;
     }
+    mainIndex = indicatorName;
     super.loadData(quoteDatas, info, lineType, resolvedName, fqType);
   }
 
@@ -112,11 +114,22 @@ public class CandleChartAdapter extends BaseChartAdapter {
     } else {
       useDefaultKey = false;
     }
+    mainIndex = indicatorName;
     super.updateData(quoteDatas, info, lineType, resolvedName, fqType);
   }
 
   public boolean isDefaultKey() {
     return hasDefaultKey;
+  }
+
+  /** Buy/sell markers are drawn when the main chart's index is "DK". */
+  public boolean isBsEnabled() {
+    return "DK".equals(mainIndex);
+  }
+
+  /** KP signal circles are drawn when the main chart's index is "KP". */
+  public boolean isKpBsEnabled() {
+    return "KP".equals(mainIndex);
   }
 
   @Override

@@ -57,9 +57,9 @@ public class CombinedChartAdapter extends BaseChartAdapter {
     if (getIndicatorName().equals("BOLL")) {
       CandleData candleData = ChartDataHelper.createCandleData(quoteDatas, getLineType(), startIndex, endIndex);
       CandleDataSet candleDataSet = (CandleDataSet) candleData.getDataSets().get(0);
-      candleDataSet.setDecreasingColor(ChartTheme.defaultTheme.headerStyle.barStyle);
-      candleDataSet.setIncreasingColor(ChartTheme.defaultTheme.headerStyle.barStyle);
-      candleDataSet.setNeutralColor(ChartTheme.defaultTheme.headerStyle.barStyle);
+      candleDataSet.setDecreasingColor(ChartTheme.defaultTheme.barStyle.borderColor);
+      candleDataSet.setIncreasingColor(ChartTheme.defaultTheme.barStyle.borderColor);
+      candleDataSet.setNeutralColor(ChartTheme.defaultTheme.barStyle.borderColor);
       candleDataSet.setShowCandleBar(false);
       candleData.setHighlightEnabled(false);
       combinedData.setData(candleData);

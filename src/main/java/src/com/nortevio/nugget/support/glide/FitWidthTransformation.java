@@ -39,7 +39,7 @@ public class FitWidthTransformation extends BitmapTransformation {
         final int finalWidth = outWidth;
         // The height is truncated, not rounded: 301 * 0.5 gives 150.
         final int finalHeight = (int) ((float) toTransform.getHeight() * dx);
-        Bitmap outBitmap = pool.a(finalWidth, finalHeight, Bitmap.Config.ARGB_8888);
+        Bitmap outBitmap = pool.get(finalWidth, finalHeight, Bitmap.Config.ARGB_8888);
         // If pool.a returns null, a new bitmap of the same size and config is made.
         if (outBitmap == null) {
             outBitmap = Bitmap.createBitmap(finalWidth, finalHeight, Bitmap.Config.ARGB_8888);

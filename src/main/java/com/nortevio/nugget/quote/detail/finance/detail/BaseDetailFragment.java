@@ -19,11 +19,11 @@ public abstract class BaseDetailFragment<T extends LoadingPresenter> extends Bas
 
     protected void addTabs(TabLayout tabLayout) {
         // Label order must match tab positions 0 to 4 as handled by the subclass's loadReport.
-        tabLayout.a(tabLayout.a().a("最新"));
-        tabLayout.a(tabLayout.a().a("年报"));
-        tabLayout.a(tabLayout.a().a("中报"));
-        tabLayout.a(tabLayout.a().a("一季报"));
-        tabLayout.a(tabLayout.a().a("三季报"));
+        tabLayout.addTab(tabLayout.newTab().setText("最新"));
+        tabLayout.addTab(tabLayout.newTab().setText("年报"));
+        tabLayout.addTab(tabLayout.newTab().setText("中报"));
+        tabLayout.addTab(tabLayout.newTab().setText("一季报"));
+        tabLayout.addTab(tabLayout.newTab().setText("三季报"));
     }
 
     /**
@@ -38,7 +38,7 @@ public abstract class BaseDetailFragment<T extends LoadingPresenter> extends Bas
                 dateListTouched = true;
                 contentListTouched = false;
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    contentList.f();
+                    contentList.stopScroll();
                 }
                 // Returning false leaves the touch to the list itself, so it still scrolls
                 // normally.
@@ -51,12 +51,12 @@ public abstract class BaseDetailFragment<T extends LoadingPresenter> extends Bas
                 dateListTouched = false;
                 contentListTouched = true;
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    dateList.f();
+                    dateList.stopScroll();
                 }
                 return false;
             }
         });
-        dateList.a(new RecyclerView.OnScrollListener() {
+        dateList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -67,7 +67,7 @@ public abstract class BaseDetailFragment<T extends LoadingPresenter> extends Bas
                 }
             }
         });
-        contentList.a(new RecyclerView.OnScrollListener() {
+        contentList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);

@@ -60,7 +60,7 @@ public class HotExamineFragment extends LazyFragment implements HotExamineView, 
     private void setupRecyclerView() {
         searchAdapter = new SearchResultAdapter();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setAdapter(searchAdapter);
         recyclerView.setLayoutManager(layoutManager);
         // Row taps come back to onQuotationClick.
@@ -85,7 +85,6 @@ public class HotExamineFragment extends LazyFragment implements HotExamineView, 
 
     }
 
-    @Override
     public LoadingPresenter getPresenter() {
         // Each call builds a new presenter with a new model.
         return createPresenter();

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.f_2;
+import rx.Observable;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -21,11 +21,11 @@ public class HotExamineModel extends BaseModel {
      * Maps the hot stock response to a Result of quotations. Code is 0 on success and -1
      * otherwise, and data stays unset on failure.
      */
-    public f_2<Result<List<Quotation>>> fetchHotStocks() {
+    public Observable<Result<List<Quotation>>> fetchHotStocks() {
         return ApiClient.getTouziApi().getHotExamineStocks()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .c(new Func1<SinaResult<List<HotExamineStock>>, Result<List<Quotation>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Func1<SinaResult<List<HotExamineStock>>, Result<List<Quotation>>>() {
                     @Override
                     public Result<List<Quotation>> call(SinaResult<List<HotExamineStock>> listSinaResult) {
                         Result<List<Quotation>> quotationResult = new Result<List<Quotation>>();

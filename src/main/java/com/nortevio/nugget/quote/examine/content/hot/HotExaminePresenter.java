@@ -30,7 +30,7 @@ public class HotExaminePresenter extends ResumablePresenter<HotExamineModel, Hot
         if (subscription != null) {
             subscription.unsubscribe();
         }
-        subscription = model.fetchHotStocks().b(new NuggetSubscriber<Result<List<Quotation>>>() {
+        subscription = model.fetchHotStocks().subscribe(new NuggetSubscriber<Result<List<Quotation>>>() {
             @Override
             public void onNext(Result<List<Quotation>> result) {
                 handleResult(result);

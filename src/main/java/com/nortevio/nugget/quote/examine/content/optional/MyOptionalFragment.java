@@ -63,7 +63,7 @@ public class MyOptionalFragment extends LazyFragment implements MyOptionalView, 
     private void isEffectivelyVisible() {
         adapter = new SearchResultAdapter();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
         adapter.setOnQuotationClickListener(this);
@@ -85,7 +85,6 @@ public class MyOptionalFragment extends LazyFragment implements MyOptionalView, 
         adapter.setQuotations(quotations);
     }
 
-    @Override
     public LoadingPresenter getPresenter() {
         // Each call builds a new presenter.
         return createPresenter();

@@ -223,7 +223,7 @@ public class HotNuggetAdapter extends RecyclerView.Adapter {
      * setQuotations held back mid-scroll.
      */
     public void attachScrollListener(RecyclerView recyclerView) {
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 Log.d("HotNuggetAdapter", "onScrollStateChanged: " + newState);

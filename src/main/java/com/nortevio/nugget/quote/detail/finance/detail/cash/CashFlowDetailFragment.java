@@ -50,17 +50,17 @@ public class CashFlowDetailFragment extends BaseDetailFragment implements CashFl
 
     private TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public void a(TabLayout.Tab tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             // Reloads on every tab selection; the presenter serves later tabs from its cache.
-            loadReport(tab.c());
+            loadReport(tab.getPosition());
         }
 
         @Override
-        public void b(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
         }
 
         @Override
-        public void c(TabLayout.Tab tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
         }
     };
 
@@ -69,7 +69,6 @@ public class CashFlowDetailFragment extends BaseDetailFragment implements CashFl
         return R.layout.fragment_cash_flow_detail;
     }
 
-    @Override
     public LoadingPresenter onCreatePresenter() {
         return createPresenter();
     }
@@ -90,8 +89,8 @@ public class CashFlowDetailFragment extends BaseDetailFragment implements CashFl
         cashAdapter.setCompareEnabled(compare);
         cashAdapter.setData(reports);
 
-        contentList.a(0);
-        dateList.a(0);
+        contentList.scrollToPosition(0);
+        dateList.scrollToPosition(0);
     }
 
     @Override
@@ -101,7 +100,7 @@ public class CashFlowDetailFragment extends BaseDetailFragment implements CashFl
 
     @Override
     public void showLoading() {
-        progressContent.showLoading();
+        progressContent.showProgress();
     }
 
     @Override
@@ -147,7 +146,7 @@ public class CashFlowDetailFragment extends BaseDetailFragment implements CashFl
     private void setupProgressClick() {
         progressContent.setProgressItemClickListener(new ProgressContent.ProgressItemClickListener() {
             @Override
-            public void onProgressClick() {
+            public void onRetry() {
                 // Retry reloads whatever tab is currently selected, not always "最新".
                 loadReport(tabLayout.getSelectedTabPosition());
             }
@@ -179,7 +178,7 @@ public class CashFlowDetailFragment extends BaseDetailFragment implements CashFl
         super.onDestroyView();
         // tabLayout must be used before unbind, which sets the bound fields to null. The listener
         // is kept as a field so this is the same instance that was registered.
-        tabLayout.b(tabSelectedListener);
+        tabLayout.removeOnTabSelectedListener(tabSelectedListener);
         unbinder.unbind();
     }
 
@@ -194,16 +193,16 @@ public class CashFlowDetailFragment extends BaseDetailFragment implements CashFl
         syncScroll(dateList, contentList);
 
         addTabs(tabLayout);
-        tabLayout.a(tabSelectedListener);
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
         LinearLayoutManager mCashLayoutManager = new LinearLayoutManager(getActivity());
-        mCashLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        mCashLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         cashAdapter = new CashDetailAdapter();
         contentList.setLayoutManager(mCashLayoutManager);
         contentList.setAdapter(cashAdapter);
 
         LinearLayoutManager mAssetlayoutManager = new LinearLayoutManager(getActivity());
-        mAssetlayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        mAssetlayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         dateAdapter = new DateListAdapter();
         dateList.setLayoutManager(mAssetlayoutManager);
         dateList.setAdapter(dateAdapter);

@@ -73,7 +73,7 @@ public class CashFlowPresenter extends LoadingPresenter<BaseModel, CashFlowView>
             // Loading is shown only on a real network fetch; cached tab switches go straight to
             // content or empty.
             view.showLoading();
-            subscription = ApiClient.getYwaSinaProxyApi().getF10Data(new F10Param.Builder(marketCode).withProcfData().build()).b(Schedulers.io()).a(AndroidSchedulers.a()).b(new NuggetSubscriber() {
+            subscription = ApiClient.getYwaSinaProxyApi().getF10Data(new F10Param.Builder(marketCode).withProcfData().build()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NuggetSubscriber() {
                 public void onResult(F10Result result) {
                     dispatchProcf(result.proBalsheet.procf, reportType);
                 }
@@ -131,7 +131,7 @@ public class CashFlowPresenter extends LoadingPresenter<BaseModel, CashFlowView>
     }
 
     private void showInterimReports(List<Procf.Data> reports) {
-        List<Procf.Data> _reports = Lists.a(Collections2.filter(reports, new Predicate<Procf.Data>() {
+        List<Procf.Data> _reports = Lists.newArrayList(Collections2.filter(reports, new Predicate<Procf.Data>() {
             @Override
             public boolean apply(Procf.Data input) {
                 // The match is on the month-day suffix of enddate, for example "20160630" counts
@@ -155,7 +155,7 @@ public class CashFlowPresenter extends LoadingPresenter<BaseModel, CashFlowView>
     }
 
     private void showFirstQuarterReports(List<Procf.Data> reports) {
-        List<Procf.Data> _reports = Lists.a(Collections2.filter(reports, new Predicate<Procf.Data>() {
+        List<Procf.Data> _reports = Lists.newArrayList(Collections2.filter(reports, new Predicate<Procf.Data>() {
             @Override
             public boolean apply(Procf.Data input) {
                 return input.enddate.endsWith("0331");
@@ -177,7 +177,7 @@ public class CashFlowPresenter extends LoadingPresenter<BaseModel, CashFlowView>
     }
 
     private void showThirdQuarterReports(List<Procf.Data> reports) {
-        List<Procf.Data> _reports = Lists.a(Collections2.filter(reports, new Predicate<Procf.Data>() {
+        List<Procf.Data> _reports = Lists.newArrayList(Collections2.filter(reports, new Predicate<Procf.Data>() {
             @Override
             public boolean apply(Procf.Data input) {
                 return input.enddate.endsWith("0930");

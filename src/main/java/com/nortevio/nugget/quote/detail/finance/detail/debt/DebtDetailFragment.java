@@ -27,7 +27,7 @@ import java.util.List;
  * Balance-sheet detail screen with five report tabs. The same presenter serves every tab and
  * caches the data per tab until the view is destroyed.
  */
-public class DebtDetailFragment extends BaseDetailFragment implements TabLayout.b, DebtDetailView {
+public class DebtDetailFragment extends BaseDetailFragment implements TabLayout.OnTabSelectedListener, DebtDetailView {
     private static String quotationKey = "key_quotation";
 
     @BindView(R.id.date_list)
@@ -163,13 +163,13 @@ public class DebtDetailFragment extends BaseDetailFragment implements TabLayout.
      * Both lists scroll back to the start before the new tab's data arrives.
      */
     @Override
-    public void a(TabLayout.d tab) {
-        debtTitleList.c(0);
-        contentList.c(0);
+    public void onTabSelected(TabLayout.Tab tab) {
+        debtTitleList.smoothScrollToPosition(0);
+        contentList.smoothScrollToPosition(0);
         updateRightText();
         // Indexes 0 to 4 map to newest, year, middle, first quarter and third quarter, and any
         // other index loads nothing. The order must match the tabs added by addTabs.
-        int index = tab.c();
+        int index = tab.getPosition();
         if (index == 0) {
             loadNewest();
         } else if (index == 1) {
@@ -184,11 +184,11 @@ public class DebtDetailFragment extends BaseDetailFragment implements TabLayout.
     }
 
     @Override
-    public void b(TabLayout.d tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void c(TabLayout.d tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
@@ -228,15 +228,15 @@ public class DebtDetailFragment extends BaseDetailFragment implements TabLayout.
         addTabs(tabLayout);
         // Relies on requestData having set quotation above.
         stock.setText(quotation.name + " " + quotation.code);
-        tabLayout.a(this);
+        tabLayout.addOnTabSelectedListener(this);
         LinearLayoutManager lm = new LinearLayoutManager(getActivity());
-        lm.b(LinearLayoutManager.HORIZONTAL);
+        lm.setOrientation(LinearLayoutManager.HORIZONTAL);
         adapter = new DebtDetailAdapter();
         contentList.setLayoutManager(lm);
         contentList.setAdapter(adapter);
 
         LinearLayoutManager titleLm = new LinearLayoutManager(getActivity());
-        titleLm.b(LinearLayoutManager.HORIZONTAL);
+        titleLm.setOrientation(LinearLayoutManager.HORIZONTAL);
         titleAdapter = new DateListAdapter();
         debtTitleList.setLayoutManager(titleLm);
         debtTitleList.setAdapter(titleAdapter);

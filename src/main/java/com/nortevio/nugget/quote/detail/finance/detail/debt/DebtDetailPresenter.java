@@ -241,10 +241,10 @@ public class DebtDetailPresenter extends LoadingPresenter<DebtDetailModel, DebtD
         if (newestData == null || yearData == null || middleData == null || firstQuarterData == null || thirdQuarterData == null) {
             // Drops any in-flight request so two responses cannot both fill the caches.
             unsubscribeQuietly(subscription);
-            subscription = ApiClient.getApi().requestF10(new F10Param.Builder(productCode).withDebtData().build())
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new NuggetSubscriber() {
+            subscription = ApiClient.getYwaSinaProxyApi().getF10Data(new F10Param.Builder(productCode).withDebtData().build())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new NuggetSubscriber() {
                         public void handleResult(F10Result result) {
                             if (result == null) {
                                 view.showError();

@@ -64,7 +64,7 @@ public class ProfitDetailFragment extends BaseDetailFragment
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_profit_detail;
     }
 
@@ -134,8 +134,8 @@ public class ProfitDetailFragment extends BaseDetailFragment
         }
         dateAdapter.setDates(buildPeriodLabels(data));
         progressContent.showContent();
-        contentList.a(0);
-        dateList.a(0);
+        contentList.scrollToPosition(0);
+        dateList.scrollToPosition(0);
     }
 
     /**
@@ -179,7 +179,7 @@ public class ProfitDetailFragment extends BaseDetailFragment
     }
 
     @Override
-    public void requestProfit() {
+    public void onRetry() {
         ((ProfitDetailPresenter) presenter).loadProfit(quotation);
     }
 
@@ -203,19 +203,19 @@ public class ProfitDetailFragment extends BaseDetailFragment
 
         contentAdapter = new ProfitDetailAdapter();
         LinearLayoutManager contentLayoutManager = new LinearLayoutManager(getActivity());
-        contentLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        contentLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         contentList.setAdapter(contentAdapter);
         contentList.setLayoutManager(contentLayoutManager);
 
         LinearLayoutManager dateLayoutManager = new LinearLayoutManager(getActivity());
-        dateLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        dateLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         dateAdapter = new DateListAdapter();
         dateList.setAdapter(dateAdapter);
         dateList.setLayoutManager(dateLayoutManager);
 
-        tabLayout.a(this);
+        tabLayout.addOnTabSelectedListener(this);
         // Stays disabled until the presenter calls enableTabs after a successful load.
         tabLayout.setEnabled(false);
         progressContent.setProgressItemClickListener(this);

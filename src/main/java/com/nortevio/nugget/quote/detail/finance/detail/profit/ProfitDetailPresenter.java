@@ -100,10 +100,10 @@ public class ProfitDetailPresenter extends LoadingPresenter<ProfitDetailModel, P
         // Cancels any request still in flight, so only the latest response reaches the view.
         unsubscribeQuietly(subscription);
         subscription = ApiClient.getYwaSinaProxyApi()
-                .getF10Info(new F10Param.Builder(quotation.getMarketCode()).withProfitData().build())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new NuggetSubscriber<F10Result>() {
+                .getF10Data(new F10Param.Builder(quotation.getMarketCode()).withProfitData().build())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NuggetSubscriber<F10Result>() {
 
                     @Override
                     public void onNext(F10Result data) {

@@ -1,0 +1,47 @@
+package com.nortevio.nugget;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.os.IBinder;
+
+import org.robolectric.Robolectric;
+
+/**
+ * The part of Android that Robolectric leaves to the test: services that the manifest declares
+ * answer bindService with their own binder, and an activity is started from its intent.
+ */
+final class AndroidHost {
+
+    private AndroidHost() {
+    }
+
+    /** Creates each service the manifest declares and hands its binder to whoever binds to it. */
+    static void bindDeclaredServices(Application app) throws Exception {
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
+        if (info.services == null) {
+            return;
+        }
+        for (ServiceInfo serviceInfo : info.services) {
+            ComponentName component = new ComponentName(app.getPackageName(), serviceInfo.name);
+            Intent intent = new Intent().setComponent(component);
+            Service service = Robolectric.buildService(Class.forName(serviceInfo.name).asSubclass(Service.class), intent)
+                    .create().get();
+            IBinder binder = service.onBind(intent);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, binder);
+        }
+    }
+
+    /** Creates, starts and resumes the activity that the intent names. */
+    static Activity start(Intent intent) throws Exception {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+    }
+}

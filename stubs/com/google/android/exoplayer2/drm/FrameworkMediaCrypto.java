@@ -1,0 +1,9 @@
+// Stand-in for ExoPlayer r2.5 (com.google.android.exoplayer2), not served by any registry: only what this project calls.
+package com.google.android.exoplayer2.drm;
+
+/** The platform's crypto object. */
+public final class FrameworkMediaCrypto implements ExoMediaCrypto {
+
+    private FrameworkMediaCrypto() {
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for ExoPlayer r2.5 (com.google.android.exoplayer2), not served by any registry: only what this project calls.
+package com.google.android.exoplayer2.source.dash;
+
+import com.google.android.exoplayer2.upstream.DataSource;
+
+/** The default DASH chunk source. */
+public class DefaultDashChunkSource implements DashChunkSource {
+
+    private DefaultDashChunkSource() {
+    }
+
+    /** Keeps the data source factory the chunks are read with. */
+    public static final class Factory implements DashChunkSource.Factory {
+
+        private final DataSource.Factory dataSourceFactory;
+
+        public Factory(DataSource.Factory dataSourceFactory) {
+            this.dataSourceFactory = dataSourceFactory;
+        }
+    }
+}
