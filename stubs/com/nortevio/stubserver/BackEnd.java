@@ -41,6 +41,8 @@ public final class BackEnd {
         public final Matcher match;
         public final Map<String, List<String>> params = new LinkedHashMap<>();
         public final Map<String, List<String>> headers;
+        /** The request body as sent (a JSON body is not parsed into params). */
+        public String body;
 
         Call(String method, String path, Matcher match, Map<String, List<String>> headers) {
             this.method = method;
@@ -106,6 +108,18 @@ public final class BackEnd {
         return base;
     }
 
+    /**
+     * Starts every stand-in server (this back end, the quotation feed, the live room's MQTT broker)
+     * and points the setting at all three. Returns the setting's value.
+     */
+    public static synchronized String startAll() throws IOException {
+        String base = start();
+        int feed = QuoteFeedServer.start();
+        System.setProperty(LocalServer.PROPERTY, base + ",ws://127.0.0.1:" + feed);
+        LiveBroker.start();
+        return System.getProperty(LocalServer.PROPERTY);
+    }
+
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);
@@ -146,6 +160,7 @@ public final class BackEnd {
     private static void handle(HttpExchange exchange) throws IOException {
         int status = 200;
         String body;
+        byte[] raw = null; // an answer given as bytes goes out as it is (the Sina suggest answer is GBK)
         try {
             String path = exchange.getRequestURI().getRawPath();
             String method = exchange.getRequestMethod();
@@ -171,9 +186,10 @@ public final class BackEnd {
                 body = gson.toJson(result(404, "no such endpoint: " + method + " " + path, null));
             } else {
                 parseParams(call.params, exchange.getRequestURI().getRawQuery());
-                parseParams(call.params, readBody(exchange.getRequestBody()));
+                parseParams(call.params, call.body = readBody(exchange.getRequestBody()));
                 Object answer = route.answer(call);
-                body = answer instanceof String ? (String) answer : gson.toJson(answer);
+                raw = answer instanceof byte[] ? (byte[]) answer : null;
+                body = raw != null ? "" : answer instanceof String ? (String) answer : gson.toJson(answer);
             }
         } catch (Failure f) {
             status = f.status;
@@ -182,8 +198,9 @@ public final class BackEnd {
             status = 500;
             body = gson.toJson(result(500, String.valueOf(e), null));
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = raw != null ? raw : body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", body.startsWith("<!DOCTYPE html>") ? "text/html; charset=utf-8"
+                : "application/json; charset=utf-8"); // the H5 pages (WebEndpoints) are HTML
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -27,6 +27,13 @@ final class Endpoints {
     }
 
     static void registerAll() {
+        AccountNewsEndpoints.register();
+        HomeEndpoints.register();
+        SelectEndpoints.register();
+        ExpertEndpoints.register();
+        DetailEndpoints.register();
+        WebEndpoints.register();
+        PayEndpoints.register();
         // Version check (updateapp.UpgradeManager at DomainLink.CHECK_UPGRADE): the newest version of
         // data/upgrade.json whose versionCode is above the caller's, or no data when the caller is newest.
         BackEnd.route("GET", "versionManagement/config", call -> {
@@ -145,8 +152,7 @@ final class Endpoints {
         BackEnd.route("GET", "xltg-stock/check/user/token", call -> {
             JsonObject user = userOf(call);
             if (user == null) {
-                throw new BackEnd.Failure(401, 34007, call.header("authorization") == null
-                        ? "not logged in" : "login expired");
+                throw AccountNewsEndpoints.sessionFailure(call);
             }
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("authorization", call.header("authorization"));
@@ -173,7 +179,7 @@ final class Endpoints {
                 return e.getAsJsonObject();
             }
         }
-        return null;
+        return AccountNewsEndpoints.registered.get(uid);
     }
 
     /** A user's record as the app reads it (httpprovider.data.User): permission 0 when the record has none. */
@@ -187,6 +193,7 @@ final class Endpoints {
         }
         answer.put("permission", user.has("permission") ? user.get("permission").getAsInt() : 0);
         answer.put("isNew", false);
+        WebEndpoints.addCertification(user.get("uid").getAsString(), answer);
         return answer;
     }
 

@@ -83,6 +83,7 @@ public class LiveConnectionManager {
 
     private void connect() {
         connection.addMessageHandler(messageListener);
+        connection.connect();
     }
 
     public LiveStateListener getStateListener() {
@@ -147,7 +148,7 @@ public class LiveConnectionManager {
 
     public void disconnect() {
         if (connection != null) {
-            connection.connect();
+            connection.disconnect();
         }
     }
 }

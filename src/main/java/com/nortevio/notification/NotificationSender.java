@@ -97,7 +97,7 @@ public class NotificationSender<T extends NotificationMessage> implements Notifi
         // PendingIntents differ only by request code, because extras do not count in matching. A
         // per-call code from the clock keeps FLAG_UPDATE_CURRENT from overwriting the extras of
         // notifications already shown.
-        return PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     @Override

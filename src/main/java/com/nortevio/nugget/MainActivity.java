@@ -149,15 +149,15 @@ public class MainActivity extends BaseActivity {
     private Fragment createTabFragment(Tab tab) {
         switch (tab) {
             case TAB_OPTIONAL:
-                return TabPlaceholderFragment.newInstance(getString(R.string.start_tab_optional));
+                return new com.nortevio.nugget.quote.OptionalStockFragment();
             case TAB_EXAMINE:
-                return TabPlaceholderFragment.newInstance(getString(R.string.start_tab_examine));
+                return new com.nortevio.nugget.examine.ExamineStockFragment();
             case TAB_SELECT_STOCK:
-                return TabPlaceholderFragment.newInstance(getString(R.string.start_tab_select_stock));
+                return new com.nortevio.nugget.quote.select.SelectStockFragment();
             case TAB_ME:
                 return TabPlaceholderFragment.newInstance(getString(R.string.start_tab_me));
             default:
-                return TabPlaceholderFragment.newInstance(getString(R.string.start_tab_home));
+                return new HomeFragment();
         }
     }
 

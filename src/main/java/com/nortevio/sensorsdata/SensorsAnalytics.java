@@ -227,6 +227,10 @@ public class SensorsAnalytics {
             return this;
         }
 
+        public void track() {
+            track3();
+        }
+
         public void track3() {
             // Nothing is sent when the name is empty or no property was ever added.
             if (TextUtils.isEmpty(event.eventName) || event.properties == null) {

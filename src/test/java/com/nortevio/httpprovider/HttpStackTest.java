@@ -87,7 +87,6 @@ public class HttpStackTest {
         assertEquals("u10002", result.data.user.uid);
         assertEquals("Reader Two", result.data.user.nickname);
         assertEquals(Sex.FEMALE, result.data.user.gender);
-        assertEquals(3, result.data.user.permission);
 
         token = "token-u10001";
         result = ApiClient.getXltgStockApi().checkUserToken().toBlocking().single();

@@ -13,13 +13,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nortevio.stubserver.BackEnd;
-import com.nortevio.stubserver.QuoteFeedServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -38,20 +38,20 @@ import java.time.Duration;
  * to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = HostedNuggetApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartRunner {
 
     /** The servers start before Robolectric makes the Application, whose start-up already calls them. */
     @BeforeClass
     public static void startServers() throws Exception {
-        System.out.println("back end: " + BackEnd.start() + ", quote feed port: " + QuoteFeedServer.start());
+        System.out.println("stub servers: " + BackEnd.startAll());
     }
 
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
-        AndroidHost.bindDeclaredServices(app);
 
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = null;

@@ -16,13 +16,13 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.nortevio.stubserver.BackEnd;
-import com.nortevio.stubserver.QuoteFeedServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -33,6 +33,7 @@ import java.time.Duration;
  * looked up by the names the manifest and layouts give them.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = HostedNuggetApplication.class)
 public class StartTest {
 
     private static final String[][] TABS = {
@@ -45,8 +46,7 @@ public class StartTest {
 
     @BeforeClass
     public static void startServers() throws Exception {
-        BackEnd.start();
-        QuoteFeedServer.start();
+        BackEnd.startAll();
     }
 
     private static void idle(long millis) {
@@ -61,9 +61,8 @@ public class StartTest {
     @Test
     public void launcherReachesMainActivityTabs() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        assertEquals("com.nortevio.nugget.NuggetApplication", app.getClass().getName());
+        assertTrue(app instanceof NuggetApplication);
 
-        AndroidHost.bindDeclaredServices(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull(launch);
         Activity splash = AndroidHost.start(launch);

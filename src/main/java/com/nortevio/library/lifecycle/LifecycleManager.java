@@ -78,7 +78,7 @@ public class LifecycleManager {
     }
 
     private synchronized SaveStateDispatcher dispatcherOf(Activity activity) {
-        if (application == null) {
+        if (application != activity.getApplication()) { // a new Application (each test has its own)
             application = activity.getApplication();
             application.registerActivityLifecycleCallbacks(new ActivityWatcher());
         }
@@ -93,6 +93,11 @@ public class LifecycleManager {
     private final class ActivityWatcher implements Application.ActivityLifecycleCallbacks {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        // after the activity's whole onCreate: BaseActivity makes its presenter there, after super.onCreate
+        @Override
+        public void onActivityPostCreated(Activity activity, Bundle savedInstanceState) {
             SaveStateDispatcher d = activities.get(activity);
             if (d != null) d.dispatchCreate(savedInstanceState);
         }

@@ -224,7 +224,7 @@ public abstract class BaseControlView extends FrameLayout {
     }
 
     @SuppressLint("InlinedApi")
-    private static boolean isMediaKey(int keyCode) {
+    static boolean isMediaKey(int keyCode) {
         return keyCode == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD || keyCode == KeyEvent.KEYCODE_MEDIA_REWIND || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY || keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE || keyCode == KeyEvent.KEYCODE_MEDIA_NEXT || keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS;
     }
 
@@ -297,7 +297,7 @@ public abstract class BaseControlView extends FrameLayout {
                 controlViewListener.onOrientationChanged(toOrientation);
             }
             if (playerManager != null) {
-                playerManager.requestOrientation(activity, toOrientation);
+                playerManager.onOrientationChanged(activity, toOrientation);
             }
         }
     }
@@ -336,7 +336,7 @@ public abstract class BaseControlView extends FrameLayout {
             this.controlDispatcher.dispatchSetPlayWhenReady(this.player, true);
         } else {
             if (playerManager != null) {
-                playerManager.startPlayback();
+                playerManager.onHostDestroy();
             }
         }
         if (controlViewListener != null) {

@@ -9,4 +9,14 @@ public interface PlaybackListener {
     void onIndexChanged(int mCurrentIndex);
 
     void onEnabledChanged(boolean option);
+
+    // Told by BaseControlView; listeners that do not care keep these empty.
+    default void onOrientationChanged(int orientation) {
+    }
+
+    default void onPlayingChanged(boolean playing) {
+    }
+
+    default void onControlsVisibilityChanged(boolean visible) {
+    }
 }

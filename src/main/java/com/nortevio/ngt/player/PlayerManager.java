@@ -48,7 +48,7 @@ import java.util.UUID;
 /**
  * 同时只能存在一个PlayerManager
  */
-public class PlayerManager implements FullScreenManager.FullScreenListener, FullScreenHost, ExoPlayer.EventListener {
+public class PlayerManager implements FullScreenManager.FullScreenListener, PlayerEvents, ExoPlayer.EventListener {
     /**
      * Tag shared with PlayerSession, so both classes' logs appear under one filter.
      */

@@ -48,7 +48,7 @@ import java.util.UUID;
 /**
  * Non-singleton session. Attaching keeps the player, and orientation changes are applied directly.
  */
-public class PlayerSession implements FullScreenHost, ExoPlayer.EventListener {
+public class PlayerSession implements PlayerEvents, ExoPlayer.EventListener {
     private static final String TAG = "YtxPlayerManager";
     private Context appContext;                               //应用上下文
     private Uri uri;                                          //播放源

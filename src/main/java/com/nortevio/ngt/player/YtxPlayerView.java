@@ -287,7 +287,7 @@ public class YtxPlayerView extends FrameLayout {
     public void maybeShowController(boolean isForced) {
         if (controller != null) {
             // A visible controller with a timeout of zero or less counts as showing indefinitely.
-            boolean wasShowingIndefinitely = controller.isVisible()
+            boolean wasShowingIndefinitely = controller.isShowing()
                     && controller.getShowTimeoutMs() <= 0;
             boolean shouldShowIndefinitely = shouldShowControllerIndefinitely();
             // The controller is shown if forced, if it already shows indefinitely, or if the
@@ -402,7 +402,7 @@ public class YtxPlayerView extends FrameLayout {
             case MotionEvent.ACTION_DOWN:
                 // A hidden controller is force-shown. A visible one is hidden only if
                 // controllerHideOnTouch is set.
-                if (!controller.isVisible()) {
+                if (!controller.isShowing()) {
                     maybeShowController(true);
                 } else if (controllerHideOnTouch) {
                     controller.hide();

@@ -92,7 +92,7 @@ public class ExpertVideoAdapter extends BaseRefreshAdapter implements FullScreen
             @Override
             public void onPlayClick() {
                 PlayerManager.getInstance(context).attach(playerView, holder.getAdapterPosition());
-                PlayerManager.getInstance(context).setSource(video.video);
+                PlayerManager.getInstance(context).loadUrl(video.video);
                 PlayerManager.getInstance(context).onHostDestroy();
                 notifyVideoSelected(video);
             }
@@ -152,7 +152,7 @@ public class ExpertVideoAdapter extends BaseRefreshAdapter implements FullScreen
         super.onViewDetachedFromWindow(holder);
         if (!fullScreen) {
             if (holder.getAdapterPosition() == -1) {
-                PlayerManager.getInstance(context).releaseAll();
+                PlayerManager.getInstance(context).release2();
             } else {
                 PlayerManager.getInstance(context).releaseForType(holder.getAdapterPosition());
             }
@@ -167,7 +167,7 @@ public class ExpertVideoAdapter extends BaseRefreshAdapter implements FullScreen
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        PlayerManager.getInstance(context).releaseAll();
+        PlayerManager.getInstance(context).release2();
     }
 
     @Override
@@ -220,7 +220,7 @@ public class ExpertVideoAdapter extends BaseRefreshAdapter implements FullScreen
     }
 
     public void stopPlayback() {
-        PlayerManager.getInstance(context).releaseAll();
+        PlayerManager.getInstance(context).release2();
         FullScreenManager.getInstance().clearInstance();
     }
 

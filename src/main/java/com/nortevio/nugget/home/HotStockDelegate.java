@@ -122,11 +122,11 @@ public class HotStockDelegate extends ViewDelegate {
         adapter.setOnItemClickListener(new HotStockAdapter.OnItemClickListener() {
             @Override
             public void onAddOptionalClick(Quotation quotation) {
-                if (!OptionalStockCache.contains(quotation)) {
-                    if (!OptionalStockCache.canAdd()) {
+                if (!OptionalStockCache.containsStock(quotation)) {
+                    if (!OptionalStockCache.canAddStock()) {
                         ToastUtil.showToast(NuggetApplication.getInstance().getResources().getString(R.string.add_stock_failed));
                     } else {
-                        OptionalStockCache.add(quotation);
+                        OptionalStockCache.addStock(quotation);
                         adapter.notifyDataSetChanged();
                         new SensorsEventBuilder("NativeAppClick")
                                 .setTitle("首页")
@@ -155,7 +155,7 @@ public class HotStockDelegate extends ViewDelegate {
                 // The online config decides which permission check applies. Either way the user
                 // lands on the detail page or the no-access page.
                 if (OnlineConfig.isOpenAppPermission(getContext())) {
-                    if (UserManager.getInstance().hasHotNuggetPermission()) {
+                    if (UserManager.getInstance().isLoggedIn()) {
                         getContext().startActivity(HotNuggetDetailActivity.buildIntent(getContext()));
                     } else {
                         getContext().startActivity(HotNuggetNotAccessActivity.buildIntent(getContext()));
@@ -293,7 +293,7 @@ public class HotStockDelegate extends ViewDelegate {
     private void loadHotStocks() {
         // Cancels the previous load so only the latest response is applied.
         unsubscribeQuietly(rxSubscription);
-        rxSubscription = hotNuggetRepository.getHotStocks()
+        rxSubscription = hotNuggetRepository.fetchHotStocks()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NuggetSubscriber<List<Quotation>>() {

@@ -10,6 +10,7 @@ import com.nortevio.httpprovider.data.Result;
 import com.nortevio.httpprovider.data.User;
 import com.nortevio.nugget.NuggetApplication;
 import com.nortevio.nugget.NuggetSubscriber;
+import com.nortevio.nugget.event.LoginStatusChangedEvent;
 import com.nortevio.nugget.util.OnlineConfig;
 import com.nortevio.sensorsdata.SensorsAnalytics;
 import com.google.gson.Gson;
@@ -19,6 +20,8 @@ import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 import com.igexin.sdk.PushManager;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Type;
 
@@ -116,10 +119,14 @@ public class UserManager {
     }
 
     public void setUser(User userValue) {
+        boolean wasLoggedIn = isLoggedIn();
         user = userValue;
         saveUserToPrefs(userValue);
         if(null != userValue){
             syncUserProfile(userValue);
+        }
+        if (wasLoggedIn != isLoggedIn()) {
+            EventBus.getDefault().post(new LoginStatusChangedEvent(isLoggedIn()));
         }
     }
 
@@ -197,5 +204,6 @@ public class UserManager {
         bindPushClient();
         SensorsAnalytics.logout2(NuggetApplication.getInstance());
         syncUserProfile(user);
+        EventBus.getDefault().post(new LoginStatusChangedEvent(false));
     }
 }

@@ -40,7 +40,7 @@ public class NotificationClickHandler implements ReceiverCallback {
         // If the app is in the foreground or MainActivity is still running, navigate in place.
         // Otherwise cold-start through the launcher intent.
         if (AppUtils.isAppInForeground(context) || AppUtils.isActivityRunning(context, MainActivity.class.getName())) {
-            NuggetNavigator.openUrl(context, NuggetNavigationHandler.getInstance().resolveUrl(context, intent));
+            NuggetNavigator.startIntents(context, NuggetNavigationHandler.getInstance().resolveIntents(context, intent));
             return;
         }
         Intent newIntent = buildLaunchIntent(context, intent);

@@ -108,7 +108,7 @@ public class ChatVideoFragment extends BaseFragment {
         playerSession.attach(ytxPlayerView);
         playerSession.setEnabled(true);
         if (autoPlay) {
-            playerSession.start();
+            playerSession.prepareAndPlay(true);
         }
     }
 

@@ -167,7 +167,7 @@ public class CourseFragment extends BaseFragment implements LiveSummaryAdapter.O
         // the platform default charset.
         videoPlayer.loadUrl(URLDecoder.decode(courseInfo.video).trim());
         if (autoPlay) {
-            videoPlayer.start();
+            videoPlayer.prepareAndPlay(true);
         }
     }
 

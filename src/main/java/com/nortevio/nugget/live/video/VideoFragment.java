@@ -147,9 +147,9 @@ public class VideoFragment extends BaseFragment<PreviousVideoPresenter> implemen
         player = new PlayerSession(getActivity());
         player = new PlayerSession(getActivity());
         player.attach(ytxPlayerView);
-        player.setSource(video.video);
+        player.loadUrl(video.video);
         if (autoPlay) {
-            player.play();
+            player.prepareAndPlay(true);
         }
     }
 

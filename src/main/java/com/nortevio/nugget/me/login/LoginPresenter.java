@@ -45,7 +45,7 @@ public class LoginPresenter extends FragmentPresenter<LoginService, LoginView> i
         // ShareManager is obtained as a shared instance and this presenter registers as its
         // listener, so auth callbacks arrive in the overrides below.
         shareHelper = ShareManager.getInstance(NuggetApplication.getInstance());
-        shareHelper.setListener(this);
+        shareHelper.setShareListener(this);
         shareInfo = new ShareInfo();
     }
 
@@ -229,7 +229,7 @@ public class LoginPresenter extends FragmentPresenter<LoginService, LoginView> i
         view.showLoading();
         // verifyCode.id comes from the last successful requestVerifyCode; before that it is the id
         // of a blank VerifyCode.
-        model.loginByVerifyCode(
+        model.login(
                 view.getPhone(),
                 view.getVerifyCode(),
                 verifyCode.id,

@@ -66,7 +66,7 @@ public class DigMultiItemAdapter extends BaseMultiItemQuickAdapter {
                     if (isLeft) {
                         index = index - 1;
                     }
-                    new SensorsAnalytics("NativeAppClick")
+                    new SensorsAnalytics.SensorsEventBuilder("NativeAppClick")
                             .setTitle("热点挖掘")
                             .setElementContent("热点挖掘个股点击")
                             .putProperty("name", quotation.name)
@@ -149,7 +149,7 @@ public class DigMultiItemAdapter extends BaseMultiItemQuickAdapter {
                 } else {
                     expand(pos);
                     // Only expanding is reported, not collapsing.
-                    new SensorsAnalytics("NativeAppClick")
+                    new SensorsAnalytics.SensorsEventBuilder("NativeAppClick")
                             .setTitle("热点挖掘")
                             .setElementContent("挖掘点击展开历史")
                             .track();

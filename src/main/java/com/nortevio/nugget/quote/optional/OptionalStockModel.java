@@ -23,7 +23,7 @@ public class OptionalStockModel extends BaseModel {
     }
 
     public void saveStocks(Context context, List<Quotation> stocks) {
-        OptionalStockCache.uploadStocks(stocks);
+        OptionalStockCache.replaceStocks(stocks);
     }
 
 }

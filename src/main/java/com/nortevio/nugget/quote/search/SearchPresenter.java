@@ -85,6 +85,6 @@ public class SearchPresenter extends BasePresenter<SearchSuggestRepository, Sear
   @Override
   public void onDestroy() {
     super.onDestroy();
-    clearSubscriptions();
+    unsubscribeAll();
   }
 }

@@ -117,7 +117,7 @@ public class ProfitPresenter {
         unsubscribe(profitSubscription);
         profitSubscription = RepositoryManager.getInstance()
                 .getProfitStockRepository()
-                .getProfitStock()
+                .loadIfExpired()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((new NuggetSubscriber<ProfitStock>() {

@@ -69,7 +69,7 @@ public class PushIntentService extends GTIntentService {
             Uri uri = NuggetNavigator.parseUri(message.extra.jump);
             String path = uri.getPath();
             NuggetNavigationMessage navigationMessage = new NuggetNavigationMessage();
-            navigationMessage.code = NavigationTarget.fromPath(path);
+            navigationMessage.target = NavigationTarget.fromPath(path);
             navigationMessage.params = NuggetNavigator.parseQuery(uri);
             notification.navigationMessage = navigationMessage;
             notification.jump = message.extra.jump;

@@ -84,8 +84,8 @@ public class RealTimePresenter extends ResumablePresenter<RealTimeRepository, Re
 	}
 
 	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
+	public void onDestroy() {
+		super.onDestroy();
 		Logger.debug("RealTimePresenter", "===onDestroyView===");
 		unsubscribeQuietly(initialSubscription);
 		unsubscribeQuietly(moreSubscription);

@@ -96,7 +96,7 @@ public class FinancialPresenter extends LoadingPresenter<FinancialModel, Financi
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NuggetSubscriber<F10Result>() {
                     @Override
-                    public void onSuccess(F10Result result) {
+                    public void onNext(F10Result result) {
                         // A missing or empty balance-sheet result shows the empty state, and no
                         // section is touched.
                         if (result == null || result.proBalsheet == null || result.proBalsheet.isEmpty()) {

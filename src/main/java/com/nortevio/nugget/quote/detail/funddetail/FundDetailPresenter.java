@@ -30,7 +30,7 @@ public class FundDetailPresenter extends LoadingPresenter<FundDetailModel, FundD
         unsubscribe(detailSubscription);
         detailSubscription = model.getFundDetail(serial).subscribe(new NuggetSubscriber<Result<FundDetailInfo>>() {
             @Override
-            public void onResult(Result<FundDetailInfo> result) {
+            public void onNext(Result<FundDetailInfo> result) {
                 // An unsuccessful result without an API error shows neither data nor an error.
                 if (result.isSuccess()) {
                     // The order is very large, large, medium, small. showFlowSummary receives the
@@ -63,7 +63,7 @@ public class FundDetailPresenter extends LoadingPresenter<FundDetailModel, FundD
         listSubscription = model.getFundDetailList(serial)
                 .subscribe(new NuggetSubscriber<Result<List<FundDetailInfo>>>() {
                     @Override
-                    public void onResult(Result<List<FundDetailInfo>> result) {
+                    public void onNext(Result<List<FundDetailInfo>> result) {
                         if (result.isSuccess()) {
                             view.showFundList(result.data);
                         }
@@ -84,7 +84,7 @@ public class FundDetailPresenter extends LoadingPresenter<FundDetailModel, FundD
                 .subscribe(new NuggetSubscriber<Result<FundDetailInfo>>() {
 
                     @Override
-                    public void onResult(Result<FundDetailInfo> result) {
+                    public void onNext(Result<FundDetailInfo> result) {
                         if (result.isSuccess() && result.data != null) {
                             view.showFundDetail(result.data);
                         }

@@ -374,7 +374,7 @@ public class IndividualFragment
         close.setText(QuotationFormatter.formatOrDash(close_qr, false, 2));
         //成交量
         commitNumber.setText(QuotationFormatter.formatHandCount(volume_qr, 2, this.quotation.market, QuotationType.INDIVIDUAL));
-        hsl.setText(QuotationFormatter.formatTurnoverRate(this.quotationInfo, this.quotation));
+        hsl.setText(QuotationFormatter.formatVolume(this.quotationInfo, this.quotation));
 
 
         int maxColor = QuotationFormatter.colorForChange(NuggetApplication.getInstance()
@@ -425,7 +425,7 @@ public class IndividualFragment
                 .putBoolean("key_first_individual", false).commit();
     }
 
-    @OnClick(R.id.tv_add_optional)
+    @OnClick(R.id.fl_add_optional)
     public void onAddOptional(View view) {
         String webTitle;
         if (OptionalStockCache.containsStock(quotation)) {
@@ -469,7 +469,7 @@ public class IndividualFragment
         refreshViews();
     }
 
-    @OnClick(R.id.tv_diagnose_stock)
+    @OnClick(R.id.tv_examine)
     public void onExamineStock(View view) {
         if (this.quotation != null) {
             gotoAiExamine();
@@ -539,7 +539,7 @@ public class IndividualFragment
 
     }
 
-    @OnClick(R.id.btn_more_stock)
+    @OnClick(R.id.tv_more_stock)
     public void onMoreStock(View view){
         new SensorsAnalytics.SensorsEventBuilder("NativeAppClick").setTitle("").setElementContent("操作建议-查看转多股票").track();
 

@@ -462,7 +462,7 @@ public class OptionalStockCache {
     }
 
     private static String getSyncTime() {
-        return PrefsHelper.getString(
+        return PrefsHelper.getStringWithDefault(
                 NuggetApplication.getInstance(),
                 getGuestKey(),
                 "optional_stock_synchronization_time",

@@ -96,7 +96,7 @@ public class HotNuggetDetailPresenter extends ResumablePresenter<HotNuggetModel,
     // Pending requests and the socket are released first. A mask of 0 (no toggle on) loads the
     // full list; any other mask loads the filtered one.
     public void isEffectivelyVisible() {
-        view.isEffectivelyVisible();
+        view.showLoading();
         unsubscribeRequests();
         releaseSocket();
         if (showEmpty() == 0) {
@@ -135,7 +135,7 @@ public class HotNuggetDetailPresenter extends ResumablePresenter<HotNuggetModel,
 
     private void showError() {
         // The bitmask is the filter; e.g. flags {1, 0, 1} request 5.
-        requestSubscription = model.fetchFilteredHotStocks(showEmpty()).subscribeOn(Schedulers.io())
+        requestSubscription = model.fetchHotStocks(showEmpty()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NuggetSubscriber<List<Quotation>>() {
                     public void onLoaded(List<Quotation> data) {

@@ -13,13 +13,13 @@ public class HotNuggetModel extends BaseModel {
      * Same as fetchHotStocks(0).
      */
     public Observable<List<Quotation>> fetchHotStocks(){
-        return RepositoryManager.getInstance().getQuotationRepository().getHotQuotations(0);
+        return RepositoryManager.getInstance().getQuotationRepository().loadWithFilter(0);
     }
 
     /**
      * The flag is passed through unchanged to the quotation repository.
      */
     public Observable<List<Quotation>> fetchHotStocks(int flag){
-        return RepositoryManager.getInstance().getQuotationRepository().getHotQuotations(flag);
+        return RepositoryManager.getInstance().getQuotationRepository().loadWithFilter(flag);
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public interface HotNuggetView extends MvpView {
 
-    void isEffectivelyVisible();
+    void showLoading();
 
     void showEmpty();
 

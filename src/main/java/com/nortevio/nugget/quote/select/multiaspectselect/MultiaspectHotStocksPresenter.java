@@ -157,8 +157,8 @@ public class MultiaspectHotStocksPresenter extends BasePresenter<MultiaspectHotS
                     }
 
                     @Override
-                    public void onError(ApiException e) {
-                        super.onError(e);
+                    public void onApiError(ApiException e) {
+                        super.onApiError(e);
                         if (pageIndex == 1) {
                             view.showError();
                         } else {
@@ -216,8 +216,8 @@ public class MultiaspectHotStocksPresenter extends BasePresenter<MultiaspectHotS
                     }
 
                     @Override
-                    public void onError(ApiException e) {
-                        super.onError(e);
+                    public void onApiError(ApiException e) {
+                        super.onApiError(e);
                         if (pageIndex == 1) {
                             view.showError();
                         } else {

@@ -152,7 +152,7 @@ public class QuoteSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (listener != null) {
                     // The listener hears of the clear before history and results are wiped.
                     // Afterwards at most the hot row remains.
-                    listener.unregisterFromParent();
+                    listener.onClearHistoryClick();
                 }
 
                 SearchHistory.clearHistory(holder.itemView.getContext());
@@ -254,7 +254,7 @@ public class QuoteSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         void onHotItemClick(Quotation quotation);
 
-        void unregisterFromParent();
+        void onClearHistoryClick();
 
         void onAddClick(Quotation quotation);
     }

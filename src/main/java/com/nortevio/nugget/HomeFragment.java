@@ -1,0 +1,209 @@
+package com.nortevio.nugget;
+
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.nortevio.httpprovider.ApiClient;
+import com.nortevio.httpprovider.data.Advertisement;
+import com.nortevio.httpprovider.data.Result;
+import com.nortevio.ngt.quotation.data.Quotation;
+import com.nortevio.nugget.dialog.AdvertisementDialog;
+import com.nortevio.nugget.home.BannerPagerAdapter;
+import com.nortevio.nugget.home.ExamineStockDelegate;
+import com.nortevio.nugget.home.HomePresenter2;
+import com.nortevio.nugget.home.HomeView;
+import com.nortevio.nugget.home.HotStockDelegate;
+import com.nortevio.nugget.navigation.NuggetNavigator;
+import com.nortevio.nugget.quote.detail.QotationDetailActivity;
+import com.nortevio.nugget.support.webview.WebViewIntents;
+import com.nortevio.sensorsdata.SensorsAnalytics;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * The home tab: the index strip with live prices (HomePresenter2), the advertisement banner from the
+ * back end turning every four seconds, and the cards below it: the hot-stock pool (HotStockDelegate)
+ * and the stock diagnosis (ExamineStockDelegate); on its first showing, the home advertisement pops up.
+ */
+public class HomeFragment extends LazyFragment<HomePresenter2> implements HomeView, BannerPagerAdapter.OnBannerClickListener {
+
+    private LinearLayout indexContainer;
+    private ViewPager bannerPager;
+    private BannerPagerAdapter bannerAdapter;
+    private HotStockDelegate hotStockDelegate;
+    private ExamineStockDelegate examineStockDelegate;
+    private AdvertisementDialog advertisementDialog;
+    private rx.Subscription adSubscription;
+    /** The index tiles by market code. */
+    private final LinkedHashMap<String, TextView[]> indexViews = new LinkedHashMap<>();
+
+    @Override
+    protected HomePresenter2 createPresenter() {
+        return new HomePresenter2(this);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_home;
+    }
+
+    @Override
+    protected SensorsAnalytics.SensorsEventBuilder buildSensorsEvent() {
+        return super.buildSensorsEvent().setTitle("首页");
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        indexContainer = (LinearLayout) view.findViewById(R.id.ll_home_indexes);
+        bannerPager = (ViewPager) view.findViewById(R.id.vp_home_banner);
+        bannerAdapter = new BannerPagerAdapter(bannerPager);
+        bannerAdapter.setPageType("home");
+        bannerAdapter.setOnBannerClickListener(this);
+        bannerPager.setAdapter(bannerAdapter);
+
+        hotStockDelegate = new HotStockDelegate();
+        hotStockDelegate.bindView(this, view.findViewById(R.id.fl_home_hot_stock));
+        examineStockDelegate = new ExamineStockDelegate(getActivity());
+        examineStockDelegate.bindView(this, view.findViewById(R.id.fl_home_examine));
+    }
+
+    /** The first time the tab is shown, the home advertisement of the back end pops up (AdvertisementDialog). */
+    @Override
+    protected void loadFirst() {
+        super.loadFirst();
+        adSubscription = ApiClient.getXltgStockApi().fetchHomeAdSlot()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NuggetSubscriber<Result<Advertisement>>() {
+                    @Override
+                    public void onNext(Result<Advertisement> result) {
+                        if (result.isSuccess() && result.data != null && getActivity() != null) {
+                            showAdvertisementDialog(result.data);
+                        }
+                    }
+                });
+    }
+
+    private void showAdvertisementDialog(final Advertisement advertisement) {
+        advertisementDialog = new AdvertisementDialog(getActivity());
+        advertisementDialog.setImageUrl(advertisement.link);
+        advertisementDialog.setListener(new AdvertisementDialog.AdvertisementListener() {
+            @Override
+            public void onAdShown() {
+            }
+
+            @Override
+            public void onAdReady() {
+            }
+
+            @Override
+            public void onAdClosed() {
+            }
+
+            @Override
+            public void onAdClicked() {
+                onBannerClick(advertisement);
+            }
+        });
+        advertisementDialog.show();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (adSubscription != null && !adSubscription.isUnsubscribed()) {
+            adSubscription.unsubscribe();
+        }
+        if (advertisementDialog != null && advertisementDialog.isShowing()) {
+            advertisementDialog.dismiss();
+        }
+    }
+
+    @Override
+    protected void onLoad() {
+        super.onLoad();
+        hotStockDelegate.setUserVisible(true);
+        examineStockDelegate.resumeIfVisible();
+        bannerAdapter.startAutoScroll();
+    }
+
+    @Override
+    protected void onHide() {
+        super.onHide();
+        hotStockDelegate.setUserVisible(false);
+        examineStockDelegate.pauseAndStop();
+        bannerAdapter.stopAutoScroll();
+    }
+
+    @Override
+    public void showQuotations(LinkedHashMap<String, Quotation> quotations) {
+        for (final Quotation quotation : quotations.values()) {
+            if (!indexViews.containsKey(quotation.getMarketCode())) {
+                LinearLayout tile = new LinearLayout(getContext());
+                tile.setOrientation(LinearLayout.VERTICAL);
+                tile.setGravity(Gravity.CENTER);
+                TextView[] texts = new TextView[3];
+                for (int i = 0; i < texts.length; i++) {
+                    texts[i] = new TextView(getContext());
+                    texts[i].setGravity(Gravity.CENTER);
+                    tile.addView(texts[i]);
+                }
+                tile.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        startActivity(QotationDetailActivity.buildIntent(getActivity(), quotation));
+                    }
+                });
+                indexContainer.addView(tile, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+                indexViews.put(quotation.getMarketCode(), texts);
+            }
+            updateQuotation(quotation);
+        }
+    }
+
+    @Override
+    public void updateQuotation(Quotation quotation) {
+        TextView[] texts = indexViews.get(quotation.getMarketCode());
+        if (texts == null) {
+            return;
+        }
+        texts[0].setText(quotation.name);
+        boolean priced = quotation.now > 0;
+        texts[1].setText(priced ? String.format(Locale.US, "%.2f", quotation.now) : "--");
+        texts[2].setText(priced ? String.format(Locale.US, "%+.2f  %+.2f%%", quotation.upDown, quotation.upDownPercent) : "--");
+        int color = getResources().getColor(quotation.upDown > 0 ? R.color.price_red
+                : quotation.upDown < 0 ? R.color.price_green : R.color.price_black);
+        texts[1].setTextColor(color);
+        texts[2].setTextColor(color);
+    }
+
+    @Override
+    public void showAdvertisements(List<Advertisement> advertisements) {
+        bannerAdapter.setAdvertisements(advertisements);
+        bannerPager.setVisibility(advertisements.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    /** A banner opens the app page its jump names, or else its web page. */
+    @Override
+    public void onBannerClick(Advertisement advertisement) {
+        new SensorsAnalytics.SensorsEventBuilder("NativeAppClick").setTitle("首页").setElementContent("banner")
+                .putProperty("name", String.valueOf(advertisement.id)).track3();
+        if (NuggetNavigator.isNavigable(advertisement.jump)) {
+            NuggetNavigator.openUrl(getActivity(), advertisement.jump);
+        } else if (!TextUtils.isEmpty(advertisement.originLink)) {
+            startActivity(WebViewIntents.urlIntent(getActivity(), advertisement.originLink, ""));
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package com.nortevio.nugget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.nortevio.httpprovider.data.User;
+import com.nortevio.ngt.quotation.data.Quotation;
+import com.nortevio.nugget.me.UserManager;
+import com.nortevio.nugget.quote.optional.cache.OptionalStockCache;
+import com.nortevio.nugget.quote.setting.OptionalStockSettingActivity;
+import com.nortevio.stubserver.BackEnd;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * J16: the edit screen pins a stock to the top, deletes the checked ones, and "complete" saves the
+ * watch-list as it then stands.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostedNuggetApplication.class)
+public class EditWatchListTest {
+
+    private OptionalStockSettingActivity activity;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        BackEnd.start();
+    }
+
+    @Test
+    public void pinDeleteAndCompleteSaveTheList() {
+        UserManager.getInstance().setUser(new User());
+        List<Quotation> stocks = new ArrayList<>();
+        stocks.add(stock("sh", "600000", "浦发银行"));
+        stocks.add(stock("sh", "600036", "招商银行"));
+        stocks.add(stock("sh", "600519", "贵州茅台"));
+        OptionalStockCache.replaceStocks(stocks);
+
+        activity = Robolectric.buildActivity(OptionalStockSettingActivity.class).setup().get();
+        idle();
+        assertEquals(names("浦发银行", "招商银行", "贵州茅台"), shownNames());
+
+        // pin the third: it goes to the top
+        assertTrue(row(2).findViewById(id("iv_stick")).performClick());
+        idle();
+        assertEquals(names("贵州茅台", "浦发银行", "招商银行"), shownNames());
+
+        // check the second row and delete it
+        assertTrue(row(1).findViewById(id("fl_checkbox_container")).performClick());
+        idle();
+        assertTrue(activity.findViewById(id("tv_delete")).performClick());
+        idle();
+        assertEquals(names("贵州茅台", "招商银行"), shownNames());
+
+        // nothing is saved before "complete"
+        assertEquals(3, OptionalStockCache.getStocks().size());
+        assertTrue(activity.findViewById(id("iv_complete")).performClick());
+        idle();
+        assertTrue(activity.isFinishing());
+        List<Quotation> saved = OptionalStockCache.getStocks();
+        assertEquals(2, saved.size());
+        assertEquals("sh600519", saved.get(0).getMarketCode());
+        assertTrue(saved.get(0).isTop);
+        assertEquals("sh600036", saved.get(1).getMarketCode());
+        assertFalse(saved.get(1).isTop);
+    }
+
+    private RecyclerView list() {
+        RecyclerView list = (RecyclerView) activity.findViewById(id("rv"));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    private View row(int position) {
+        return list().findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private List<String> shownNames() {
+        RecyclerView list = list();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            names.add(((TextView) row(i).findViewById(id("tv_stock_name"))).getText().toString());
+        }
+        return names;
+    }
+
+    private int id(String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+
+    private static List<String> names(String... names) {
+        List<String> list = new ArrayList<>();
+        for (String name : names) {
+            list.add(name);
+        }
+        return list;
+    }
+
+    private static Quotation stock(String market, String code, String name) {
+        Quotation quotation = new Quotation();
+        quotation.market = market;
+        quotation.code = code;
+        quotation.name = name;
+        return quotation;
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,138 @@
+package com.nortevio.nugget;
+
+import static com.nortevio.nugget.AccountTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.nortevio.nugget.R;
+import com.nortevio.nugget.me.UserManager;
+import com.nortevio.nugget.event.LoginStatusChangedEvent;
+import com.nortevio.nugget.me.login.LoginFragment;
+import com.nortevio.nugget.news.financialnews.realtimenews.RealTimeActivity;
+import com.nortevio.stubserver.AccountNewsEndpoints;
+import com.nortevio.stubserver.BackEnd;
+import com.nortevio.stubserver.QuoteFeedServer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * J54: the login sheet asks the back end for an SMS code; only the code that was sent logs in, a
+ * wrong one is refused with the back end's message, and a bad phone never reaches the back end.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostedNuggetApplication.class)
+public class LoginTest {
+
+    private static final String PHONE = "13800000001";
+    private final List<Boolean> loginEvents = new ArrayList<>();
+    private FragmentActivity activity;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        BackEnd.start();
+        QuoteFeedServer.start();
+    }
+
+    @Before
+    public void openLogin() throws Exception {
+        UserManager.getInstance().logout();
+        EventBus.getDefault().register(this);
+        activity = Robolectric.buildActivity(RealTimeActivity.class,
+                RealTimeActivity.newIntent(RuntimeEnvironment.getApplication(), 3)).setup().get();
+        LoginFragment.open(activity.getSupportFragmentManager());
+    }
+
+    @After
+    public void unregister() {
+        idle();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe
+    public void onLoginStatusChanged(LoginStatusChangedEvent event) {
+        loginEvents.add(event.value);
+    }
+
+    /** Lets the click's follow-ups run (the debounced buttons take clicks again after that). */
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Fragment sheet() {
+        return activity.getSupportFragmentManager().findFragmentByTag("LoginFragment");
+    }
+
+    private View view(int id) {
+        return sheet().getView().findViewById(id);
+    }
+
+    @Test
+    public void theSentCodeLogsInAndAWrongOneIsRefused() throws Exception {
+        assertTrue(waitFor(() -> sheet() != null && sheet().getView() != null));
+        ((EditText) view(R.id.et_phone)).setText(PHONE);
+        view(R.id.tv_get_code).performClick();
+        idle();
+        assertTrue(waitFor(() -> AccountNewsEndpoints.lastCodeSentTo(PHONE) != null));
+        String code = AccountNewsEndpoints.lastCodeSentTo(PHONE);
+
+        String wrong = code.equals("000000") ? "111111" : "000000";
+        ((EditText) view(R.id.et_verify_code)).setText(wrong);
+        view(R.id.tv_login).performClick();
+        idle();
+        assertTrue(waitFor(() -> ShadowToast.showedToast("wrong verification code")));
+        assertFalse(UserManager.getInstance().isLoggedIn());
+        assertNotNull(sheet());
+
+        ((EditText) view(R.id.et_verify_code)).setText(code);
+        view(R.id.tv_login).performClick();
+        idle();
+        assertTrue(waitFor(() -> UserManager.getInstance().isLoggedIn()));
+        assertEquals("u10001", UserManager.getInstance().getUid());
+        assertEquals("Reader One", UserManager.getInstance().getUser().nickname);
+        assertTrue(UserManager.getInstance().getToken().startsWith("token-u10001-"));
+        assertEquals(0, UserManager.getInstance().getUser().permission);
+        assertTrue(waitFor(() -> sheet() == null));
+        assertEquals(true, loginEvents.get(loginEvents.size() - 1));
+    }
+
+    @Test
+    public void aBadPhoneOrAShortCodeNeverReachesTheBackEnd() throws Exception {
+        assertTrue(waitFor(() -> sheet() != null && sheet().getView() != null));
+        ((EditText) view(R.id.et_phone)).setText("2380000000");
+        view(R.id.tv_get_code).performClick();
+        idle();
+        assertEquals(activity.getString(R.string.invalid_phone_number), ShadowToast.getTextOfLatestToast());
+        assertNull(AccountNewsEndpoints.lastCodeSentTo("2380000000"));
+
+        ((EditText) view(R.id.et_phone)).setText("13800000009");
+        ((EditText) view(R.id.et_verify_code)).setText("12");
+        view(R.id.tv_login).performClick();
+        idle();
+        assertEquals(activity.getString(R.string.invalid_verify_code), ShadowToast.getTextOfLatestToast());
+        assertFalse(UserManager.getInstance().isLoggedIn());
+    }
+}

@@ -1,0 +1,85 @@
+package com.nortevio.nugget;
+
+import static com.nortevio.nugget.AccountTestSupport.loginElsewhere;
+import static com.nortevio.nugget.AccountTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.nortevio.nugget.R;
+import com.nortevio.nugget.me.MeFragment;
+import com.nortevio.nugget.me.UserManager;
+import com.nortevio.nugget.news.financialnews.realtimenews.RealTimeActivity;
+import com.nortevio.stubserver.BackEnd;
+import com.nortevio.stubserver.QuoteFeedServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * J51/J52: the Me tab shows the logged-in user; signing in adds the day's points once, a second
+ * tap the same day adds nothing. Logged out, it offers the login instead.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostedNuggetApplication.class)
+public class MeTest {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        BackEnd.start();
+        QuoteFeedServer.start();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static View openMe() {
+        FragmentActivity activity = Robolectric.buildActivity(RealTimeActivity.class,
+                RealTimeActivity.newIntent(RuntimeEnvironment.getApplication(), 3)).setup().get();
+        MeFragment me = new MeFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.fl_real_time_container, me).commitNow();
+        return me.getView();
+    }
+
+    @Test
+    public void showsTheUserAndSignsInOnceADay() throws Exception {
+        UserManager.getInstance().setUser(loginElsewhere("13800000001").user);
+        View me = openMe();
+        assertEquals("Reader One", text(me, R.id.tv_me_nickname));
+        assertEquals("13800000001", text(me, R.id.tv_me_phone));
+        assertEquals(View.GONE, me.findViewById(R.id.tv_me_login).getVisibility());
+        View sign = me.findViewById(R.id.tv_me_sign);
+        assertTrue(waitFor(() -> text(me, R.id.tv_me_sign).equals(me.getContext().getString(R.string.me_sign_in))));
+
+        sign.performClick();
+        assertTrue(waitFor(() -> "10".equals(text(me, R.id.tv_me_score))));
+        assertEquals(me.getContext().getString(R.string.me_signed_in), text(me, R.id.tv_me_sign));
+        assertFalse(sign.isEnabled());
+
+        View again = openMe();
+        assertTrue(waitFor(() -> "10".equals(text(again, R.id.tv_me_score))));
+        again.findViewById(R.id.tv_me_sign).performClick();
+        Thread.sleep(300);
+        waitFor(() -> false);
+        assertEquals("10", text(again, R.id.tv_me_score));
+    }
+
+    @Test
+    public void loggedOutItOffersTheLogin() throws Exception {
+        UserManager.getInstance().logout();
+        View me = openMe();
+        assertEquals(View.VISIBLE, me.findViewById(R.id.tv_me_login).getVisibility());
+        assertEquals(View.GONE, me.findViewById(R.id.tv_me_sign).getVisibility());
+        assertEquals("", text(me, R.id.tv_me_nickname));
+    }
+}

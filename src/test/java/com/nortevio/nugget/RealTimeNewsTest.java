@@ -1,0 +1,89 @@
+package com.nortevio.nugget;
+
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.nortevio.httpprovider.data.RealTimeMessage;
+import com.nortevio.nugget.R;
+import com.nortevio.nugget.news.financialnews.realtimenews.RealTimeActivity;
+import com.nortevio.nugget.news.financialnews.realtimenews.RealTimeDataAdapter;
+import com.nortevio.nugget.news.financialnews.realtimenews.RealTimeFragment;
+import com.nortevio.stubserver.BackEnd;
+import com.nortevio.stubserver.QuoteFeedServer;
+
+import fc.recycleview.adapter.WrapperAdapter;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * J49: the 7x24 screen lists the flashes of its category from the back end, newest first, and
+ * loads older ones when the list asks for more.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostedNuggetApplication.class)
+public class RealTimeNewsTest {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        BackEnd.start();
+        QuoteFeedServer.start();
+    }
+
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(10);
+        }
+        return false;
+    }
+
+    @Test
+    public void listsTheNewestFlashesAndLoadsOlder() throws Exception {
+        RealTimeActivity activity = Robolectric.buildActivity(RealTimeActivity.class,
+                RealTimeActivity.newIntent(RuntimeEnvironment.getApplication(), 3)).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
+        RealTimeDataAdapter adapter = (RealTimeDataAdapter) ((WrapperAdapter) list.getAdapter()).getWrappedAdapter();
+        List<RealTimeMessage> shown = adapter.getData();
+        assertEquals(20, shown.size());
+        assertEquals("Property shares fall after new rules (flash 30)", shown.get(0).content);
+        for (int i = 1; i < shown.size(); i++) {
+            assertTrue(shown.get(i - 1).publishTime > shown.get(i).publishTime);
+        }
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        TextView first = (TextView) list.getChildAt(0).findViewById(R.id.tv_content);
+        assertEquals(shown.get(0).content, first.getText().toString());
+
+        long oldestShown = shown.get(19).publishTime;
+        RealTimeFragment fragment = (RealTimeFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.fl_real_time_container);
+        fragment.onLoadMoreRequested();
+        assertTrue(waitFor(() -> adapter.getData().size() == 30));
+        List<RealTimeMessage> all = adapter.getData();
+        assertTrue(all.get(20).publishTime < oldestShown);
+        assertEquals("Index opens higher as banks lead gains (flash 1) sh600036", all.get(29).content);
+
+        fragment.onLoadMoreRequested();
+        Thread.sleep(300);
+        waitFor(() -> false);
+        assertEquals(30, adapter.getData().size());
+    }
+}

@@ -1,0 +1,116 @@
+package com.nortevio.nugget.support.getui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.igexin.sdk.message.GTTransmitMessage;
+import com.nortevio.httpprovider.data.StockTheme;
+import com.nortevio.nugget.AppInitHelper;
+import com.nortevio.nugget.MainActivity;
+import com.nortevio.nugget.navigation.NavigationTarget;
+import com.nortevio.nugget.navigation.NuggetNavigationMessage;
+import com.nortevio.nugget.quote.list.QuoteListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * J70, J71, J72: a pass-through push message becomes a notification; tapping it opens the screen its
+ * jump link names, behind MainActivity, or, with the app in the background, starts the app with the
+ * target for MainActivity to open.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PushToScreenTest {
+
+    private static final String PAYLOAD = "{\"body\":{\"title\":\"Alert\",\"text\":\"AI stocks moved\",\"ticker\":\"Alert\"},"
+            + "\"extra\":{\"jump\":\"ytx://com.nortevio.nugget/concept_list?conceptId=12&conceptName=AI\"}}";
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        // as the app does at start
+        AppInitHelper.getInstance().initNotification(app);
+    }
+
+    private Notification receivePush() {
+        PushIntentService service = Robolectric.buildService(PushIntentService.class).create().get();
+        GTTransmitMessage message = new GTTransmitMessage();
+        message.setTaskId("task-1");
+        message.setMessageId("message-1");
+        message.setPayload(PAYLOAD.getBytes());
+        service.onReceiveMessageData(app, message);
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(1, shown.size());
+        Notification notification = shadowOf(manager).getNotification(NavigationTarget.CONCEPT_LIST.getCode());
+        assertNotNull(notification);
+        assertEquals("Alert", shadowOf(notification).getContentTitle().toString());
+        assertEquals("AI stocks moved", shadowOf(notification).getContentText().toString());
+        return notification;
+    }
+
+    private void tap(Notification notification) throws Exception {
+        notification.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void tapInForegroundOpensTargetBehindMain() throws Exception {
+        Notification notification = receivePush();
+        tap(notification);
+
+        // Robolectric hands the started intents back newest first
+        Intent target = shadowOf(app).getNextStartedActivity();
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertNotNull(target);
+        assertNotNull(main);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(QuoteListActivity.class.getName(), target.getComponent().getClassName());
+        StockTheme theme = target.getParcelableExtra("stock_theme");
+        assertEquals("12", theme.id);
+        assertEquals("AI", theme.name);
+    }
+
+    @Test
+    public void tapInBackgroundStartsAppWithTarget() throws Exception {
+        ActivityManager activityManager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.processName = app.getPackageName();
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(activityManager).setProcesses(Collections.singletonList(process));
+
+        Notification notification = receivePush();
+        tap(notification);
+
+        Intent launch = shadowOf(app).getNextStartedActivity();
+        assertNotNull(launch);
+        assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(),
+                launch.getComponent());
+        assertTrue(launch.getBooleanExtra("is_notification_navigation", false));
+        NuggetNavigationMessage target = launch.getParcelableExtra(NuggetNavigationMessage.class.getSimpleName());
+        assertEquals(NavigationTarget.CONCEPT_LIST, target.target);
+        assertEquals("12", target.params.get("conceptId"));
+    }
+}

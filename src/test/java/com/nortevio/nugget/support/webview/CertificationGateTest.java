@@ -1,0 +1,161 @@
+package com.nortevio.nugget.support.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.nortevio.httpprovider.data.User;
+import com.nortevio.nugget.HostedNuggetApplication;
+import com.nortevio.jsbridge.JsBridgeWebView;
+import com.nortevio.jsbridge.WebViewJavascriptBridge;
+import com.nortevio.nugget.R;
+import com.nortevio.nugget.me.UserManager;
+import com.nortevio.nugget.support.webview.data.IWebData;
+import com.nortevio.stubserver.AccountNewsEndpoints;
+import com.nortevio.stubserver.BackEnd;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+/**
+ * J66 and J68: the mall and the AI diagnosis open only for a user with both real-name certification and risk
+ * assessment; anyone else gets the certification page, whose forms the back end checks and whose successes
+ * reach the app through the bridge.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostedNuggetApplication.class)
+public class CertificationGateTest {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        BackEnd.start();
+    }
+
+    @Test
+    public void theMallAndTheDiagnosisAskForCertificationFirst() {
+        Application app = RuntimeEnvironment.getApplication();
+        UserManager.getInstance().setUser(user("u10001", "token-u10001", true, false));
+        assertTrue(url(WebViewIntents.shoppingIntent(app)).contains("#/app/v1.0.0/certification"));
+        assertTrue(url(WebViewIntents.aiExamineIntent(app, "sh600000")).contains("#/app/v1.0.0/certification"));
+        assertEquals(app.getString(R.string.text_recognise), data(WebViewIntents.shoppingIntent(app)).getTitle());
+
+        UserManager.getInstance().setUser(user("u10001", "token-u10001", true, true));
+        assertEquals(app.getString(R.string.text_risk_assessment), data(WebViewIntents.certificationIntent(app)).getTitle());
+
+        UserManager.getInstance().setUser(user("u10002", "token-u10002", true, true));
+        assertTrue(url(WebViewIntents.shoppingIntent(app)).endsWith("#/app/v1.0.0/mall"));
+        assertTrue(url(WebViewIntents.aiExamineIntent(app, "sh600000")).endsWith("#/app/v1.0.0/diagnosis/sh600000"));
+    }
+
+    @Test
+    public void aCertificationDoneOnThePageOpensTheGate() throws Exception {
+        // a new user, logged in by SMS: neither certified nor assessed
+        String base = BackEnd.start() + "/api.stockapp.example/xltg-stock/";
+        String phone = "13900000066";
+        JsonObject sent = new Gson().fromJson(get(base + "sms/send/code?phone=" + phone), JsonObject.class);
+        String codeId = sent.getAsJsonObject("data").getAsJsonObject("token").get("id").getAsString();
+        JsonObject login = new Gson().fromJson(get(base + "sms/verify/code?token=" + codeId + "&phone=" + phone
+                + "&verifyCode=" + AccountNewsEndpoints.lastCodeSentTo(phone)), JsonObject.class).getAsJsonObject("data");
+        User user = new Gson().fromJson(login.get("user"), User.class);
+        user.token = login.get("authorization").getAsString();
+        UserManager.getInstance().setUser(user);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent gate = WebViewIntents.shoppingIntent(app);
+        assertTrue(url(gate).contains("#/app/v1.0.0/certification"));
+
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, gate).setup().get();
+        JsBridgeWebView webView = (JsBridgeWebView) activity.findViewById(R.id.web_view);
+        String pageUrl = shadowOf(webView).getLastLoadedUrl().replaceFirst("\\?(.*)#/app/v1\\.0\\.0/(.*)", "page/$2?$1");
+        String page = WebViewBridgeTest.fetch(pageUrl);
+        assertTrue(page.contains("id=\"recogniseForm\""));
+        String api = pageUrl.replaceFirst("page/certification\\?.*", "api/");
+        String token = "token=" + user.token;
+
+        // the back end checks the form: the ID number's check digit must hold
+        assertEquals(400, post(api + "recognise", token + "&realName=Tester&idNumber=110101199003070012"));
+        assertEquals(200, post(api + "recognise", token + "&realName=Tester&idNumber=110101199003070011"));
+        // then the page tells the app (actionType 2), and the app shows the risk assessment next
+        WebViewJavascriptBridge bridge = (WebViewJavascriptBridge) shadowOf(webView).getJavascriptInterface("ytx_yy");
+        bridge._handleMessageFromJs(new JSONObject().put("handlerName", "ytx:actionInfo").put("data", "{\"actionType\":2}").toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(UserManager.getInstance().getUser().hasRecognise);
+        assertEquals(app.getString(R.string.text_risk_assessment), activity.toolbar.getTitle().toString());
+        assertTrue(url(WebViewIntents.shoppingIntent(app)).contains("#/app/v1.0.0/certification"));
+
+        // the risk assessment needs every answer
+        assertEquals(400, post(api + "assessment", token + "&q1=2&q2=3&q3=1&q4=4"));
+        assertEquals(200, post(api + "assessment", token + "&q1=2&q2=3&q3=1&q4=4&q5=2"));
+        bridge._handleMessageFromJs(new JSONObject().put("handlerName", "ytx:actionInfo").put("data", "{\"actionType\":3}").toString());
+        // the app marks the user and refreshes it from the back end, which keeps both
+        assertTrue(waitFor(() -> UserManager.getInstance().getUser().hasRiskAssessment
+                && UserManager.getInstance().getUser().hasRecognise));
+        assertTrue(url(WebViewIntents.shoppingIntent(app)).endsWith("#/app/v1.0.0/mall"));
+        assertFalse(UserManager.getInstance().hasPermission(1));
+    }
+
+    private static User user(String uid, String token, boolean hasRiskAssessment, boolean hasRecognise) {
+        User user = new User();
+        user.uid = uid;
+        user.token = token;
+        user.hasRiskAssessment = hasRiskAssessment;
+        user.hasRecognise = hasRecognise;
+        return user;
+    }
+
+    private static IWebData data(Intent intent) {
+        return (IWebData) intent.getSerializableExtra("web_data");
+    }
+
+    private static String url(Intent intent) {
+        return data(intent).getUrl();
+    }
+
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(10);
+        }
+        return false;
+    }
+
+    private static String get(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static int post(String url, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return connection.getResponseCode();
+    }
+}

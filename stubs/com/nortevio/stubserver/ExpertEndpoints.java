@@ -1,0 +1,154 @@
+// Stand-in for the app's HTTP back end: the endpoints of the expert zone and the live room (the expert, his
+// articles and videos paged by time, the play count, the room's comments read and posted). Part of BackEnd.
+package com.nortevio.stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BiConsumer;
+
+final class ExpertEndpoints {
+
+    /** Comments posted since the start, after the seeded ones of data/experts.json. */
+    static final List<JsonObject> postedChats = new CopyOnWriteArrayList<>();
+    /** Plays reported per video id. */
+    static final Map<Integer, Integer> plays = new ConcurrentHashMap<>();
+    private static final AtomicInteger nextChatId = new AtomicInteger(1000);
+    private static final int CHAT_PAGE = 20;
+    /** Pushes a message (topic, JSON) to the room's MQTT clients; set by LiveBroker.start(), unset without a broker. */
+    static volatile BiConsumer<String, String> roomPublisher;
+
+    private ExpertEndpoints() {
+    }
+
+    static void register() {
+        // The expert (HomeService.fetchChiefExpert): his record with his live room, 404 for an unknown pid.
+        BackEnd.route("GET", "xltg-stock/chiefs/(\\d+)", call -> {
+            int pid = Integer.parseInt(call.match.group(1));
+            for (JsonElement e : section("experts")) {
+                if (e.getAsJsonObject().get("pid").getAsInt() == pid) {
+                    return BackEnd.ok(e);
+                }
+            }
+            throw new BackEnd.Failure(404, 404, "no such expert: " + pid);
+        });
+        // His articles (fetchChiefArticles): newest first, "page" of them, older than "lastTime" when sent.
+        BackEnd.route("GET", "xltg-stock/chiefs/(\\d+)/articles", call ->
+                BackEnd.ok(pageByTime(section("articles"), "pid", Integer.parseInt(call.match.group(1)),
+                        call.param("page"), call.param("lastTime"), null)));
+        // His videos (getChiefVideos): the same paging; "read" counts the plays reported.
+        BackEnd.route("GET", "xltg-stock/chiefs/(\\d+)/videos", call ->
+                BackEnd.ok(pageByTime(section("videos"), "author", Integer.parseInt(call.match.group(1)),
+                        call.param("page"), call.param("lastTime"), plays)));
+        // A play (reportVideoPlay): counts it for a known video.
+        BackEnd.route("PUT", "xltg-stock/videos/(\\d+)/read", call -> {
+            int vid = Integer.parseInt(call.match.group(1));
+            for (JsonElement e : section("videos")) {
+                if (e.getAsJsonObject().get("id").getAsInt() == vid) {
+                    return BackEnd.ok(plays.merge(vid, 1, Integer::sum));
+                }
+            }
+            throw new BackEnd.Failure(404, 404, "no such video: " + vid);
+        });
+        // The room's comments (fetchRoomChats): oldest first, the newest CHAT_PAGE of those before "lastTime"
+        // (a checkedAt) when sent; "viewpoint" true keeps the expert's own messages only.
+        BackEnd.route("GET", "xltg-stock/rooms/(\\d+)/chats", call -> {
+            int room = Integer.parseInt(call.match.group(1));
+            String lastTime = call.param("lastTime");
+            boolean expertOnly = Boolean.parseBoolean(call.param("viewpoint"));
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject chat : chats()) {
+                if (chat.get("room").getAsInt() == room
+                        && (lastTime == null || lastTime.isEmpty() || time(chat) < Long.parseLong(lastTime))
+                        && (!expertOnly || "message".equals(chat.get("type").getAsString()))) {
+                    found.add(chat);
+                }
+            }
+            found.sort(Comparator.comparingLong(ExpertEndpoints::time));
+            return BackEnd.ok(found.subList(Math.max(0, found.size() - CHAT_PAGE), found.size()));
+        });
+        // A comment (postRoomChat): kept for the room and pushed on the room's topic to those in the room.
+        BackEnd.route("POST", "xltg-stock/rooms/(\\d+)/chats", call -> {
+            int room = Integer.parseInt(call.match.group(1));
+            String uid = call.param("uid");
+            String text = call.param("content");
+            if (uid == null || uid.isEmpty()) {
+                throw new BackEnd.Failure(401, 401, "uid is required");
+            }
+            if (text == null || text.trim().isEmpty()) {
+                throw new BackEnd.Failure(400, 400, "content is required");
+            }
+            boolean known = false;
+            for (JsonElement e : section("experts")) {
+                known |= e.getAsJsonObject().getAsJsonObject("liveRoomInfo").get("id").getAsInt() == room;
+            }
+            if (!known) {
+                throw new BackEnd.Failure(404, 404, "no such room: " + room);
+            }
+            JsonObject chat = new JsonObject();
+            chat.addProperty("id", nextChatId.incrementAndGet());
+            chat.addProperty("room", room);
+            chat.addProperty("uid", uid);
+            chat.addProperty("type", "chat");
+            chat.addProperty("checkedAt", String.valueOf(System.currentTimeMillis()));
+            JsonObject content = new JsonObject();
+            content.addProperty("content", text);
+            content.addProperty("type", "文字");
+            chat.add("content", content);
+            postedChats.add(chat);
+            JsonObject push = new JsonObject();
+            push.addProperty("event", "say");
+            push.add("data", chat);
+            BiConsumer<String, String> publisher = roomPublisher;
+            if (publisher != null) {
+                publisher.accept("xltg/production/live/room/" + room, new Gson().toJson(push));
+            }
+            return BackEnd.ok(chat);
+        });
+    }
+
+    private static com.google.gson.JsonArray section(String name) throws Exception {
+        return BackEnd.data("experts.json").getAsJsonObject().getAsJsonArray(name);
+    }
+
+    private static List<JsonObject> chats() throws Exception {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : section("chats")) {
+            all.add(e.getAsJsonObject());
+        }
+        all.addAll(postedChats);
+        return all;
+    }
+
+    private static long time(JsonObject chat) {
+        return Long.parseLong(chat.get("checkedAt").getAsString());
+    }
+
+    /** Items of one owner, newest first, at most "page" (default 10) of those created before lastTime. */
+    private static List<JsonObject> pageByTime(com.google.gson.JsonArray items, String ownerKey, int owner,
+                                               String page, String lastTime, Map<Integer, Integer> reads) {
+        int size = page == null || page.isEmpty() ? 10 : Integer.parseInt(page);
+        long before = lastTime == null || lastTime.isEmpty() || "0".equals(lastTime) ? Long.MAX_VALUE : Long.parseLong(lastTime);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : items) {
+            JsonObject item = e.getAsJsonObject();
+            if (item.get(ownerKey).getAsInt() == owner && item.get("createdAt").getAsLong() < before) {
+                JsonObject copy = item.deepCopy();
+                if (reads != null) {
+                    copy.addProperty("read", reads.getOrDefault(item.get("id").getAsInt(), 0));
+                }
+                found.add(copy);
+            }
+        }
+        found.sort(Comparator.comparingLong((JsonObject o) -> o.get("createdAt").getAsLong()).reversed());
+        return found.subList(0, Math.min(size, found.size()));
+    }
+}
