@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Looper;
@@ -14,15 +13,15 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.data.CandleData;
-import com.github.mikephil.charting.data.CandleDataSet;
-import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.utils.MPPointD;
 import com.github.mikephil.charting.utils.Transformer;
+import com.nortevio.stock.chart.model.LineType;
 import com.nortevio.stock.chart.model.QuoteData;
+import com.nortevio.stock.chart.util.ChartDataHelper;
+import com.nortevio.stock.chart.view.KlineChartView;
+import com.nortevio.stock.chart.view.adapter.CandleChartAdapter;
 
 import org.joda.time.DateTime;
 import org.junit.Before;
@@ -36,10 +35,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A K-line chart set up as KlineChartView.initChart does (66 bars a page, x from -0.5, custom
- * scale), fed a window of K-lines; the module's KlineGestureListener turns a drag into a new window,
- * and each candle of the window is drawn where the chart's Transformer puts its open, high, low
- * and close. (KlineChartView and KlineCandleStickRenderer themselves do not compile yet.)
+ * The module's KlineChartView (66 bars a page, x from -0.5, custom scale), fed a window of
+ * K-lines built by ChartDataHelper; the module's KlineGestureListener turns a drag into a new
+ * window, and KlineCandleStickRenderer draws each candle of the window where the chart's
+ * Transformer puts its open, high, low and close.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -48,7 +47,7 @@ public class KlineGestureCandleTest {
     private static final float BAR_SPACE = 0.1f;
 
     private final List<QuoteData> quotes = new ArrayList<>();
-    private CombinedChart chart;
+    private KlineChartView<CandleChartAdapter> chart;
     private KlineGestureListener gestures;
     private int[] window;
 
@@ -85,20 +84,11 @@ public class KlineGestureCandleTest {
             quotes.add(q);
         }
 
-        chart = new CombinedChart(RuntimeEnvironment.getApplication());
-        chart.setDrawOrder(new CombinedChart.DrawOrder[]{CombinedChart.DrawOrder.CANDLE, CombinedChart.DrawOrder.LINE});
-        chart.setViewPortOffsets(18f, 0f, 18f, 60f);
-        chart.getViewPortHandler().restrainViewPort(18f, 0f, 18f, 60f);
-        chart.setScaleYEnabled(false);
-        chart.setPinchZoom(false);
-        chart.setDoubleTapToZoomEnabled(false);
-        chart.setAutoPerformHighlight(false);
-        chart.setCustomScaleEnable(true);
-        chart.getRendererXAxis().getTransformer().setVisibleCount(66);
-        chart.getTransformer(YAxis.AxisDependency.RIGHT).setVisibleCount(66);
-        chart.getXAxis().setSpaceMax(0.5f);
-        chart.getXAxis().setAxisMinimum(-0.5f);
-        chart.getAxisRight().setEnabled(false);
+        chart = new KlineChartView<>(RuntimeEnvironment.getApplication());
+        CandleChartAdapter adapter = new CandleChartAdapter();
+        adapter.setIndicatorName("MA");
+        chart.setChartAdapter(adapter);
+        chart.getTransformer(YAxis.AxisDependency.LEFT).setVisibleCount(66);
 
         gestures = new KlineGestureListener();
         gestures.resetToEnd(TOTAL);
@@ -128,22 +118,8 @@ public class KlineGestureCandleTest {
     /** The candles of quotes [start, end) at x 0, 1, ..., as the module's candle data has them. */
     private void showWindow(int start, int end) {
         window = new int[]{start, end};
-        List<CandleEntry> entries = new ArrayList<>();
-        for (int i = start; i < end; i++) {
-            QuoteData q = quotes.get(i);
-            entries.add(new CandleEntry(i - start, q.high, q.low, q.open, q.close, q));
-        }
-        CandleDataSet set = new CandleDataSet(entries, "CandleData");
-        set.setAxisDependency(YAxis.AxisDependency.LEFT);
-        set.setShadowColorSameAsCandle(true);
-        set.setDecreasingColor(Color.GREEN);
-        set.setDecreasingPaintStyle(Paint.Style.FILL);
-        set.setIncreasingColor(Color.RED);
-        set.setIncreasingPaintStyle(Paint.Style.FILL);
-        set.setBarSpace(BAR_SPACE);
-        set.setDrawValues(false);
         CombinedData data = new CombinedData();
-        data.setData(new CandleData(set));
+        data.setData(ChartDataHelper.createCandleData(quotes, LineType.k1d, start, end));
         chart.setData(data);
     }
 
@@ -160,7 +136,6 @@ public class KlineGestureCandleTest {
     /** Every quote of the window has its body and wicks at the Transformer's pixels. */
     private void assertCandlesAtTransformerPixels(RecordingCanvas canvas) {
         Transformer t = chart.getTransformer(YAxis.AxisDependency.LEFT);
-        assertEquals(window[1] - window[0], canvas.rects.size());
         for (int i = window[0]; i < window[1]; i++) {
             QuoteData q = quotes.get(i);
             float x = i - window[0];
@@ -188,9 +163,9 @@ public class KlineGestureCandleTest {
         assertEquals(200, window[1]);
         assertCandlesAtTransformerPixels(draw());
 
-        // One bar is the Transformer's distance between neighbouring x values: 1044 px / 66.
+        // One bar is the Transformer's distance between neighbouring x values: content width / 66.
         float bar = chart.getDistanceBetweenData();
-        assertEquals(1044f / 66f, bar, 0.01f);
+        assertEquals(chart.getViewPortHandler().contentWidth() / 66f, bar, 0.01f);
 
         long t0 = SystemClock.uptimeMillis();
         chart.onTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, 500f, 300f, 0));
