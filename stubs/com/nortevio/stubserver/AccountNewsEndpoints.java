@@ -137,6 +137,13 @@ public final class AccountNewsEndpoints {
             data.put("expireAt", user.has("expireAt") ? user.get("expireAt").getAsString() : null);
             return BackEnd.ok(data);
         });
+        // The push client id of a logged-in user (HomeService.bindGetuiCid): the form needs both fields.
+        BackEnd.route("POST", "xltg-stock/bind/getui/cid", call -> {
+            if (call.param("CID") == null || call.param("uid") == null) {
+                throw new BackEnd.Failure(400, 400, "CID and uid are required");
+            }
+            return BackEnd.ok(null);
+        });
         // Daily sign-in (SignService): GET reads today's state and the points, POST signs in (once a day adds points)
         // and answers the points. The uid header names the user.
         BackEnd.route("GET", "xltg-api/api/user/sign", call -> {

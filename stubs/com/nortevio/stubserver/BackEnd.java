@@ -151,6 +151,18 @@ public final class BackEnd {
         return result(0, "", data);
     }
 
+    /** Sina's answer envelope (httpprovider.data.SinaResult): {"result": {"status": {"code": 0}, "data": ...}}. */
+    public static Map<String, Object> sina(Object data) {
+        Map<String, Object> status = new LinkedHashMap<>();
+        status.put("code", 0);
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("status", status);
+        result.put("data", data);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("result", result);
+        return answer;
+    }
+
     /** Reads data/NAME beside this file (from the project root, where the tests and the start run). */
     public static JsonElement data(String name) throws IOException {
         File file = new File("stubs/com/nortevio/stubserver/data", name);

@@ -28,7 +28,7 @@ final class DetailEndpoints {
                     answer.put(symbol, flags.getAsJsonObject(symbol).get("operation").getAsInt());
                 }
             }
-            return sina(answer);
+            return BackEnd.sina(answer);
         });
         // Stock flags (SinaStockService.getStockType): margin trading and the two connects, 0 when unlisted.
         BackEnd.route("GET", "api/openapi.php/TzyFreeService.getAData", call -> {
@@ -38,7 +38,7 @@ final class DetailEndpoints {
             for (String key : new String[]{"rzrq", "hgt", "sgt"}) {
                 answer.put(key, flags.has(symbol) ? flags.getAsJsonObject(symbol).get(key).getAsInt() : 0);
             }
-            return sina(answer);
+            return BackEnd.sina(answer);
         });
         // The stock's news (SinaStockService.getOptionalNews): newest first, only items before "date"
         // ("yyyy-MM-dd HH:mm:ss") when given, at most "num".
@@ -49,13 +49,13 @@ final class DetailEndpoints {
         BackEnd.route("GET", "api/openapi.php/TzyFreeService.getStockEmotion", call -> {
             JsonObject emotion = detail().getAsJsonObject("emotion");
             String symbol = call.param("symbol");
-            return sina(emotion.has(symbol) ? emotion.get(symbol) : new JsonObject());
+            return BackEnd.sina(emotion.has(symbol) ? emotion.get(symbol) : new JsonObject());
         });
         // Word cloud (SinaStockService.getMarketCloud) of the stock, null when none.
         BackEnd.route("GET", "api/openapi.php/TouziFreeService.getCloud", call -> {
             JsonObject cloud = detail().getAsJsonObject("cloud");
             String symbol = call.param("symbol");
-            return sina(cloud.has(symbol) ? cloud.get(symbol) : null);
+            return BackEnd.sina(cloud.has(symbol) ? cloud.get(symbol) : null);
         });
         // Fund flow (HomeService.fetchLv2AdayInfo / fetchLv2AdayMin: the last day; fetchLv2Day5Info: the
         // last five days, newest first), computed in fundDay; an index or unknown symbol has none.
@@ -297,7 +297,20 @@ final class DetailEndpoints {
             items.add(item);
         }
         items.sort(Comparator.comparing(DetailEndpoints::stamp).reversed());
-        return sina(items.subList(0, Math.min(limit, items.size())));
+        // in the field names of the app's OptionalNews
+        List<Map<String, Object>> answer = new ArrayList<>();
+        for (JsonObject item : items.subList(0, Math.min(limit, items.size()))) {
+            Map<String, Object> news = new LinkedHashMap<>();
+            news.put("id", item.get("id").getAsInt());
+            news.put("symbol", item.get("marketCode").getAsString());
+            news.put("title", item.get("title").getAsString());
+            news.put("create_date", item.get("createDate").getAsString());
+            news.put("create_time", item.get("createTime").getAsString());
+            news.put("url", item.get("url").getAsString());
+            news.put("media_source", item.get("mediaSource").getAsString());
+            answer.add(news);
+        }
+        return BackEnd.sina(answer);
     }
 
     private static JsonObject detail() throws java.io.IOException {
@@ -320,15 +333,4 @@ final class DetailEndpoints {
         return list;
     }
 
-    /** Sina's answer envelope (httpprovider.data.SinaResult). */
-    private static Map<String, Object> sina(Object data) {
-        Map<String, Object> status = new LinkedHashMap<>();
-        status.put("code", 0);
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("status", status);
-        result.put("data", data);
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("result", result);
-        return answer;
-    }
 }

@@ -32,8 +32,11 @@ final class Endpoints {
         SelectEndpoints.register();
         ExpertEndpoints.register();
         DetailEndpoints.register();
+        ChartEndpoints.register();
         WebEndpoints.register();
         PayEndpoints.register();
+        MeEndpoints.register();
+        LornezaEndpoints.register();
         // Version check (updateapp.UpgradeManager at DomainLink.CHECK_UPGRADE): the newest version of
         // data/upgrade.json whose versionCode is above the caller's, or no data when the caller is newest.
         BackEnd.route("GET", "versionManagement/config", call -> {
@@ -219,7 +222,7 @@ final class Endpoints {
             a.put("type", ad.get("type").getAsString());
             a.put("icon", LocalServer.resolve(ad.get("icon").getAsString()));
             a.put("link", ad.get("link").getAsString().isEmpty() ? "" : LocalServer.resolve(ad.get("link").getAsString()));
-            a.put("originLink", ad.get("link").getAsString());
+            a.put("originLink", ad.get("originLink").getAsString());
             a.put("jump", ad.get("jump").getAsString());
             a.put("whetherShow", true);
             a.put("createdAt", ad.get("from").getAsString());

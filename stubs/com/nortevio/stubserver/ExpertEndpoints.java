@@ -1,5 +1,6 @@
 // Stand-in for the app's HTTP back end: the endpoints of the expert zone and the live room (the expert, his
-// articles and videos paged by time, the play count, the room's comments read and posted). Part of BackEnd.
+// articles and videos paged by time, the play count, the room's comments read and posted, the replay with its summary; the
+// courses and their likes; the room's online count over MQTT). Part of BackEnd.
 package com.nortevio.stubserver;
 
 import com.google.gson.Gson;
@@ -23,6 +24,10 @@ final class ExpertEndpoints {
     static final Map<Integer, Integer> plays = new ConcurrentHashMap<>();
     private static final AtomicInteger nextChatId = new AtomicInteger(1000);
     private static final int CHAT_PAGE = 20;
+    /** Likes per course id: the uids that like it. */
+    static final Map<Integer, java.util.Set<String>> courseLikes = new ConcurrentHashMap<>();
+    /** Buyers per paid course id (none unless a purchase adds one). */
+    static final Map<Integer, java.util.Set<String>> courseBuyers = new ConcurrentHashMap<>();
     /** Pushes a message (topic, JSON) to the room's MQTT clients; set by LiveBroker.start(), unset without a broker. */
     static volatile BiConsumer<String, String> roomPublisher;
 
@@ -113,6 +118,119 @@ final class ExpertEndpoints {
             }
             return BackEnd.ok(chat);
         });
+        // A room's recorded replay with its summary (LiveApi.getPreviousVideo, "vid" carrying the room id).
+        BackEnd.route("GET", "xltg-api/api/tape", call -> {
+            String room = call.param("vid");
+            for (JsonElement e : section("tapes")) {
+                if (e.getAsJsonObject().get("roomId").getAsString().equals(room)) {
+                    return BackEnd.ok(e);
+                }
+            }
+            throw new BackEnd.Failure(404, 404, "no replay for room: " + room);
+        });
+        // The courses on sale (LiveApi.getCourses), by their order, as the uid header sees them.
+        BackEnd.route("GET", "xltg-api/api/course", call -> {
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonElement e : section("courses")) {
+                if ("上架".equals(e.getAsJsonObject().get("status").getAsString())) {
+                    found.add(course(e.getAsJsonObject(), call.header("uid")));
+                }
+            }
+            found.sort(Comparator.comparingInt(c -> c.get("order").getAsInt()));
+            return BackEnd.ok(found);
+        });
+        // One course (LiveApi.getCourse); a paid one not bought by the uid comes without its video.
+        BackEnd.route("GET", "xltg-api/api/course/(\\d+)", call ->
+                BackEnd.ok(course(findCourse(Integer.parseInt(call.match.group(1))), call.header("uid"))));
+        // A like (good=1) or its withdrawal (good=0) by the uid header (LiveApi.followCourse); no uid, no like.
+        BackEnd.route("POST", "xltg-api/api/course/good", call -> {
+            String uid = call.header("uid");
+            if (uid == null || uid.isEmpty()) {
+                throw new BackEnd.Failure(401, 401, "uid is required");
+            }
+            int cid = Integer.parseInt(call.param("cid"));
+            JsonObject course = findCourse(cid);
+            java.util.Set<String> likes = courseLikes.computeIfAbsent(cid, k -> ConcurrentHashMap.newKeySet());
+            if ("1".equals(call.param("good"))) {
+                likes.add(uid);
+            } else {
+                likes.remove(uid);
+            }
+            return BackEnd.ok(course(course, uid));
+        });
+    }
+
+    private static JsonObject findCourse(int cid) throws Exception {
+        for (JsonElement e : section("courses")) {
+            if (e.getAsJsonObject().get("id").getAsInt() == cid) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new BackEnd.Failure(404, 404, "no such course: " + cid);
+    }
+
+    /** A course as a uid sees it: its professor, likes and buyers counted, whether this uid liked or bought it. */
+    private static JsonObject course(JsonObject item, String uid) throws Exception {
+        JsonObject course = item.deepCopy();
+        int cid = course.get("id").getAsInt();
+        java.util.Set<String> likes = courseLikes.getOrDefault(cid, java.util.Collections.emptySet());
+        java.util.Set<String> buyers = courseBuyers.getOrDefault(cid, java.util.Collections.emptySet());
+        boolean paid = uid != null && buyers.contains(uid);
+        course.addProperty("good", likes.size());
+        course.addProperty("goodSum", course.get("goodBase").getAsInt() + likes.size());
+        course.addProperty("hasGood", uid != null && likes.contains(uid));
+        course.addProperty("readSum", course.get("readBase").getAsInt());
+        course.addProperty("paidNum", buyers.size());
+        course.addProperty("hasPaid", paid);
+        if (course.get("shouldPay").getAsBoolean() && !paid) {
+            course.addProperty("video", "");
+        }
+        for (JsonElement e : section("experts")) {
+            JsonObject expert = e.getAsJsonObject();
+            if (expert.get("pid").getAsInt() == course.get("pid").getAsInt()) {
+                JsonObject professor = new JsonObject();
+                professor.add("pid", expert.get("pid"));
+                professor.add("name", expert.get("name"));
+                professor.add("avatar", expert.get("avatar"));
+                course.add("professor", professor);
+            }
+        }
+        return course;
+    }
+
+    /** The clients in each room, by room id: those that sent "join" and not yet "leave". */
+    static final Map<String, java.util.Set<String>> roomClients = new ConcurrentHashMap<>();
+
+    /**
+     * A message a client sent the back end on its server topic (xltg/ENV/server/live, LiveRoom2.enterRoom and
+     * leaveRoom): "join" and "leave" change who is in the room, and the room's topic is told how many are
+     * there (the "onlive" event, LiveEvents.ONLINE_NUM).
+     */
+    static void onServerMessage(String topic, String clientId, String json) {
+        JsonObject message = new com.google.gson.JsonParser().parse(json).getAsJsonObject();
+        JsonObject data = message.getAsJsonObject("data");
+        if (!message.has("event") || data == null || !data.has("room")) {
+            return;
+        }
+        String room = data.get("room").getAsString();
+        java.util.Set<String> clients = roomClients.computeIfAbsent(room, k -> ConcurrentHashMap.newKeySet());
+        String event = message.get("event").getAsString();
+        if ("join".equals(event)) {
+            clients.add(clientId);
+        } else if ("leave".equals(event)) {
+            clients.remove(clientId);
+        } else {
+            return;
+        }
+        JsonObject online = new JsonObject();
+        online.addProperty("online", clients.size());
+        JsonObject push = new JsonObject();
+        push.addProperty("event", "onlive");
+        push.add("data", online);
+        BiConsumer<String, String> publisher = roomPublisher;
+        if (publisher != null) {
+            publisher.accept(topic.replaceFirst("/server/live$", "/live/room/" + room), new Gson().toJson(push));
+        }
     }
 
     private static com.google.gson.JsonArray section(String name) throws Exception {

@@ -108,7 +108,7 @@ final class HomeEndpoints {
                 pool.add(e.getAsJsonObject());
             }
             pool.sort(Comparator.comparingInt(s -> s.get("rankindex").getAsInt()));
-            return sina(pool);
+            return BackEnd.sina(pool);
         });
 
         // Theme stocks (SinaStockService.fetchThemeStocks): the stocks of the theme_id of data/themes.json,
@@ -131,7 +131,7 @@ final class HomeEndpoints {
                 }
             }
             data.sort(Comparator.comparingDouble(m -> -((Double) m.get("RATIO"))));
-            return sina(data);
+            return BackEnd.sina(data);
         });
 
         // Star stock (SinaStockService.getStarStocks): the newest star of data/examine.json dated today or
@@ -154,12 +154,12 @@ final class HomeEndpoints {
                 star.addProperty("stock", stock == null ? star.get("symbol").getAsString() : stock.name);
                 data.add(star);
             }
-            return sina(data);
+            return BackEnd.sina(data);
         });
         // Diagnosis counts (SinaStockService.getTodayExamineCount / getHistoryExamineCount): the diagnoses of
         // data/examine.json made today (UTC), and all of them.
-        BackEnd.route("GET", "api/openapi.php/PerspectiveService.getToday", call -> sina(String.valueOf(diagnoses(true))));
-        BackEnd.route("GET", "api/openapi.php/PerspectiveService.getTotal", call -> sina(String.valueOf(diagnoses(false))));
+        BackEnd.route("GET", "api/openapi.php/PerspectiveService.getToday", call -> BackEnd.sina(String.valueOf(diagnoses(true))));
+        BackEnd.route("GET", "api/openapi.php/PerspectiveService.getTotal", call -> BackEnd.sina(String.valueOf(diagnoses(false))));
     }
 
     private static int diagnoses(boolean todayOnly) throws Exception {
@@ -186,17 +186,6 @@ final class HomeEndpoints {
         return user.get("uid").getAsString();
     }
 
-    /** Sina's answer envelope (httpprovider.data.SinaResult). */
-    private static Map<String, Object> sina(Object data) {
-        Map<String, Object> status = new LinkedHashMap<>();
-        status.put("code", 0);
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("status", status);
-        result.put("data", data);
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("result", result);
-        return answer;
-    }
 
     private static Map<String, Object> quotation(QuoteFeedMarket.Instrument i) {
         Map<String, Object> q = new LinkedHashMap<>();

@@ -46,7 +46,7 @@ final class SelectEndpoints {
                 symbols.add(e.getAsString());
             }
             answer.put("symbols", symbols);
-            return sina(answer);
+            return BackEnd.sina(answer);
         });
         // Today's position call (SinaStockService.getTodayPosition): the latest call dated today or before.
         BackEnd.route("GET", "api/openapi.php/TouziFreeService.getTodayPosition", call -> {
@@ -54,7 +54,7 @@ final class SelectEndpoints {
             Map<String, Object> answer = new LinkedHashMap<>();
             answer.put("position", latest.get("position").getAsInt());
             answer.put("date", latest.get("date").getAsString());
-            return sina(answer);
+            return BackEnd.sina(answer);
         });
         // Hot pool with filters (HomeService.getHotStocks(whfl, zjlr, dtqs)), paid (bit 1): the pool stocks of
         // data/hot_stocks.json that pass every filter asked for (1), by rank.
@@ -76,7 +76,7 @@ final class SelectEndpoints {
         // Bull/bear list, free (SinaStockService.getDkStocks(p), num=12 in the path): newest first, page p.
         BackEnd.route("GET", "api/openapi.php/TzyFreeService.getDKStocksList", call -> {
             List<Map<String, Object>> all = dkStocks(call, false);
-            return sina(page(all, intParam(call, "p", 1), intParam(call, "num", 12)));
+            return BackEnd.sina(page(all, intParam(call, "p", 1), intParam(call, "num", 12)));
         });
         // Bull/bear list with filters (HomeService.getFilteredHotStocks(whfl, zjlr, dtqs, p), num=15), paid (bit 2).
         BackEnd.route("GET", "xltg-stock/fetch/sina/dKStockNugget", call -> {
@@ -132,7 +132,7 @@ final class SelectEndpoints {
                 row.put("position", w.get("position").getAsString());
                 history.add(row);
             }
-            return sina(history);
+            return BackEnd.sina(history);
         });
         // Hot blocks (HotBlockApi): the blocks of the newest publish date, those before it (newest first), and
         // that date.
@@ -155,7 +155,7 @@ final class SelectEndpoints {
                 row.put("num", en.getValue());
                 answer.add(row);
             });
-            return sina(answer);
+            return BackEnd.sina(answer);
         });
     }
 
@@ -287,15 +287,4 @@ final class SelectEndpoints {
         return names;
     }
 
-    /** Sina's answer envelope (httpprovider.data.SinaResult). */
-    private static Map<String, Object> sina(Object data) {
-        Map<String, Object> status = new LinkedHashMap<>();
-        status.put("code", 0);
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("status", status);
-        result.put("data", data);
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("result", result);
-        return answer;
-    }
 }

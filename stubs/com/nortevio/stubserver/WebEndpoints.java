@@ -143,7 +143,12 @@ final class WebEndpoints {
         return Character.toUpperCase(id.charAt(17)) == checks.charAt(sum % 11);
     }
 
+    /** A page of pages/, with the bridge script that every page shares (bridge.js) put in its place. */
     private static String page(String name) throws Exception {
+        return read(name).replace("<script src=\"bridge.js\"></script>", "<script>\n" + read("bridge.js") + "</script>");
+    }
+
+    private static String read(String name) throws Exception {
         return new String(Files.readAllBytes(new File("stubs/com/nortevio/stubserver/pages", name).toPath()),
                 StandardCharsets.UTF_8);
     }

@@ -1,6 +1,7 @@
 package com.lorneza.httpprovider;
 
 import com.lorneza.market.proto.KlineModels;
+import com.lorneza.proto.market.quote.data.kline.GetKlineResponse;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -15,14 +16,14 @@ public interface QuoteApi {
 
     //K线
     @GET("v1/http?servicetype=KLINE")
-    Observable<KlineModels.KlineResponse> getKline(@Query("market") String market, @Query("inst") String inst,
+    Observable<GetKlineResponse> getKline(@Query("market") String market, @Query("inst") String inst,
                                          @Query("period") String periodType, @Query("starttime") long startTime,
                                          @Query("endtime") long endTime,
                                          @Query("limit") String valueCount);
 
     //分时曲线
     @GET("v1/http?servicetype=MIN&limit=-5")
-    Observable<KlineModels.MinuteLineResponse> queryMinuteKline(@Query("market") String market,
+    Observable<KlineModels.MinResponse> queryMinuteKline(@Query("market") String market,
                                                @Query("inst") String inst,
                                                @Query("starttime") long startTime,
                                                @Query("endtime") long endTime);

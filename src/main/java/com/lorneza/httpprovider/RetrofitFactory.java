@@ -27,7 +27,7 @@ public class RetrofitFactory {
         // Retrofit tries converters in the order added. Protobuf types go to the proto converter,
         // and everything else falls through to Gson.
         return new RetrofitBuilder()
-                .addConverterFactory(ProtoConverterFactory.create())
+                .addConverterFactory(ProtoConverterFactory.createWithRegistry(com.google.protobuf.ExtensionRegistryLite.getEmptyRegistry()))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .setBaseUrl(HostUrls.getUrl(hostType))
                 .setLoggingEnabled(Logger.isEnabled())

@@ -16,8 +16,8 @@ class ErrorSubscriber<T> extends ResponseCallback<T> {
      * is cancelled if one was set.
      */
     @Override
-    protected void onTerminate() {
-        super.onTerminate();
+    protected void onCompleted() {
+        super.onCompleted();
         subscriber.onError(new Exception("error"));
         // This is null until setSubscription runs, so a termination before that skips the
         // unsubscribe.

@@ -3,7 +3,7 @@ package com.lorneza.socketprovider;
 import com.lorneza.data.FdzqQuotation;
 import com.lorneza.data.Stock;
 import com.lorneza.data.Tick;
-import com.lorneza.market.socket.protocol.MsgTypes;
+import com.lorneza.market.proto.common.MsgTypes;
 import com.lorneza.market.proto.KlineModels;
 import com.lorneza.socketprovider.config.ServerConfigHolder;
 
@@ -30,13 +30,13 @@ public class QuoteRequests {
                 .setCode(stock.getCode())
                 .setMarket(stock.getMarket())
                 .setType(KlineModels.KlineType.forNumber(kType))
-                .setSubType(isSub ? KlineModels.SubType.SubOn : KlineModels.SubType.SubNone)
+                .setSubType(isSub ? KlineModels.SubscribeType.SubOn : KlineModels.SubscribeType.SubNone)
                 .setStartTime(timeStart)
                 .setLimit(KlineModels.RequestLimit.forNumber(ServerConfigHolder.getSettings().getKlineLimit()));
         KlineModels.KlineRequest mk = builder.build();
         // The stock travels with the request. The returned Subscription is the handle that later
         // cancels a subscribed kline feed.
-        SocketRequest request = SocketRequest.create(MsgTypes.Type.Msg_Quotation_ReqKline, mk, stock);
+        SocketRequest request = SocketRequest.create(MsgTypes.MsgType.Msg_Quotation_ReqKline, mk, stock);
         return RequestManager.getInstance().send(request, callback);
     }
 
@@ -53,10 +53,10 @@ public class QuoteRequests {
                 .setCode(stock.getCode())
                 .setMarket(stock.getMarket())
                 .setType(KlineModels.KlineType.forNumber(kType))
-                .setSubType(isSub ? KlineModels.SubType.SubOn : KlineModels.SubType.SubNone)
+                .setSubType(isSub ? KlineModels.SubscribeType.SubOn : KlineModels.SubscribeType.SubNone)
                 .setLimit(KlineModels.RequestLimit.forNumber(ServerConfigHolder.getSettings().getKlineLimit()));
         KlineModels.KlineRequest mk = builder.build();
-        SocketRequest request = SocketRequest.create(MsgTypes.Type.Msg_Quotation_ReqKline, mk, stock);
+        SocketRequest request = SocketRequest.create(MsgTypes.MsgType.Msg_Quotation_ReqKline, mk, stock);
         return RequestManager.getInstance().send(request, callback);
     }
 
@@ -77,12 +77,12 @@ public class QuoteRequests {
         // negative sends no start time and subscribes instead.
         if (timeStart > 0) {
             builder.setStartTime(timeStart);
-            builder.setSubType(KlineModels.SubType.SubNone);
+            builder.setSubType(KlineModels.SubscribeType.SubNone);
         } else {
-            builder.setSubType(KlineModels.SubType.SubOn);
+            builder.setSubType(KlineModels.SubscribeType.SubOn);
         }
         KlineModels.TickRequest mk = builder.build();
-        SocketRequest request = SocketRequest.create(MsgTypes.Type.Msg_Quotation_ReqTick, mk, stock);
+        SocketRequest request = SocketRequest.create(MsgTypes.MsgType.Msg_Quotation_ReqTick, mk, stock);
         return RequestManager.getInstance().send(request, callback);
     }
 
@@ -101,12 +101,12 @@ public class QuoteRequests {
         KlineModels.TickRequest.Builder builder = KlineModels.TickRequest.newBuilder()
                 .setCode(stock.getCode())
                 .setMarket(stock.getMarket())
-                .setSubType(sub ? KlineModels.SubType.SubOn : KlineModels.SubType.SubNone)
+                .setSubType(sub ? KlineModels.SubscribeType.SubOn : KlineModels.SubscribeType.SubNone)
                 .setTime(time)
                 .setCount(0L)
                 .setLimit(KlineModels.RequestLimit.forNumber(ServerConfigHolder.getSettings().getTickLimit()));
         KlineModels.TickRequest mk = builder.build();
-        SocketRequest request = SocketRequest.create(MsgTypes.Type.Msg_Quotation_ReqTick, mk, stock);
+        SocketRequest request = SocketRequest.create(MsgTypes.MsgType.Msg_Quotation_ReqTick, mk, stock);
         return RequestManager.getInstance().send(request, callback);
     }
 
@@ -119,13 +119,13 @@ public class QuoteRequests {
                                              boolean sub,
                                              ResponseCallback<List<FdzqQuotation>> callback) {
         // The minute-line row limit is minLimit from the shared ServerConfig, which starts at 0.
-        KlineModels.MinuteRequest.Builder builder = KlineModels.MinuteRequest.newBuilder()
+        KlineModels.MinRequest.Builder builder = KlineModels.MinRequest.newBuilder()
                 .setCode(stock.getCode())
                 .setMarket(stock.getMarket())
-                .setSubType(sub ? KlineModels.SubType.SubOn : KlineModels.SubType.SubNone)
+                .setSubType(sub ? KlineModels.SubscribeType.SubOn : KlineModels.SubscribeType.SubNone)
                 .setLimit(KlineModels.RequestLimit.forNumber(ServerConfigHolder.getSettings().getMinLimit()));
-        KlineModels.MinuteRequest mk = builder.build();
-        SocketRequest request = SocketRequest.create(MsgTypes.Type.Msg_Quotation_ReqMin, mk, stock);
+        KlineModels.MinRequest mk = builder.build();
+        SocketRequest request = SocketRequest.create(MsgTypes.MsgType.Msg_Quotation_ReqMin, mk, stock);
         return RequestManager.getInstance().send(request, callback);
     }
 

@@ -104,7 +104,7 @@ public class RequestManager {
         if (request != null) {
             // The head reqId is narrowed to int and keys both pending maps. A repeated id replaces
             // the earlier entry.
-            int reqId = (int) request.getPacket().getHead().getReqId();
+            int reqId = (int) request.getPacket().getHeader().getRequestId();
             SocketLog.info("---add FdzqPackage  reqId: " + reqId);
             pendingPackages.put(reqId, request);
             // A request with a null callback is still recorded, so its subscription state can be
@@ -177,15 +177,15 @@ public class RequestManager {
             // the pending maps.
             if (packet != null) {
                 SocketLog.info("SendFailed----" + packet.getPacket());
-                SocketRequest request = pendingPackages.get((int) packet.getPacket().getHead().getReqId());
+                SocketRequest request = pendingPackages.get((int) packet.getPacket().getHeader().getRequestId());
                 for (ResponseListener listener : responseListeners) {
-                    listener.onResponse(request, packet.getPacket());
+                    listener.onResponse(request, Msg.BaseMsg.newBuilder().setHead(Msg.BaseMsg.Head.newBuilder().setReqId(packet.getPacket().getHeader().getRequestId())).build());
                 }
             }
         }
 
         @Override
-        public void onReceive(IoPackage ioPackage) {
+        public void onReceive(SocketRequest ioPackage) {
             // Packages reported here go through the same path as a failed send.
             onSendFailed((SocketRequest) ioPackage);
         }

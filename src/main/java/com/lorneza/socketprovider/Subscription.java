@@ -1,6 +1,6 @@
 package com.lorneza.socketprovider;
 
-import com.lorneza.market.socket.protocol.Msg;
+import com.lorneza.market.proto.common.packet.Packet;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
@@ -28,7 +28,7 @@ public class Subscription {
             @Override
             public void run() {
                 try {
-                    Msg.BaseMsg basicMsg = PacketUtils.buildUnsubscribePacket(packet.getPacket());
+                    Packet basicMsg = QuotationResponses.buildUnsubscribePacket(packet.getPacket());
                     if (basicMsg != null) {
                         RequestManager.getInstance().sendPacket(SocketRequest.fromPacket(basicMsg, null));
                     } else {
@@ -41,7 +41,7 @@ public class Subscription {
                 // This is a separate try, so the pending entries are removed even if building or
                 // sending the unsubscribe packet failed.
                 try {
-                    RequestManager.getInstance().removePending((int) packet.getPacket().getHead().getReqId());
+                    RequestManager.getInstance().removePending((int) packet.getPacket().getHeader().getRequestId());
                     packet = null;
                 } catch (Throwable e) {
                     ThrowableExtension.printStackTrace(e);

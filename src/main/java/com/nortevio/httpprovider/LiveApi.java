@@ -31,6 +31,9 @@ public interface LiveApi {
     @GET("/api/article")
     Observable<Result<ArrayList<ResearchReport>>> getResearchReports(@Query("type") String apiKeys, @Query("page") int page, @Query("index") int index);
 
+    @GET("api/course")
+    Observable<Result<ArrayList<CourseInfo>>> getCourses(@Header("uid") String uid);
+
     @GET("api/course/{cid}")
     Observable<Result<CourseInfo>> getCourse(@Header("uid") String uid, @Path("cid") int cid);
 

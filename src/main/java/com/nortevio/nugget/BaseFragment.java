@@ -77,6 +77,16 @@ public abstract class BaseFragment<T extends LoadingPresenter> extends Fragment 
         return new SensorsAnalytics.SensorsEventBuilder("$AppViewScreen");
     }
 
+    /** Colours the host window's status bar. */
+    protected void setStatusBarColor(int color) {
+        getActivity().getWindow().setStatusBarColor(color);
+    }
+
+    /** Closes the screen this fragment fills. */
+    protected void close() {
+        getActivity().finish();
+    }
+
     /**
      * Called by BaseActivity for the fragment in its container before the activity handles the
      * key; true consumes it.

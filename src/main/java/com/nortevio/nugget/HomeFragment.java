@@ -1,9 +1,14 @@
 package com.nortevio.nugget;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -11,6 +16,8 @@ import android.widget.TextView;
 
 import com.nortevio.httpprovider.ApiClient;
 import com.nortevio.httpprovider.data.Advertisement;
+import com.nortevio.httpprovider.data.CourseInfo;
+import com.nortevio.httpprovider.data.MessageCategory;
 import com.nortevio.httpprovider.data.Result;
 import com.nortevio.ngt.quotation.data.Quotation;
 import com.nortevio.nugget.dialog.AdvertisementDialog;
@@ -19,11 +26,16 @@ import com.nortevio.nugget.home.ExamineStockDelegate;
 import com.nortevio.nugget.home.HomePresenter2;
 import com.nortevio.nugget.home.HomeView;
 import com.nortevio.nugget.home.HotStockDelegate;
+import com.nortevio.nugget.home.InvestorAdapter;
+import com.nortevio.nugget.live.video.VideoActivity;
+import com.nortevio.nugget.me.UserManager;
+import com.nortevio.nugget.home.MessageCategoryPagerAdapter;
 import com.nortevio.nugget.navigation.NuggetNavigator;
 import com.nortevio.nugget.quote.detail.QotationDetailActivity;
 import com.nortevio.nugget.support.webview.WebViewIntents;
 import com.nortevio.sensorsdata.SensorsAnalytics;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -36,7 +48,8 @@ import rx.schedulers.Schedulers;
  * back end turning every four seconds, and the cards below it: the hot-stock pool (HotStockDelegate)
  * and the stock diagnosis (ExamineStockDelegate); on its first showing, the home advertisement pops up.
  */
-public class HomeFragment extends LazyFragment<HomePresenter2> implements HomeView, BannerPagerAdapter.OnBannerClickListener {
+public class HomeFragment extends LazyFragment<HomePresenter2> implements HomeView, BannerPagerAdapter.OnBannerClickListener,
+        InvestorAdapter.OnCourseClickListener {
 
     private LinearLayout indexContainer;
     private ViewPager bannerPager;
@@ -45,6 +58,11 @@ public class HomeFragment extends LazyFragment<HomePresenter2> implements HomeVi
     private ExamineStockDelegate examineStockDelegate;
     private AdvertisementDialog advertisementDialog;
     private rx.Subscription adSubscription;
+    private InvestorAdapter courseAdapter;
+    private rx.Subscription courseSubscription;
+    private ViewPager newsPager;
+    private MessageCategoryPagerAdapter newsAdapter;
+    private rx.Subscription newsSubscription;
     /** The index tiles by market code. */
     private final LinkedHashMap<String, TextView[]> indexViews = new LinkedHashMap<>();
 
@@ -77,6 +95,28 @@ public class HomeFragment extends LazyFragment<HomePresenter2> implements HomeVi
         hotStockDelegate.bindView(this, view.findViewById(R.id.fl_home_hot_stock));
         examineStockDelegate = new ExamineStockDelegate(getActivity());
         examineStockDelegate.bindView(this, view.findViewById(R.id.fl_home_examine));
+
+        // The course list (J10) under the cards; a click reports the course here.
+        LayoutInflater.from(getContext()).inflate(R.layout.layout_home_courses, (ViewGroup) indexContainer.getParent(), true);
+        RecyclerView courseList = (RecyclerView) view.findViewById(R.id.rv_home_courses);
+        courseList.setLayoutManager(new LinearLayoutManager(getContext()));
+        courseAdapter = new InvestorAdapter();
+        courseAdapter.setCourses(new ArrayList<CourseInfo>());
+        courseAdapter.setOnCourseClickListener(this);
+        courseList.setAdapter(courseAdapter);
+
+        // The news pager (J48) under the cards: one tab per CMS category.
+        LayoutInflater.from(getContext()).inflate(R.layout.layout_home_news, (ViewGroup) indexContainer.getParent(), true);
+        newsPager = (ViewPager) view.findViewById(R.id.vp_home_news);
+        newsAdapter = new MessageCategoryPagerAdapter(getChildFragmentManager());
+        newsPager.setAdapter(newsAdapter);
+        newsPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                newsAdapter.setSelectedPosition(position);
+            }
+        });
+        ((TabLayout) view.findViewById(R.id.tl_home_news)).setupWithViewPager(newsPager);
     }
 
     /** The first time the tab is shown, the home advertisement of the back end pops up (AdvertisementDialog). */
@@ -91,6 +131,29 @@ public class HomeFragment extends LazyFragment<HomePresenter2> implements HomeVi
                     public void onNext(Result<Advertisement> result) {
                         if (result.isSuccess() && result.data != null && getActivity() != null) {
                             showAdvertisementDialog(result.data);
+                        }
+                    }
+                });
+        courseSubscription = ApiClient.getLiveApi().getCourses(UserManager.getInstance().getUid())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NuggetSubscriber<Result<ArrayList<CourseInfo>>>() {
+                    @Override
+                    public void onNext(Result<ArrayList<CourseInfo>> result) {
+                        if (result.isSuccess() && result.data != null) {
+                            courseAdapter.setCourses(result.data);
+                        }
+                    }
+                });
+        newsSubscription = ApiClient.getCmsApi().getCategories()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NuggetSubscriber<Result<List<MessageCategory>>>() {
+                    @Override
+                    public void onNext(Result<List<MessageCategory>> result) {
+                        if (result.isSuccess() && result.data != null) {
+                            newsAdapter.setCategories(result.data, false);
+                            newsPager.setCurrentItem(newsAdapter.getSelectedPosition(), false);
                         }
                     }
                 });
@@ -125,6 +188,12 @@ public class HomeFragment extends LazyFragment<HomePresenter2> implements HomeVi
         super.onDestroy();
         if (adSubscription != null && !adSubscription.isUnsubscribed()) {
             adSubscription.unsubscribe();
+        }
+        if (courseSubscription != null && !courseSubscription.isUnsubscribed()) {
+            courseSubscription.unsubscribe();
+        }
+        if (newsSubscription != null && !newsSubscription.isUnsubscribed()) {
+            newsSubscription.unsubscribe();
         }
         if (advertisementDialog != null && advertisementDialog.isShowing()) {
             advertisementDialog.dismiss();
@@ -193,6 +262,27 @@ public class HomeFragment extends LazyFragment<HomePresenter2> implements HomeVi
     public void showAdvertisements(List<Advertisement> advertisements) {
         bannerAdapter.setAdvertisements(advertisements);
         bannerPager.setVisibility(advertisements.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    /** A course that is free or bought plays in VideoActivity; a paid one not bought opens the VIP page. */
+    @Override
+    public void onCourseClicked(int id, boolean hasPrice, boolean isHasPaid) {
+        if (hasPrice && !isHasPaid) {
+            startActivity(WebViewIntents.vipIntent(getActivity()));
+            return;
+        }
+        courseSubscription = ApiClient.getLiveApi().getCourse(UserManager.getInstance().getUid(), id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NuggetSubscriber<Result<CourseInfo>>() {
+                    @Override
+                    public void onNext(Result<CourseInfo> result) {
+                        if (result.isSuccess() && result.data != null && getActivity() != null) {
+                            startActivity(new Intent(getActivity(), VideoActivity.class)
+                                    .putExtra("course_data", result.data).putExtra(VideoActivity.KEY_AUTO_PLAY, true));
+                        }
+                    }
+                });
     }
 
     /** A banner opens the app page its jump names, or else its web page. */

@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity {
             case TAB_SELECT_STOCK:
                 return new com.nortevio.nugget.quote.select.SelectStockFragment();
             case TAB_ME:
-                return TabPlaceholderFragment.newInstance(getString(R.string.start_tab_me));
+                return new com.nortevio.nugget.me.MeFragment();
             default:
                 return new HomeFragment();
         }

@@ -1,12 +1,12 @@
 package com.nortevio.nugget;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import static com.nortevio.nugget.LooperWaits.waitFor;
 
 import com.google.gson.Gson;
 import com.nortevio.httpprovider.data.LoginResult;
 import com.nortevio.httpprovider.data.Result;
+import com.nortevio.httpprovider.data.User;
+import com.nortevio.nugget.me.UserManager;
 import com.google.gson.reflect.TypeToken;
 import com.nortevio.stubserver.AccountNewsEndpoints;
 import com.nortevio.stubserver.BackEnd;
@@ -17,24 +17,21 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-/** What the account tests share: waiting for the app, and logging in from "another device". */
-final class AccountTestSupport {
+/** What the account tests share: a user logged in as the app keeps one, and logging in from "another device". */
+public final class AccountTestSupport {
 
     private AccountTestSupport() {
     }
 
-    /** Runs the main looper until the condition holds (answers arrive on other threads). */
-    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(10);
-        }
-        return false;
+    /** Logs a user in the way the app keeps one, then lets the app refresh the record from the back end. */
+    public static void loginAs(String uid, String token) throws Exception {
+        User user = new User();
+        user.uid = uid;
+        user.token = token;
+        UserManager.getInstance().setUser(user);
+        UserManager.refreshUser();
+        waitFor("user refresh", () -> UserManager.getInstance().getUser().id != 0);
     }
 
     /** A login on another device, straight against the back end: asks a code, reads the SMS, logs in. */

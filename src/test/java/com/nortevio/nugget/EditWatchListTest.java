@@ -81,6 +81,44 @@ public class EditWatchListTest {
         assertFalse(saved.get(1).isTop);
     }
 
+    @Test
+    public void dragReordersAndCompleteSavesTheOrder() {
+        UserManager.getInstance().setUser(new User());
+        List<Quotation> stocks = new ArrayList<>();
+        stocks.add(stock("sh", "600000", "浦发银行"));
+        stocks.add(stock("sh", "600036", "招商银行"));
+        stocks.add(stock("sh", "600519", "贵州茅台"));
+        OptionalStockCache.replaceStocks(stocks);
+        activity = Robolectric.buildActivity(OptionalStockSettingActivity.class).setup().get();
+        idle();
+
+        // the finger goes down on the first row's handle, holds it (a long press), and moves down past the last row
+        RecyclerView list = list();
+        View first = row(0);
+        float x = first.getWidth() - 10;
+        float y = (first.getTop() + first.getBottom()) / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        assertTrue(first.findViewById(id("iv_drag")).performLongClick());
+        float end = row(2).getBottom() + first.getHeight() / 2f;
+        for (float at = y; at <= end; at += first.getHeight() / 4f) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t += 16, android.view.MotionEvent.ACTION_MOVE, x, at, 0));
+            list();
+            idle();
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 16, android.view.MotionEvent.ACTION_UP, x, end, 0));
+        idle();
+        assertEquals(names("招商银行", "贵州茅台", "浦发银行"), shownNames());
+
+        assertTrue(activity.findViewById(id("iv_complete")).performClick());
+        idle();
+        List<String> saved = new ArrayList<>();
+        for (Quotation quotation : OptionalStockCache.getStocks()) {
+            saved.add(quotation.getMarketCode());
+        }
+        assertEquals(names("sh600036", "sh600519", "sh600000"), saved);
+    }
+
     private RecyclerView list() {
         RecyclerView list = (RecyclerView) activity.findViewById(id("rv"));
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -1,6 +1,6 @@
 package com.nortevio.nugget;
 
-import static com.nortevio.nugget.AccountTestSupport.waitFor;
+import static com.nortevio.nugget.LooperWaits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
@@ -82,6 +82,12 @@ public class LoginTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits for a toast with that text; a failure names the latest toast. */
+    private static void waitForToast(String text) throws InterruptedException {
+        boolean shown = waitFor(() -> ShadowToast.showedToast(text));
+        assertTrue("no toast \"" + text + "\", the latest: " + ShadowToast.getTextOfLatestToast(), shown);
+    }
+
     private Fragment sheet() {
         return activity.getSupportFragmentManager().findFragmentByTag("LoginFragment");
     }
@@ -96,14 +102,16 @@ public class LoginTest {
         ((EditText) view(R.id.et_phone)).setText(PHONE);
         view(R.id.tv_get_code).performClick();
         idle();
-        assertTrue(waitFor(() -> AccountNewsEndpoints.lastCodeSentTo(PHONE) != null));
+        // the app's own answer to "get code": from then on it holds the request id the login sends back (the SMS
+        // outbox alone is filled before that answer arrives, and may hold a code of an earlier test class)
+        waitForToast(activity.getString(R.string.login_request_verify_code_success));
         String code = AccountNewsEndpoints.lastCodeSentTo(PHONE);
 
         String wrong = code.equals("000000") ? "111111" : "000000";
         ((EditText) view(R.id.et_verify_code)).setText(wrong);
         view(R.id.tv_login).performClick();
         idle();
-        assertTrue(waitFor(() -> ShadowToast.showedToast("wrong verification code")));
+        waitForToast("wrong verification code");
         assertFalse(UserManager.getInstance().isLoggedIn());
         assertNotNull(sheet());
 

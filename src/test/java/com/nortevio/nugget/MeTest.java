@@ -1,17 +1,22 @@
 package com.nortevio.nugget;
 
 import static com.nortevio.nugget.AccountTestSupport.loginElsewhere;
-import static com.nortevio.nugget.AccountTestSupport.waitFor;
+import static com.nortevio.nugget.LooperWaits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
 import com.nortevio.nugget.R;
 import com.nortevio.nugget.me.MeFragment;
+import com.nortevio.nugget.me.OrderedServicesActivity;
+import com.nortevio.nugget.support.webview.WebViewIntents;
 import com.nortevio.nugget.me.UserManager;
 import com.nortevio.nugget.news.financialnews.realtimenews.RealTimeActivity;
 import com.nortevio.stubserver.BackEnd;
@@ -26,8 +31,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J51/J52: the Me tab shows the logged-in user; signing in adds the day's points once, a second
- * tap the same day adds nothing. Logged out, it offers the login instead.
+ * J51/J52/J53: the Me tab shows the logged-in user; signing in adds the day's points once, a second
+ * tap the same day adds nothing; its ordered services show the user's service info and offer the
+ * upgrade. Logged out, it offers the login instead.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedNuggetApplication.class)
@@ -69,9 +75,30 @@ public class MeTest {
         View again = openMe();
         assertTrue(waitFor(() -> "10".equals(text(again, R.id.tv_me_score))));
         again.findViewById(R.id.tv_me_sign).performClick();
-        Thread.sleep(300);
-        waitFor(() -> false);
+        // the back end answers that today is signed already: the button turns to "signed", no points added
+        assertTrue(waitFor(() -> !again.findViewById(R.id.tv_me_sign).isEnabled()));
+        assertEquals(me.getContext().getString(R.string.me_signed_in), text(again, R.id.tv_me_sign));
         assertEquals("10", text(again, R.id.tv_me_score));
+    }
+
+    @Test
+    public void orderedServicesShowTheUsersServiceAndOfferTheUpgrade() throws Exception {
+        UserManager.getInstance().setUser(loginElsewhere("13800000002").user);
+        View me = openMe();
+        me.findViewById(R.id.tv_me_ordered_services).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OrderedServicesActivity.class.getName(), started.getComponent().getClassName());
+
+        Activity services = AndroidHost.start(started);
+        View root = services.getWindow().getDecorView();
+        // data/users.json: the user has no paid service, so no update and no expiry date
+        assertTrue(waitFor(() -> "--".equals(text(root, R.id.tv_date))));
+        assertEquals("--", text(root, R.id.tv_lastest_update));
+
+        services.findViewById(R.id.tv_upgrade).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent upgrade = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebViewIntents.vipIntent(services).getComponent(), upgrade.getComponent());
     }
 
     @Test

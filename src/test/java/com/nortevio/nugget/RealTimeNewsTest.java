@@ -1,5 +1,6 @@
 package com.nortevio.nugget;
 
+import static com.nortevio.nugget.LooperWaits.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,17 +42,6 @@ public class RealTimeNewsTest {
     public static void startServers() throws Exception {
         BackEnd.start();
         QuoteFeedServer.start();
-    }
-
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(10);
-        }
-        return false;
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.nortevio.nugget;
 
 import static com.nortevio.nugget.AccountTestSupport.loginElsewhere;
-import static com.nortevio.nugget.AccountTestSupport.waitFor;
+import static com.nortevio.nugget.LooperWaits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -84,10 +84,11 @@ public class SessionDialogTest {
         Robolectric.buildActivity(RealTimeActivity.class,
                 RealTimeActivity.newIntent(RuntimeEnvironment.getApplication(), 3)).setup();
 
+        com.nortevio.httpprovider.data.User before = UserManager.getInstance().getUser();
         UserManager.refreshUser();
 
-        Thread.sleep(300);
-        waitFor(() -> false);
+        // the back end's answer stores the user it names anew
+        assertTrue(waitFor(() -> UserManager.getInstance().getUser() != before));
         assertTrue(UserManager.getInstance().isLoggedIn());
         assertEquals("u10001", UserManager.getInstance().getUid());
     }

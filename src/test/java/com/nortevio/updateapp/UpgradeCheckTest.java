@@ -87,12 +87,12 @@ public class UpgradeCheckTest {
 
     @Test
     public void newerVersionIsDownloadedAndOffered() throws Exception {
-        UpdateAppResult result = check(24, "1.8.1");
+        UpdateAppResult result = check(23, "1.8.0");
 
         assertNotNull(result);
-        assertEquals("1.9.0", result.versionName);
+        assertEquals("1.8.1", result.versionName);
         assertFalse(result.forceUpdate);
-        File served = new File("stubs/com/nortevio/stubserver/data/packages/nugget-1.9.0.apk");
+        File served = new File("stubs/com/nortevio/stubserver/data/packages/nugget-1.8.1.apk");
         assertEquals(served.length(), result.fileSize);
 
         ShadowNotificationManager notifications = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
@@ -114,7 +114,7 @@ public class UpgradeCheckTest {
 
     @Test
     public void newestVersionGetsNoUpdate() throws Exception {
-        UpdateAppResult result = check(25, "1.9.0");
+        UpdateAppResult result = check(24, "1.8.1");
 
         assertNull(result);
         assertFalse(AppUpdater.getInstance().isDownloading());

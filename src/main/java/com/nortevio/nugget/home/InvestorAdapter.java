@@ -31,6 +31,15 @@ public class InvestorAdapter extends RecyclerView.Adapter<InvestorAdapter.Invest
 
     OnCourseClickListener listener;
 
+    public void setCourses(List<CourseInfo> courses) {
+        this.courses = courses;
+        notifyDataSetChanged();
+    }
+
+    public void setOnCourseClickListener(OnCourseClickListener listener) {
+        this.listener = listener;
+    }
+
     /**
      * Returns null for out-of-range positions, and bindCourse then leaves the holder unchanged.
      */

@@ -2,19 +2,23 @@ package com.nortevio.nugget.me;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nortevio.httpprovider.data.Advertisement;
 import com.nortevio.httpprovider.data.User;
 import com.nortevio.nugget.LazyFragment;
 import com.nortevio.nugget.R;
+import com.nortevio.nugget.dialog.PhoneDialog;
 import com.nortevio.nugget.event.LoginStatusChangedEvent;
 import com.nortevio.nugget.home.BannerPagerAdapter;
 import com.nortevio.nugget.me.login.LoginFragment;
 import com.nortevio.nugget.me.message.MessageCenterFragment;
 import com.nortevio.nugget.navigation.NuggetNavigator;
 import com.nortevio.nugget.util.FragmentUtil;
+import com.nortevio.nugget.util.OnlineConfig;
 import com.nortevio.support.core.utils.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -65,6 +69,21 @@ public class MeFragment extends LazyFragment<MePresenter> implements MeView {
         view.findViewById(R.id.tv_me_messages).setOnClickListener(v -> FragmentUtil.replaceFragmentInContainer(
                 getActivity().getSupportFragmentManager(), new MessageCenterFragment(), true));
         view.findViewById(R.id.tv_me_clear_cache).setOnClickListener(v -> presenter.clearChartCache());
+        // The ordered services, the customer service phone and the hidden environment switch (ENVSwitch).
+        LayoutInflater.from(getContext()).inflate(R.layout.layout_me_entries, (ViewGroup) view, true);
+        view.findViewById(R.id.tv_me_ordered_services).setOnClickListener(v -> {
+            if (UserManager.getInstance().isLoggedIn()) {
+                startActivity(OrderedServicesActivity.newIntent(getActivity()));
+            } else {
+                LoginFragment.show(getChildFragmentManager());
+            }
+        });
+        view.findViewById(R.id.tv_me_customer_phone).setOnClickListener(v -> {
+            PhoneDialog dialog = new PhoneDialog(getActivity());
+            dialog.setPhoneTitle(getString(R.string.me_customer_phone));
+            dialog.setPhoneNumber(OnlineConfig.getCustomerServiceHotline(getContext()));
+            dialog.show();
+        });
         presenter.initShareSdk(getContext());
         EventBus.getDefault().register(this);
         showUser();

@@ -23,6 +23,7 @@ import com.nortevio.nugget.R;
 import com.nortevio.nugget.live.video.adapter.CommentAdapter;
 import com.nortevio.nugget.me.UserManager;
 import com.nortevio.nugget.support.widget.TouchLocationLinearLayout;
+import com.nortevio.nugget.support.widget.UnreadMessagePopWindow;
 import com.nortevio.nugget.widget.PictureDialog;
 import com.nortevio.nugget.support.webview.WebViewIntents;
 import com.nortevio.ytxemotionkeyboard.callback.EmotionInputCallback;
@@ -54,6 +55,7 @@ public class LiveFragment extends MediaLazyFragment<LivePresenter> implements Li
     RelativeLayout bottomContainer;
     ImageView ivOnlyExpert;
     private TextView unreadView;
+    private UnreadMessagePopWindow unreadPop;
 
     private Unbinder unbinder;
     private Expert.LiveRoomInfo room;
@@ -105,9 +107,10 @@ public class LiveFragment extends MediaLazyFragment<LivePresenter> implements Li
                 }
             }
         });
-        unreadView.setOnClickListener(new View.OnClickListener() {
+        unreadPop = new UnreadMessagePopWindow(getContext());
+        unreadPop.setClickListener(new UnreadMessagePopWindow.OnPopClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onPopClick() {
                 scrollToLatest();
             }
         });
@@ -238,9 +241,16 @@ public class LiveFragment extends MediaLazyFragment<LivePresenter> implements Li
         if (unreadView == null) {
             return;
         }
+        // The bubble "N new messages" (UnreadMessagePopWindow) shows at the list's corner while comments are unread.
         int unread = presenter.getUnread();
-        unreadView.setText(String.valueOf(unread));
-        unreadView.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
+        if (unread > 0) {
+            unreadPop.showUnreadCount(String.valueOf(unread));
+            if (!unreadPop.isShowing()) {
+                unreadPop.showAsDropDown(unreadView);
+            }
+        } else if (unreadPop.isShowing()) {
+            unreadPop.dismiss();
+        }
     }
 
     public void onLiveEnd() {
@@ -305,6 +315,9 @@ public class LiveFragment extends MediaLazyFragment<LivePresenter> implements Li
         super.onDestroyView();
         if (player != null) {
             player.release();
+        }
+        if (unreadPop != null) {
+            unreadPop.dismiss();
         }
         if (unbinder != null) {
             unbinder.unbind();

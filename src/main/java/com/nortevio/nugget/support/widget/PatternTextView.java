@@ -27,6 +27,10 @@ public class PatternTextView extends TextView {
         void onStockClick(String stockCode);
     }
 
+    public interface OnHttpClickListener {
+        void onHttpClick(String url);
+    }
+
     private static final Pattern STOCK = Pattern.compile("(?i)\\b(sh|sz)\\d{6}\\b");
     private static final Pattern HTTP = Pattern.compile("https?://[\\w./?%&=#:~+-]+");
     private static final Pattern ATTENTION = Pattern.compile("@[^\\s@:：]+");
@@ -37,6 +41,7 @@ public class PatternTextView extends TextView {
     private boolean noCheckHttp;
     private String contentText = "";
     private OnStockClickListener stockClickListener;
+    private OnHttpClickListener httpClickListener;
     private final List<String> stocks = new ArrayList<>();
 
     public PatternTextView(Context context) {
@@ -65,6 +70,11 @@ public class PatternTextView extends TextView {
         this.stockClickListener = stockClickListener;
     }
 
+    /** Web addresses in the text go to this listener when set, instead of the browser. */
+    public void setHttpClickListener(OnHttpClickListener httpClickListener) {
+        this.httpClickListener = httpClickListener;
+    }
+
     /** The text as it was given, without the link marks. */
     public CharSequence getContentText() {
         return contentText;
@@ -88,7 +98,16 @@ public class PatternTextView extends TextView {
         if (!noCheckHttp) {
             Matcher http = HTTP.matcher(contentText);
             while (http.find()) {
-                builder.setSpan(new URLSpan(http.group()), http.start(), http.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(new URLSpan(http.group()) {
+                    @Override
+                    public void onClick(View widget) {
+                        if (httpClickListener != null) {
+                            httpClickListener.onHttpClick(getURL());
+                        } else {
+                            super.onClick(widget);
+                        }
+                    }
+                }, http.start(), http.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         if (!noCheckAttention) {

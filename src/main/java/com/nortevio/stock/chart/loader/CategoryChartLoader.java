@@ -17,6 +17,7 @@ import com.nortevio.stock.chart.util.QuoteFormatter;
 
 import java.util.List;
 
+import org.joda.time.DateTime;
 import org.joda.time.Days;
 
 import rx.Observable;
@@ -31,28 +32,28 @@ public class CategoryChartLoader extends BaseDataProvider {
      */
     private static BoundedCache<String, CategoryChartLoader> instanceCache = new BoundedCache<>(8);
 
-    private AverageLoader avgLoader;
+    private MinuteLineManager avgLoader;
 
-    private DayLoader dayLoader;
-    private MinuteLoader minuteLoader;
-    private MonthLoader monthLoader;
+    private DailyQuoteLoader dayLoader;
+    private CategoryDataLoader minuteLoader;
+    private MonthlyQuoteLoader monthLoader;
     private QuoteLoader weekLoader;
 
     private ChartDataSource stockDataSource;
-    private IndexDataSource indexDataSource;
+    private IndexQuoteManager indexDataSource;
 
     protected LineType lineType;
 
     public CategoryChartLoader(CategoryInfo categoryInfo) {
         super(categoryInfo);
-        avgLoader = new AverageLoader(this);
-        dayLoader = new DayLoader(this);
-        minuteLoader = new MinuteLoader(this);
-        monthLoader = new MonthLoader(this);
+        avgLoader = new MinuteLineManager(this);
+        dayLoader = new DailyQuoteLoader(this);
+        minuteLoader = new CategoryDataLoader(this);
+        monthLoader = new MonthlyQuoteLoader(this);
         weekLoader = new QuoteLoader(this);
 
         stockDataSource = new ChartDataSource(this);
-        indexDataSource = new IndexDataSource(this);
+        indexDataSource = new IndexQuoteManager(this);
     }
 
     /**
@@ -86,8 +87,8 @@ public class CategoryChartLoader extends BaseDataProvider {
 
     public double getFirstSellMoney() {
         // Returns 0 when the avg loader or its category info is missing.
-        return avgLoader == null || avgLoader.categoryInfo == null ? 0 : avgLoader
-                .categoryInfo.firstSellMoney;
+        return avgLoader == null || avgLoader.quotationInfo == null ? 0 : avgLoader
+                .quotationInfo.firstSellMoney;
     }
 
     protected QuoteDataList buildQuoteDataList(List<QuoteData> dataList) {
@@ -106,39 +107,39 @@ public class CategoryChartLoader extends BaseDataProvider {
         // a loader per line type, and unlisted line types return null.
         if (categoryInfo.type == 1) {
             if (QuoteFormatter.quotationTypeOf(categoryInfo.id) == QuotationType.INDEX) {
-                observable = indexDataSource.requestData(queryType, lineType, fqType);
+                observable = indexDataSource.loadQuotes(queryType, lineType, fqType);
             } else {
                 observable = stockDataSource.loadLineData(queryType, lineType, fqType);
             }
         } else if (categoryInfo.type == 2) {
             if (QuoteFormatter.quotationTypeOf(categoryInfo.id) == QuotationType.INDEX) {
-                observable = indexDataSource.requestData(queryType, lineType, fqType);
+                observable = indexDataSource.loadQuotes(queryType, lineType, fqType);
             } else {
                 observable = stockDataSource.loadLineData(queryType, lineType, fqType);
             }
         } else {
             switch (lineType) {
                 case avg:
-                    observable = avgLoader.loadLineData(queryType, LineType.avg, fqType);
+                    observable = avgLoader.loadQuotes(queryType, LineType.avg, fqType);
                     break;
                 case avg5d:
-                    observable = avgLoader.loadLineData(queryType, LineType.avg5d, fqType);
+                    observable = avgLoader.loadQuotes(queryType, LineType.avg5d, fqType);
                     break;
                 case k1d:
-                    observable = dayLoader.loadQuoteData(categoryInfo, lineType, queryType, fqType);
+                    observable = dayLoader.loadQuoteDataList(categoryInfo, lineType, queryType, fqType);
                     break;
                 case k1w:
                     observable = weekLoader.loadQuoteData(categoryInfo, lineType, queryType, fqType);
                     break;
                 case k1M:
-                    observable = monthLoader.loadQuoteData(categoryInfo, lineType, queryType, fqType);
+                    observable = monthLoader.loadQuoteDataList(categoryInfo, lineType, queryType, fqType);
                     break;
                 case k5m:
                 case k15m:
                 case k30m:
                 case k60m:
                     // Minute loads take no adjustment type.
-                    observable = minuteLoader.loadQuoteData(categoryInfo, lineType, queryType);
+                    observable = minuteLoader.loadCategoryData(categoryInfo, lineType, queryType);
                     break;
                 default:
                     break;
@@ -151,11 +152,38 @@ public class CategoryChartLoader extends BaseDataProvider {
         this.lineType = type;
     }
 
+    // Host calls of the sub-loaders: the reference date and the line caches.
+    DateTime currentDate() {
+        return getReferenceDate();
+    }
+
+    DateTime currentTime() {
+        return getReferenceDate();
+    }
+
+    List<QuoteData> getCachedQuotes(LineType lineType, FQType fqType) {
+        return getCache(lineType, fqType);
+    }
+
+    List<QuoteData> getQuoteList(LineType lineType, FQType fqType) {
+        return getCache(lineType, fqType);
+    }
+
+    void clearCache(LineType lineType) {
+        for (FQType fqType : FQType.values()) {
+            dataCache.remove(buildCacheKey(lineType, fqType));
+        }
+    }
+
+    void clearKLineData(LineType lineType, FQType fqType) {
+        dataCache.remove(buildCacheKey(lineType, fqType));
+    }
+
     @Override
     public void updateLatestQuote(QuoteData quoteData) {
         // For type 0 the day loader sees the quote before the base class handles it.
         if (categoryInfo.type == 0) {
-            dayLoader.updateLatestQuote(quoteData);
+            dayLoader.refreshQfqIfNewDay(quoteData);
         }
         super.updateLatestQuote(quoteData);
     }
@@ -223,8 +251,8 @@ public class CategoryChartLoader extends BaseDataProvider {
 
     public FiveOrder getFiveOrder() {
         // Null until avgLoader holds a longQuotation.
-        return avgLoader == null || avgLoader.longQuotation == null ? null
-                : QuoteConverter.buildFiveOrder(avgLoader.longQuotation, avgLoader.categoryInfo);
+        return avgLoader == null || avgLoader.latestQuotation == null ? null
+                : QuoteConverter.buildFiveOrder(avgLoader.latestQuotation, avgLoader.quotationInfo);
     }
 
     @Override
@@ -239,19 +267,19 @@ public class CategoryChartLoader extends BaseDataProvider {
 
         if (categoryInfo.type == 1) {
             if (QuoteFormatter.quotationTypeOf(categoryInfo.id) == QuotationType.INDEX) {
-                dataList = indexDataSource.computeLineData(lineType, fqType);
+                dataList = indexDataSource.getLineData(lineType, fqType);
             } else {
                 dataList = stockDataSource.computeLineData(lineType, fqType);
             }
         } else if (categoryInfo.type == 2) {
             if (QuoteFormatter.quotationTypeOf(categoryInfo.id) == QuotationType.INDEX) {
-                dataList = indexDataSource.computeLineData(lineType, fqType);
+                dataList = indexDataSource.getLineData(lineType, fqType);
             } else {
                 dataList = stockDataSource.computeLineData(lineType, fqType);
             }
         } else {
             if (lineType == LineType.avg || lineType == LineType.avg5d) {
-                dataList = avgLoader.computeLineData(lineType, fqType);
+                dataList = avgLoader.getLineData(lineType, fqType);
             } else if (ChartDataHelper.isMinuteType(lineType)) {
                 dataList = ChartDataHelper.appendMinuteQuote(getCache(lineType, fqType), latestQuote, lineType);
             } else if (ChartDataHelper.isDailyType(lineType)) {
@@ -262,7 +290,7 @@ public class CategoryChartLoader extends BaseDataProvider {
 
                 if (lineType == LineType.k1d) {
                     // The day loader's cache is cleared before the daily line is rebuilt.
-                    dayLoader.clearCache();
+                    dayLoader.applyExtraFields();
                     dataList = ChartDataHelper.appendDailyQuote(getCache(lineType, fqType), quoteData);
                 } else if (lineType == LineType.k1w) {
                     dataList = ChartDataHelper.appendWeeklyQuote(getCache(lineType, fqType), quoteData);
@@ -304,7 +332,7 @@ public class CategoryChartLoader extends BaseDataProvider {
             avgLoader.subscribe();
         } else {
             if (QuoteFormatter.quotationTypeOf(categoryInfo.id) == QuotationType.INDEX) {
-                indexDataSource.subscribeRealtime();
+                indexDataSource.start();
             } else {
                 stockDataSource.subscribe();
             }
@@ -319,7 +347,7 @@ public class CategoryChartLoader extends BaseDataProvider {
             avgLoader.unsubscribe();
         } else {
             if (QuoteFormatter.quotationTypeOf(categoryInfo.id) == QuotationType.INDEX) {
-                indexDataSource.unsubscribeRealtime();
+                indexDataSource.stop();
             } else {
                 stockDataSource.unsubscribe();
             }

@@ -12,8 +12,8 @@ import com.lorneza.data.FdzqQuotation;
 import com.lorneza.data.Stock;
 import com.lorneza.httpprovider.ApiServices;
 import com.lorneza.proto.market.quote.data.kline.GetKlineResponse;
-import com.lorneza.proto.market.quote.data.kline.GetModifiedKlineResponse;
-import com.lorneza.market.proto.KlineProto.Kline;
+import com.lorneza.market.proto.KlineModels;
+import com.lorneza.market.proto.Kline;
 import com.lorneza.socketprovider.QuotationObservable;
 import com.lorneza.socketprovider.QuotationResponses;
 import com.lorneza.socketprovider.QuoteRequests;
@@ -242,14 +242,14 @@ public class ChartDataSource {
         long since = 0;
         // Fetches from time 0 up to the reference date, in seconds.
         long until = categoryLoader.getReferenceDate().getMillis() / 1000;
-        return ApiServices.getQuoteApi().getModifiedKlines(getMarket(), getCode(), since, until)
-                .map(new rx.functions.Func1<GetModifiedKlineResponse, List<QuoteData>>() {
+        return ApiServices.getQuoteApi().queryMinuteKline(getMarket(), getCode(), since, until)
+                .map(new rx.functions.Func1<KlineModels.MinResponse, List<QuoteData>>() {
                     @Override
-                    public List<QuoteData> call(GetModifiedKlineResponse modifiedQuotationsRsp) {
+                    public List<QuoteData> call(KlineModels.MinResponse modifiedQuotationsRsp) {
 
                         List<QuoteData> quoteDatas = new ArrayList<>();
                         // An empty response yields an empty list rather than null.
-                        if (modifiedQuotationsRsp.getKlinesCount() > 0) {
+                        if (modifiedQuotationsRsp.getDataCount() > 0) {
                             quoteDatas = ChartDataHelper.fromQuotations(QuotationResponses.toFdzqQuotations(modifiedQuotationsRsp));
                         }
                         return quoteDatas;

@@ -107,8 +107,8 @@ public class DailyQuoteLoader {
      */
     private Observable<List<QuoteData>> loadQfqQuotes(final String instrumentId, final FQType type) {
         if (type == FQType.QFQ) {
-            return Observable.zip(dataStore.loadLocalQuotes(LineType.k1d, FQType.BFQ)
-                    , dataStore.loadLocalQuotes(LineType.k1d, FQType.HFQ), new Func2<List<QuoteData>, List<QuoteData>, List<QuoteData>>() {
+            return Observable.zip(dataStore.loadCache(LineType.k1d, FQType.BFQ)
+                    , dataStore.loadCache(LineType.k1d, FQType.HFQ), new Func2<List<QuoteData>, List<QuoteData>, List<QuoteData>>() {
                         @Override
                         public List<QuoteData> call(List<QuoteData> quoteDatas, List<QuoteData> quoteDatas2) {
                             // The two cached series are combined by index, so an empty list on
@@ -184,7 +184,7 @@ public class DailyQuoteLoader {
      * cleared and an empty page is emitted.
      */
     private Observable<List<QuoteData>> loadHistory(final String instrumentId, final FQType type) {
-        QuoteData earliestData = dataStore.getEarliestQuote(LineType.k1d, type);
+        QuoteData earliestData = dataStore.getFirstQuote(LineType.k1d, type);
         if (earliestData == null) {
             dataStore.clearCache(LineType.k1d);
             return Observable.just(new ArrayList<QuoteData>());
@@ -208,7 +208,7 @@ public class DailyQuoteLoader {
                             // Runs after both saves, so the ratio is read from getCachedQuotes as
                             // it stands once this page has gone to saveToDb. One ratio is then
                             // applied to the page through adjustWithFactor.
-                            double ratio = ChartDataHelper.calcAdjustRatio(dataStore.getCachedQuotes(LineType.k1d, FQType.BFQ),
+                            float ratio = ChartDataHelper.calcAdjustRatio(dataStore.getCachedQuotes(LineType.k1d, FQType.BFQ),
                                     dataStore.getCachedQuotes(LineType.k1d, FQType.HFQ), dataStore.latestQuote);
                             quotes = ChartDataHelper.adjustWithFactor(quotes, qfqQuotes, ratio);
                             ChartDataHelper.fixPreCloseByQuery(quotes, null, QueryType.HISTORY);
@@ -219,7 +219,7 @@ public class DailyQuoteLoader {
     }
 
     private Observable<List<QuoteData>> loadFutureQuotes(final String instrumentId, final FQType type) {
-        final QuoteData latestData = dataStore.getLatestQuote(LineType.k1d, FQType.BFQ);
+        final QuoteData latestData = dataStore.getLastQuote(LineType.k1d, FQType.BFQ);
         int days = 0;
         if (latestData != null) {
             // Setting hour 23 makes daysBetween count the current calendar day. A candle cached at

@@ -203,7 +203,7 @@ public class IndexQuoteManager {
 
     private Observable<List<QuoteData>> loadMonthlyData(QueryType queryType, final FQType fqType) {
         if (queryType == QueryType.NORMAL) {
-            return host.loadQuoteData(LineType.k1d, fqType).flatMap(new Func1<List<QuoteData>, Observable<List<QuoteData>>>() {
+            return host.loadCache(LineType.k1d, fqType).flatMap(new Func1<List<QuoteData>, Observable<List<QuoteData>>>() {
                 @Override
                 public Observable<List<QuoteData>> call(List<QuoteData> quoteDatas) {
                     if (quoteDatas != null && !quoteDatas.isEmpty()) {
@@ -249,7 +249,7 @@ public class IndexQuoteManager {
 
     private Observable<List<QuoteData>> loadWeeklyData(QueryType queryType, final FQType fqType) {
         if (queryType == QueryType.NORMAL) {
-            return host.loadQuoteData(LineType.k1d, fqType).flatMap(new Func1<List<QuoteData>, Observable<List<QuoteData>>>() {
+            return host.loadCache(LineType.k1d, fqType).flatMap(new Func1<List<QuoteData>, Observable<List<QuoteData>>>() {
                 @Override
                 public Observable<List<QuoteData>> call(List<QuoteData> quoteDatas) {
                     if (quoteDatas != null && !quoteDatas.isEmpty()) {
@@ -298,7 +298,7 @@ public class IndexQuoteManager {
                                 // Type 1 categories, the ones subscribe() handles through
                                 // forHkStock, get fixPreClose. All others get shiftTradeDates.
                                 if (host.categoryInfo.type == 1) {
-                                    ChartDataHelper.fixPreClose(quoteDatas, null, QueryType.NORMAL);
+                                    ChartDataHelper.chainPreClose(quoteDatas, null, QueryType.NORMAL);
                                 } else {
                                     ChartDataHelper.shiftTradeDates(quoteDatas, null, QueryType.NORMAL);
                                 }
@@ -311,7 +311,7 @@ public class IndexQuoteManager {
             // today, rounded up to a bucket. For example, 3 days requests 10 and 37 requests 50.
             // With no cached bar, or a gap over 100, days becomes 0 and an empty list is returned
             // without a request.
-            QuoteData lastQuoteData = host.lastQuote(LineType.k1d, fqType);
+            QuoteData lastQuoteData = host.getLastQuote(LineType.k1d, fqType);
 
             int days = 0;
             if (lastQuoteData != null) {
@@ -329,7 +329,7 @@ public class IndexQuoteManager {
                                         // The host's cached k1d list is passed along so the new
                                         // bars are adjusted against it, unlike the NORMAL path,
                                         // which passes null.
-                                        ChartDataHelper.fixPreClose(quoteDatas, host.getQuoteList(LineType.k1d, fqType), QueryType.NORMAL);
+                                        ChartDataHelper.chainPreClose(quoteDatas, host.getQuoteList(LineType.k1d, fqType), QueryType.NORMAL);
                                     } else {
                                         ChartDataHelper.shiftTradeDates(quoteDatas, host.getQuoteList(LineType.k1d, fqType), QueryType.NORMAL);
                                     }
@@ -361,7 +361,7 @@ public class IndexQuoteManager {
     }
 
     private void refreshFutureLine() {
-        host.reloadLine(LineType.avg, QueryType.FUTURE, FQType.BFQ);
+        host.load(LineType.avg, QueryType.FUTURE, FQType.BFQ);
     }
 
     /**

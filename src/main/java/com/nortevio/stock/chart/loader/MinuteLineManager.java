@@ -170,7 +170,7 @@ public class MinuteLineManager {
             if (minuteDatas == null || minuteDatas.isEmpty()) {
                 datas = host.getQuoteList(LineType.avg5d, fqType);
             } else {
-                QuoteData lastQuote = host.lastQuote(LineType.avg5d, fqType);
+                QuoteData lastQuote = host.getLastQuote(LineType.avg5d, fqType);
 
                 QuoteData minuteStart = minuteDatas.get(0);
                 DateTimeComparator dateComp = DateTimeComparator.getDateOnlyInstance();

@@ -69,8 +69,8 @@ public class MonthlyQuoteLoader {
      */
     private Observable<List<QuoteData>> loadQfqMonthly(final String instrumentId, final LineType lineType, final FQType fqType) {
         if (fqType == FQType.QFQ) {
-            return Observable.zip(dataStore.loadLocalQuotes(LineType.k1M, FQType.BFQ),
-                    dataStore.loadLocalQuotes(LineType.k1M, FQType.HFQ),
+            return Observable.zip(dataStore.loadCache(LineType.k1M, FQType.BFQ),
+                    dataStore.loadCache(LineType.k1M, FQType.HFQ),
                     new Func2<List<QuoteData>, List<QuoteData>, List<QuoteData>>() {
                         @Override
                         public List<QuoteData> call(List<QuoteData> quoteDatas, List<QuoteData> quoteDatas2) {
@@ -143,7 +143,7 @@ public class MonthlyQuoteLoader {
      * HISTORY pages backward from the earliest cached candle of the requested type.
      */
     private Observable<List<QuoteData>> loadHistoryQuotesMonthly(final String instrumentId, LineType kLineType, final FQType fqType) {
-        QuoteData earliestData = dataStore.getEarliestQuote(LineType.k1M, fqType);
+        QuoteData earliestData = dataStore.getFirstQuote(LineType.k1M, fqType);
         if (earliestData != null) {
             return Observable.zip(FqQuotes.fetchWeeklyRaw(instrumentId, earliestData.tradeDate.toString()),
                     FqQuotes.fetchMonthlyAdjusted(instrumentId, earliestData.tradeDate.toString()),
@@ -163,7 +163,7 @@ public class MonthlyQuoteLoader {
                                 dataStore.saveToDb(dataStore.buildQuoteDataList(quoteDatas2), QueryType.HISTORY, LineType.k1M, FQType.HFQ);
                                 // Runs after both saves, so the ratio comes from the cached series
                                 // as they stand once this page has gone to saveToDb.
-                                double ratio = ChartDataHelper.calcAdjustRatio(dataStore.getCachedQuotes(LineType.k1M, FQType.BFQ),
+                                float ratio = ChartDataHelper.calcAdjustRatio(dataStore.getCachedQuotes(LineType.k1M, FQType.BFQ),
                                         dataStore.getCachedQuotes(LineType.k1M, FQType.HFQ), dataStore.latestQuote);
                                 quoteDatas = ChartDataHelper.adjustWithFactor(quoteDatas, quoteDatas2, ratio);
                                 ChartDataHelper.fixPreCloseByQuery(quoteDatas, null, QueryType.HISTORY);
@@ -179,7 +179,7 @@ public class MonthlyQuoteLoader {
     }
 
     private Observable<List<QuoteData>> loadFutureQuotesMonthly(final String instrumentId, LineType kLineType, final FQType fqType) {
-        final QuoteData latestData = dataStore.getLatestQuote(LineType.k1M, FQType.BFQ);
+        final QuoteData latestData = dataStore.getLastQuote(LineType.k1M, FQType.BFQ);
         int days = 0;
         if (latestData != null) {
             // Hour 23 makes the current day count as a whole day in the gap.

@@ -85,7 +85,7 @@ public class QuoteLoader {
                     // lines would compute the ratio from the caches as they were before this page.
                     source.onDataLoaded(source.buildQuoteDataList(raws), QueryType.HISTORY,LineType.k1w, FQType.BFQ);
                     source.onDataLoaded(source.buildQuoteDataList(adjusts), QueryType.HISTORY,LineType.k1w, FQType.HFQ);
-                    result = ChartDataHelper.adjustWithQuote(raws, adjusts,
+                    result = ChartDataHelper.adjustWithFactor(raws, adjusts,
                             ChartDataHelper.calcAdjustRatio(
                                     source.getCache(LineType.k1w, FQType.BFQ),
                                     source.getCache(LineType.k1w, FQType.HFQ),

@@ -1,5 +1,6 @@
 package com.nortevio.nugget.live.video;
 
+import static com.nortevio.nugget.LooperWaits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,23 +8,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.ServiceInfo;
-import android.os.IBinder;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.nortevio.httpprovider.data.Article;
 import com.nortevio.httpprovider.data.LiveComment;
 import com.nortevio.httpprovider.data.User;
-import com.nortevio.nugget.NuggetApplication;
+import com.nortevio.nugget.HostedNuggetApplication;
 import com.nortevio.nugget.expert.ExpertActivity;
+import com.nortevio.nugget.expert.article.ArticleAdapter;
+import com.nortevio.nugget.expert.article.ArticleFragment;
 import com.nortevio.nugget.live.video.adapter.CommentAdapter;
 import com.nortevio.nugget.me.UserManager;
 import com.nortevio.stubserver.BackEnd;
@@ -44,33 +45,22 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 /**
  * J39, J40: the expert zone opens on the expert the back end names, with its four pages; in its live
  * room a comment the user posts is listed and kept by the back end, one published on the room's
- * topic by another MQTT client arrives, and a user who has not logged in posts nothing.
+ * topic by another MQTT client arrives, and a user who has not logged in posts nothing; J13: comments that
+ * arrive while the list is scrolled up are counted in the "N new messages" bubble, whose click shows the
+ * newest again. J41: his articles
+ * come newest first, a page at a time, the next page holding those older than the last one shown.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ExpertLiveRoomTest.HostedApplication.class)
+@Config(application = HostedNuggetApplication.class)
 public class ExpertLiveRoomTest {
 
-    /**
-     * The manifest's Application, with the host's part done first: Android would have the services
-     * the manifest declares ready to bind before the app starts its MQTT connection.
-     */
-    public static class HostedApplication extends NuggetApplication {
-        @Override
-        public void onCreate() {
-            try {
-                bindDeclaredServices(this);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-            super.onCreate();
-        }
-    }
     private static String base;
     private static String broker;
 
@@ -78,31 +68,6 @@ public class ExpertLiveRoomTest {
     public static void startServers() throws Exception {
         base = BackEnd.start();
         broker = LiveBroker.start();
-    }
-
-    /** Services the manifest declares answer bindService with their own binder (the MQTT service). */
-    private static void bindDeclaredServices(Application app) throws Exception {
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
-        for (ServiceInfo serviceInfo : info.services) {
-            ComponentName component = new ComponentName(app.getPackageName(), serviceInfo.name);
-            Intent intent = new Intent().setComponent(component);
-            Service service = Robolectric.buildService(Class.forName(serviceInfo.name).asSubclass(Service.class), intent)
-                    .create().get();
-            IBinder binder = service.onBind(intent);
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, binder);
-        }
-    }
-
-    private static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
     }
 
     private static ExpertActivity openExpert(String cid) throws Exception {
@@ -207,6 +172,100 @@ public class ExpertLiveRoomTest {
         waitFor(() -> false, 500);
         assertEquals(before, comments(room).getItemCount());
         assertFalse(fetch("/api.stockapp.example/xltg-stock/rooms/301/chats").contains("Anyone here?"));
+    }
+
+    @Test
+    public void commentsArrivingWhileScrolledUpShowTheUnreadBubble() throws Exception {
+        UserManager.getInstance().setUser(null);
+        ExpertActivity activity = openExpert("7");
+        assertTrue(waitFor(() -> liveRoom(activity) != null && comments(liveRoom(activity)).getItemCount() >= 3, 10000));
+        LiveFragment room = liveRoom(activity);
+        MqttClient other = new MqttClient(broker, "other-client-2", new MemoryPersistence());
+        other.connect();
+        // once the room listens, enough comments arrive to fill more than the screen
+        assertTrue(waitFor(() -> {
+            publish(other, 100, "probe");
+            return waitQuietly(() -> listed(room, "probe"));
+        }, 20000));
+        for (int i = 1; i <= 40; i++) {
+            publish(other, 100 + i, "line " + i);
+        }
+        assertTrue(waitFor(() -> listed(room, "line 40"), 10000));
+        assertTrue(room.isShowingLatest());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+
+        // scrolled up, the next comment is counted in the bubble
+        room.comments.scrollToPosition(0);
+        waitFor(() -> false, 200);
+        assertFalse(room.isShowingLatest());
+        int before = comments(room).getItemCount();
+        publish(other, 200, "while you read");
+        assertTrue(waitFor(() -> listed(room, "while you read"), 10000));
+        waitFor(() -> false, 300);
+        other.disconnect();
+        // each comment that came while scrolled up counts (one, unless an earlier test's connection in this
+        // process delivers it as well)
+        int arrived = comments(room).getItemCount() - before;
+        assertTrue(arrived >= 1);
+        PopupWindow bubble = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(bubble != null && bubble.isShowing());
+        int countId = activity.getResources().getIdentifier("tv_unread_message_count", "id", activity.getPackageName());
+        assertEquals(arrived + "条新消息", ((TextView) bubble.getContentView().findViewById(countId)).getText().toString());
+
+        // its click shows the newest comment and the bubble goes
+        int containerId = activity.getResources().getIdentifier("fl_pop_container", "id", activity.getPackageName());
+        bubble.getContentView().findViewById(containerId).performClick();
+        waitFor(() -> false, 200);
+        assertTrue(room.isShowingLatest());
+        assertFalse(bubble.isShowing());
+    }
+
+    private static void publish(MqttClient client, int id, String text) {
+        String message = "{\"event\":\"say\",\"data\":{\"id\":" + id + ",\"uid\":\"u20002\",\"type\":\"chat\","
+                + "\"checkedAt\":\"1718000900000\",\"content\":{\"content\":\"" + text + "\",\"type\":\"文字\"}}}";
+        try {
+            client.publish("xltg/production/live/room/301", message.getBytes(StandardCharsets.UTF_8), 1, false);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Test
+    public void articlesPageByTimeNewestFirst() throws Exception {
+        ExpertActivity activity = openExpert("7");
+        int pagerId = activity.getResources().getIdentifier("vp", "id", activity.getPackageName());
+        ViewPager pager = (ViewPager) activity.findViewById(pagerId);
+        assertTrue(waitFor(() -> pager.getAdapter() != null, 10000));
+        pager.setCurrentItem(1);
+        assertTrue(waitFor(() -> articles(activity) != null && articles(activity).getRecyclerView().getAdapter() instanceof ArticleAdapter
+                && ((ArticleAdapter) articles(activity).getRecyclerView().getAdapter()).getData().size() >= 15, 10000));
+        RecyclerView list = articles(activity).getRecyclerView();
+        ArticleAdapter adapter = (ArticleAdapter) list.getAdapter();
+
+        // data/experts.json: 18 articles of expert 7; a page holds 15, newest first
+        List<Article> shown = adapter.getData();
+        assertEquals(15, shown.size());
+        assertEquals(925, shown.get(0).id);
+        assertEquals(911, shown.get(14).id);
+
+        // the end of the list asks for the articles older than the last one shown
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        assertTrue(waitFor(() -> adapter.getData().size() == 18, 10000));
+        shown = adapter.getData();
+        assertEquals(903, shown.get(15).id);
+        assertEquals(901, shown.get(17).id);
+        for (int i = 1; i < shown.size(); i++) {
+            assertTrue(shown.get(i).createdAt < shown.get(i - 1).createdAt);
+        }
+    }
+
+    private static ArticleFragment articles(ExpertActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ArticleFragment && f.getView() != null) {
+                return (ArticleFragment) f;
+            }
+        }
+        return null;
     }
 
     private static boolean waitQuietly(BooleanSupplier condition) {

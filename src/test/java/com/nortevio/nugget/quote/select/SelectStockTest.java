@@ -1,5 +1,7 @@
 package com.nortevio.nugget.quote.select;
 
+import static com.nortevio.nugget.AccountTestSupport.loginAs;
+import static com.nortevio.nugget.LooperWaits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -64,16 +66,6 @@ public class SelectStockTest {
         UserManager.getInstance().logout();
     }
 
-    /** Runs the main looper until the condition holds (answers come from the stub servers on other threads). */
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
-
     private static View view(Activity activity, String id) {
         return activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
     }
@@ -104,16 +96,6 @@ public class SelectStockTest {
             }
         }
         return texts;
-    }
-
-    /** Logs a user in the way the app keeps one, then lets the app refresh the record from the back end. */
-    private static void loginAs(String uid, String token) throws Exception {
-        User user = new User();
-        user.uid = uid;
-        user.token = token;
-        UserManager.getInstance().setUser(user);
-        UserManager.refreshUser();
-        waitFor("user refresh", () -> UserManager.getInstance().getUser().id != 0);
     }
 
     @Test
@@ -177,6 +159,92 @@ public class SelectStockTest {
         shadowOf(Looper.getMainLooper()).idle();
         waitFor("two filters", () -> list.getAdapter().getItemCount() == 1);
         waitFor("code shown", () -> texts(list, "tv_stock_code").contains("600036"));
+    }
+
+    @Test
+    public void grantedUserSeesBullBearTable() throws Exception {
+        SelectTestUsers.addUser("u39002", "token-u39002", 2);
+        loginAs("u39002", "token-u39002");
+        FragmentActivity main = selectTab();
+        assertTrue(view(main, "block_multi_stock").performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.nortevio.nugget.quote.select.multiaspectselect.MultiaspectHotStocksDetailActivity",
+                intent.getComponent().getClassName());
+        // the table page opens (its rows stay empty while QuotationParser.splitMarketCode's pattern is blank)
+        Activity detail = open(intent);
+        assertNotNull(view(detail, "orv"));
+    }
+
+    private static Activity openQuant() throws Exception {
+        FragmentActivity main = selectTab();
+        assertTrue(view(main, "block_quantificat").performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.nortevio.nugget.quote.select.quantificat.QuantificatActivity", intent.getComponent().getClassName());
+        return open(intent);
+    }
+
+    @Test
+    public void quantPoolIsRefusedWithoutBitFourAndShownWithIt() throws Exception {
+        // certified and assessed, but without the paid bit: the permission prompt, no pool
+        loginAs("u10002", "token-u10002");
+        Activity refused = openQuant();
+        waitFor("prompt", () -> view(refused, "container_permission").getVisibility() == View.VISIBLE);
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(((TextView) view(refused, "tv_update_time")).getText().toString().isEmpty());
+        assertEquals(View.VISIBLE, view(refused, "container_permission").getVisibility());
+
+        // given bit 4 by test code: the pool of the newest week (data/selection.json, week of 2024-05-13)
+        SelectTestUsers.addUser("u39004", "token-u39004", 4);
+        loginAs("u39004", "token-u39004");
+        Activity granted = openQuant();
+        // the pool's week arrives and the prompt goes (the grid of fragment_quantificat has no
+        // QuantificatRectangleLayout children yet, so its codes are not shown)
+        TextView updated = (TextView) view(granted, "tv_update_time");
+        waitFor("quant pool", () -> "2024-05-13T01:30:00Z".equals(updated.getText().toString()));
+        assertEquals(View.GONE, view(granted, "container_permission").getVisibility());
+        assertEquals(View.GONE, view(granted, "ll_vip_no_data_container").getVisibility());
+    }
+
+    @Test
+    public void thePickerOpensTheDiagnosisOfTheStockPicked() throws Exception {
+        // certified and assessed: the diagnosis page itself opens
+        loginAs("u10002", "token-u10002");
+        Activity picker = open(com.nortevio.nugget.quote.examine.ExamineActivity.createIntent(
+                org.robolectric.RuntimeEnvironment.getApplication()));
+        ((android.widget.EditText) view(picker, "search_edit_text")).setText("600036");
+        RecyclerView[] results = new RecyclerView[1];
+        waitFor("search result", () -> {
+            results[0] = findList((ViewGroup) view(picker, "touch_container"));
+            if (results[0] == null || results[0].getAdapter() == null || results[0].getAdapter().getItemCount() == 0) {
+                return false;
+            }
+            results[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            results[0].layout(0, 0, 1080, 2000);
+            return texts(results[0], "tv_stock_name").contains("招商银行");
+        });
+        assertTrue(results[0].getChildAt(0).performClick());
+        Intent diagnosis = shadowOf(picker).getNextStartedActivity();
+        assertEquals("com.nortevio.nugget.support.webview.WebViewActivity", diagnosis.getComponent().getClassName());
+        com.nortevio.nugget.support.webview.data.IWebData data =
+                (com.nortevio.nugget.support.webview.data.IWebData) diagnosis.getSerializableExtra("web_data");
+        assertTrue(data.getUrl(), data.getUrl().endsWith("#/app/v1.0.0/diagnosis/sh600036"));
+    }
+
+    /** The visible result list that the picker puts under its title bar. */
+    private static RecyclerView findList(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof RecyclerView && child.getVisibility() == View.VISIBLE) {
+                return (RecyclerView) child;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -46,6 +46,12 @@ public class PushToScreenTest {
 
     private Application app;
 
+    /** The app's own start (cold-start test) calls the back end. */
+    @org.junit.BeforeClass
+    public static void startServers() throws Exception {
+        com.nortevio.stubserver.BackEnd.start();
+    }
+
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
@@ -112,5 +118,35 @@ public class PushToScreenTest {
         NuggetNavigationMessage target = launch.getParcelableExtra(NuggetNavigationMessage.class.getSimpleName());
         assertEquals(NavigationTarget.CONCEPT_LIST, target.target);
         assertEquals("12", target.params.get("conceptId"));
+    }
+
+    @Test
+    @Config(application = com.nortevio.nugget.HostedNuggetApplication.class)
+    public void tapAfterTheAppIsGoneStartsItAndOpensTheTarget() throws Exception {
+        ActivityManager activityManager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(activityManager).setProcesses(Collections.<ActivityManager.RunningAppProcessInfo>emptyList());
+        tap(receivePush());
+
+        // the launcher screen starts from the notification's intent, then hands it to MainActivity
+        Intent launch = shadowOf(app).getNextStartedActivity();
+        android.app.Activity splash = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
+                .asSubclass(android.app.Activity.class), launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        Intent toMain = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // MainActivity opens the notification's target: the concept list of the push
+        Intent target = null;
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && QuoteListActivity.class.getName().equals(next.getComponent().getClassName())) {
+                target = next;
+            }
+        }
+        assertNotNull(target);
+        StockTheme theme = target.getParcelableExtra("stock_theme");
+        assertEquals("12", theme.id);
+        assertEquals("AI", theme.name);
     }
 }

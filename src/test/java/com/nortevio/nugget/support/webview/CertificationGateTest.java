@@ -1,5 +1,6 @@
 package com.nortevio.nugget.support.webview;
 
+import static com.nortevio.nugget.LooperWaits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -128,17 +129,6 @@ public class CertificationGateTest {
 
     private static String url(Intent intent) {
         return data(intent).getUrl();
-    }
-
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(10);
-        }
-        return false;
     }
 
     private static String get(String url) throws Exception {

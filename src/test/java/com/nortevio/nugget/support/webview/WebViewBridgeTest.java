@@ -96,6 +96,36 @@ public class WebViewBridgeTest {
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
+    @Test
+    public void aConceptTappedOnTheThemePageOpensItsListThroughTheBridge() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, WebViewIntents.hotSelectIntent(app))
+                .setup().get();
+        JsBridgeWebView webView = (JsBridgeWebView) activity.findViewById(R.id.web_view);
+        ShadowWebView web = shadowOf(webView);
+        Uri loaded = Uri.parse(web.getLastLoadedUrl());
+        assertEquals("/app/v1.0.0/theme", loaded.getFragment());
+        String pageUrl = loaded.buildUpon().fragment(null).path(loaded.getPath() + "page/theme").build().toString();
+        String page = fetch(pageUrl);
+        web.getWebViewClient().onPageFinished(webView, pageUrl);
+
+        // the user taps the first concept: its link names the navigate handler and the app link
+        Matcher link = Pattern.compile("data-handler=\"(ytx:navigate)\" data-payload='([^']*)'>([^<]+)<").matcher(page);
+        assertTrue(link.find());
+        WebViewJavascriptBridge bridge = (WebViewJavascriptBridge) web.getJavascriptInterface("ytx_yy");
+        bridge._handleMessageFromJs(new JSONObject().put("handlerName", link.group(1)).put("data", link.group(2)).toString());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Robolectric hands the started intents back newest first: the list, then MainActivity beneath it
+        Intent list = shadowOf(app).getNextStartedActivity();
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.nortevio.nugget.quote.list.QuoteListActivity", list.getComponent().getClassName());
+        assertEquals("com.nortevio.nugget.MainActivity", main.getComponent().getClassName());
+        com.nortevio.httpprovider.data.StockTheme theme = list.getParcelableExtra("stock_theme");
+        assertEquals(link.group(3), theme.name);
+        assertEquals("1", theme.id);
+    }
+
     static String fetch(String url) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(url, 200, connection.getResponseCode());

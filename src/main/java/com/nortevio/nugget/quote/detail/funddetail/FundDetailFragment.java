@@ -74,7 +74,7 @@ public class FundDetailFragment extends BaseFragment<FundDetailPresenter> implem
     }
 
     private static String amount(double value) {
-        return QuotationFormatter.formatAmountDigits(value, 2);
+        return (value < 0 ? "-" : "") + QuotationFormatter.formatAmountDigits(Math.abs(value), 2);
     }
 
     private String netFlows(FundDetailInfo info) {

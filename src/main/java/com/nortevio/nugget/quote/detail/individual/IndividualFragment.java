@@ -49,6 +49,8 @@ import com.nortevio.nugget.util.PrefsHelper;
 import com.nortevio.nugget.util.ToastUtil;
 import com.nortevio.nugget.widget.GuideView;
 import com.nortevio.sensorsdata.SensorsAnalytics;
+import com.nortevio.stock.chart.ChartFragment;
+import com.nortevio.stock.chart.model.CategoryInfo;
 import com.nortevio.stock.chart.theme.ChartTheme;
 import com.nortevio.stock.chart.model.LineType;
 import com.nortevio.ngt.quotation.utils.NumberUtils;
@@ -62,7 +64,7 @@ public class IndividualFragment
         extends BaseQuotationFragment
         implements ViewPager.OnPageChangeListener,
         IndividualView,
-        GuideView.OnGuideListener {
+        GuideView.OnGuideListener, ChartFragment.OnChartListener {
     private static final String KEY_PAGE_STATE_LINE_TYPE = "key_current_line_type";
     private static final String KEY_PAGE_STATE_INDEX_NAME = "key_current_index_name";
 
@@ -169,6 +171,7 @@ public class IndividualFragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setupViewPager();
+        setupChart();
         setupScrollLayout();
         updateOptionalButtons();
         ((IndividualPresenter) presenter).setQuotation(this.quotation);
@@ -242,6 +245,15 @@ public class IndividualFragment
                 }
             }
         });
+    }
+
+    /** The chart host sits above the tabs, in the container that chartView names. */
+    private void setupChart() {
+        CategoryInfo categoryInfo = new CategoryInfo();
+        categoryInfo.setMarketCode(quotation.market, quotation.code);
+        categoryInfo.name = quotation.name;
+        categoryInfo.preClose = quotation.close;
+        getChildFragmentManager().beginTransaction().replace(R.id.chart_view, ChartFragment.newInstance(categoryInfo)).commit();
     }
 
     private void setupViewPager() {

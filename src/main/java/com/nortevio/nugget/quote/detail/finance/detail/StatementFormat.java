@@ -35,7 +35,7 @@ public final class StatementFormat {
 
     public static String amount(String value) {
         Double v = number(value);
-        return v == null ? "--" : QuotationFormatter.formatAmountDigits(v, 2);
+        return v == null ? "--" : (v < 0 ? "-" : "") + QuotationFormatter.formatAmountDigits(Math.abs(v), 2);
     }
 
     /** A ratio such as 0.2 as "20.00%". */
