@@ -43,17 +43,21 @@ public class EditWatchListTest {
         BackEnd.start();
     }
 
-    @Test
-    public void pinDeleteAndCompleteSaveTheList() {
+    /** A watch-list of three stocks, opened in the edit screen. */
+    private void openWithThreeStocks() {
         UserManager.getInstance().setUser(new User());
         List<Quotation> stocks = new ArrayList<>();
         stocks.add(stock("sh", "600000", "浦发银行"));
         stocks.add(stock("sh", "600036", "招商银行"));
         stocks.add(stock("sh", "600519", "贵州茅台"));
         OptionalStockCache.replaceStocks(stocks);
-
         activity = Robolectric.buildActivity(OptionalStockSettingActivity.class).setup().get();
         idle();
+    }
+
+    @Test
+    public void pinDeleteAndCompleteSaveTheList() {
+        openWithThreeStocks();
         assertEquals(names("浦发银行", "招商银行", "贵州茅台"), shownNames());
 
         // pin the third: it goes to the top
@@ -83,14 +87,7 @@ public class EditWatchListTest {
 
     @Test
     public void dragReordersAndCompleteSavesTheOrder() {
-        UserManager.getInstance().setUser(new User());
-        List<Quotation> stocks = new ArrayList<>();
-        stocks.add(stock("sh", "600000", "浦发银行"));
-        stocks.add(stock("sh", "600036", "招商银行"));
-        stocks.add(stock("sh", "600519", "贵州茅台"));
-        OptionalStockCache.replaceStocks(stocks);
-        activity = Robolectric.buildActivity(OptionalStockSettingActivity.class).setup().get();
-        idle();
+        openWithThreeStocks();
 
         // the finger goes down on the first row's handle, holds it (a long press), and moves down past the last row
         RecyclerView list = list();

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,14 +20,12 @@ import com.nortevio.nugget.me.MeFragment;
 import com.nortevio.nugget.me.OrderedServicesActivity;
 import com.nortevio.nugget.support.webview.WebViewIntents;
 import com.nortevio.nugget.me.UserManager;
-import com.nortevio.nugget.news.financialnews.realtimenews.RealTimeActivity;
 import com.nortevio.stubserver.BackEnd;
 import com.nortevio.stubserver.QuoteFeedServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
@@ -33,7 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * J51/J52/J53: the Me tab shows the logged-in user; signing in adds the day's points once, a second
  * tap the same day adds nothing; its ordered services show the user's service info and offer the
- * upgrade. Logged out, it offers the login instead.
+ * upgrade; its message center lists the messages to everyone and to the user. Logged out, it offers
+ * the login instead.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedNuggetApplication.class)
@@ -49,12 +50,17 @@ public class MeTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static View openMe() {
-        FragmentActivity activity = Robolectric.buildActivity(RealTimeActivity.class,
-                RealTimeActivity.newIntent(RuntimeEnvironment.getApplication(), 3)).setup().get();
-        MeFragment me = new MeFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.fl_real_time_container, me).commitNow();
-        return me.getView();
+    /** MainActivity with its Me tab tapped: the Me tab's view. */
+    private static View openMe() throws Exception {
+        FragmentActivity main = (FragmentActivity) AndroidHost.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.tv_me).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MeFragment && fragment.isVisible()) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("the Me tab shows no MeFragment");
     }
 
     @Test
@@ -99,6 +105,19 @@ public class MeTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent upgrade = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebViewIntents.vipIntent(services).getComponent(), upgrade.getComponent());
+    }
+
+    @Test
+    public void theMessageCenterListsTheUsersMessages() throws Exception {
+        // data/messages.json: three messages to everyone, three to u10001 only
+        UserManager.getInstance().setUser(loginElsewhere("13800000002").user);
+        View me = openMe();
+        me.findViewById(R.id.tv_me_messages).performClick();
+        FragmentActivity main = (FragmentActivity) me.getContext();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.rv);
+        // the three messages to everyone and the list's head
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4));
     }
 
     @Test

@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // NuggetApplication is still left out of the build
+@Config(application = android.app.Application.class)
 public class NumberFormatterTest {
 
     @Test

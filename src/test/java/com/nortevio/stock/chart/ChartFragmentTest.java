@@ -32,7 +32,6 @@ import com.nortevio.stock.chart.view.KlineChartView;
 import com.nortevio.stock.chart.widget.DetailView;
 import com.nortevio.stubserver.BackEnd;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,12 +58,6 @@ public class ChartFragmentTest {
     @BeforeClass
     public static void startServers() throws Exception {
         BackEnd.startAll();
-    }
-
-    /** Android creates the manifest's providers (ActiveAndroid's database among them) as the process starts; Robolectric on first use. */
-    @Before
-    public void createProviders() {
-        RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient("com.nortevio.nugget").release();
     }
 
     @Test

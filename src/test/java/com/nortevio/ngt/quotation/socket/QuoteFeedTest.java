@@ -33,11 +33,10 @@ import org.robolectric.annotation.Config;
 /**
  * The live quote feed: the stand-in feed server's lines reach the app through its own
  * QuotationSocketClient, subscribed through SubscriptionFactory, and a dispatcher that posts the
- * holder events as AppInitHelper.initQuotationSocket does (AppInitHelper is still left out of the
- * build).
+ * holder events as AppInitHelper.initQuotationSocket does and notes each line it is handed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // NuggetApplication is still left out of the build
+@Config(application = android.app.Application.class)
 public class QuoteFeedTest {
 
     /** Receives what the screens receive. */

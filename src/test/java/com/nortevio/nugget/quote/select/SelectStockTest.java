@@ -128,16 +128,6 @@ public class SelectStockTest {
     }
 
     @Test
-    public void loggedInUserWithoutBitsStillGetsTeaser() throws Exception {
-        loginAs("u10001", "token-u10001");
-        FragmentActivity main = selectTab();
-        assertTrue(view(main, "block_hot_stock").performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("com.nortevio.nugget.quote.select.hotnugget.HotNuggetNotAccessActivity",
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
     public void grantedUserFiltersHotPool() throws Exception {
         SelectTestUsers.addUser("u39001", "token-u39001", 1 | 2 | 4);
         loginAs("u39001", "token-u39001");

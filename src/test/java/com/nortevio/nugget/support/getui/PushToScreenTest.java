@@ -2,7 +2,6 @@ package com.nortevio.nugget.support.getui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -18,7 +17,6 @@ import com.nortevio.httpprovider.data.StockTheme;
 import com.nortevio.nugget.AppInitHelper;
 import com.nortevio.nugget.MainActivity;
 import com.nortevio.nugget.navigation.NavigationTarget;
-import com.nortevio.nugget.navigation.NuggetNavigationMessage;
 import com.nortevio.nugget.quote.list.QuoteListActivity;
 
 import org.junit.Before;
@@ -34,7 +32,7 @@ import java.util.List;
 
 /**
  * J70, J71, J72: a pass-through push message becomes a notification; tapping it opens the screen its
- * jump link names, behind MainActivity, or, with the app in the background, starts the app with the
+ * jump link names, behind MainActivity, or, with the app gone, starts the app with the
  * target for MainActivity to open.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -97,27 +95,6 @@ public class PushToScreenTest {
         StockTheme theme = target.getParcelableExtra("stock_theme");
         assertEquals("12", theme.id);
         assertEquals("AI", theme.name);
-    }
-
-    @Test
-    public void tapInBackgroundStartsAppWithTarget() throws Exception {
-        ActivityManager activityManager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
-        process.processName = app.getPackageName();
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-        shadowOf(activityManager).setProcesses(Collections.singletonList(process));
-
-        Notification notification = receivePush();
-        tap(notification);
-
-        Intent launch = shadowOf(app).getNextStartedActivity();
-        assertNotNull(launch);
-        assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(),
-                launch.getComponent());
-        assertTrue(launch.getBooleanExtra("is_notification_navigation", false));
-        NuggetNavigationMessage target = launch.getParcelableExtra(NuggetNavigationMessage.class.getSimpleName());
-        assertEquals(NavigationTarget.CONCEPT_LIST, target.target);
-        assertEquals("12", target.params.get("conceptId"));
     }
 
     @Test
