@@ -26,6 +26,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -58,19 +59,19 @@ public class EditWatchListTest {
     @Test
     public void pinDeleteAndCompleteSaveTheList() {
         openWithThreeStocks();
-        assertEquals(names("浦发银行", "招商银行", "贵州茅台"), shownNames());
+        assertEquals(Arrays.asList("浦发银行", "招商银行", "贵州茅台"), shownNames());
 
         // pin the third: it goes to the top
         assertTrue(row(2).findViewById(id("iv_stick")).performClick());
         idle();
-        assertEquals(names("贵州茅台", "浦发银行", "招商银行"), shownNames());
+        assertEquals(Arrays.asList("贵州茅台", "浦发银行", "招商银行"), shownNames());
 
         // check the second row and delete it
         assertTrue(row(1).findViewById(id("fl_checkbox_container")).performClick());
         idle();
         assertTrue(activity.findViewById(id("tv_delete")).performClick());
         idle();
-        assertEquals(names("贵州茅台", "招商银行"), shownNames());
+        assertEquals(Arrays.asList("贵州茅台", "招商银行"), shownNames());
 
         // nothing is saved before "complete"
         assertEquals(3, OptionalStockCache.getStocks().size());
@@ -105,7 +106,7 @@ public class EditWatchListTest {
         }
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 16, android.view.MotionEvent.ACTION_UP, x, end, 0));
         idle();
-        assertEquals(names("招商银行", "贵州茅台", "浦发银行"), shownNames());
+        assertEquals(Arrays.asList("招商银行", "贵州茅台", "浦发银行"), shownNames());
 
         assertTrue(activity.findViewById(id("iv_complete")).performClick());
         idle();
@@ -113,7 +114,7 @@ public class EditWatchListTest {
         for (Quotation quotation : OptionalStockCache.getStocks()) {
             saved.add(quotation.getMarketCode());
         }
-        assertEquals(names("sh600036", "sh600519", "sh600000"), saved);
+        assertEquals(Arrays.asList("sh600036", "sh600519", "sh600000"), saved);
     }
 
     private RecyclerView list() {
@@ -139,14 +140,6 @@ public class EditWatchListTest {
 
     private int id(String name) {
         return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-    }
-
-    private static List<String> names(String... names) {
-        List<String> list = new ArrayList<>();
-        for (String name : names) {
-            list.add(name);
-        }
-        return list;
     }
 
     private static Quotation stock(String market, String code, String name) {

@@ -1,5 +1,6 @@
 package com.nortevio.nugget;
 
+import static com.nortevio.nugget.LooperWaits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,7 +52,7 @@ public class HomeScreenTest {
 
         ViewPager banner = (ViewPager) home.getView().findViewById(id(main, "vp_home_banner"));
         final BannerPagerAdapter adapter = (BannerPagerAdapter) banner.getAdapter();
-        waitUntil(() -> adapter.getCount() > 0);
+        assertTrue("timed out", waitFor(() -> adapter.getCount() > 0, 5000));
 
         // data/ads.json: banners 8 (sort 1) and 7 (sort 2) are live; 9 is offline
         assertEquals(2, adapter.getCount());
@@ -68,18 +69,4 @@ public class HomeScreenTest {
         return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
     }
 
-    private static void waitUntil(BooleanSupplier done) {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (done.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 }

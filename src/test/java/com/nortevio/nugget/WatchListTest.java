@@ -1,5 +1,6 @@
 package com.nortevio.nugget;
 
+import static com.nortevio.nugget.LooperWaits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +34,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -51,20 +53,20 @@ public class WatchListTest {
     }
 
     @Test
-    public void aStockAddedByALoggedInUserIsKeptOnTheBackEnd() {
+    public void aStockAddedByALoggedInUserIsKeptOnTheBackEnd() throws Exception {
         logIn("u10001", "token-u10001");
         OptionalStockCache.reset();
         assertFalse(OptionalStockCache.containsStock(stock("sh", "600036", "招商银行")));
 
         OptionalStockCache.addStock(stock("sh", "600036", "招商银行"));
         assertTrue(OptionalStockCache.containsStock(stock("sh", "600036", "招商银行")));
-        waitUntil(() -> savedOnBackEnd().contains("sh600036"));
+        assertTrue("timed out", waitFor(() -> savedOnBackEnd().contains("sh600036"), 5000));
 
         // the device loses its list (a new install); the next refresh brings it back from the back end
         OptionalStockCache.reset();
         assertTrue(OptionalStockCache.getStocks().isEmpty());
         OptionalStockCache.refresh(true);
-        waitUntil(() -> codes(OptionalStockCache.getStocks()).contains("sh600036"));
+        assertTrue("timed out", waitFor(() -> codes(OptionalStockCache.getStocks()).contains("sh600036"), 5000));
         assertEquals("招商银行", OptionalStockCache.getStocks().get(0).name);
     }
 
@@ -85,7 +87,7 @@ public class WatchListTest {
     }
 
     @Test
-    public void theListSortsByChangeWithLivePrices() {
+    public void theListSortsByChangeWithLivePrices() throws Exception {
         UserManager.getInstance().setUser(new User());
         List<Quotation> stocks = new ArrayList<>();
         stocks.add(stock("sh", "600000", "浦发银行"));
@@ -96,8 +98,8 @@ public class WatchListTest {
         Application app = RuntimeEnvironment.getApplication();
         FragmentActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)
                 .putExtra("navigateType", MainActivity.Tab.TAB_OPTIONAL)).setup().get();
-        waitUntil(() -> shownNames(main).size() == 3);
-        assertEquals(names("浦发银行", "招商银行", "贵州茅台"), shownNames(main));
+        assertTrue("timed out", waitFor(() -> shownNames(main).size() == 3, 5000));
+        assertEquals(Arrays.asList("浦发银行", "招商银行", "贵州茅台"), shownNames(main));
 
         // live prices, as the quote feed's holder events bring them
         double[] changes = {-1.5, 2.5, 0.8};
@@ -113,13 +115,13 @@ public class WatchListTest {
         View sort = main.findViewById(id(main, "tv_head_quoted_price_change"));
         assertTrue(sort.performClick());
         idle(100);
-        assertEquals(names("招商银行", "贵州茅台", "浦发银行"), shownNames(main));
+        assertEquals(Arrays.asList("招商银行", "贵州茅台", "浦发银行"), shownNames(main));
         assertTrue(sort.performClick());
         idle(100);
-        assertEquals(names("浦发银行", "贵州茅台", "招商银行"), shownNames(main));
+        assertEquals(Arrays.asList("浦发银行", "贵州茅台", "招商银行"), shownNames(main));
         assertTrue(sort.performClick());
         idle(100);
-        assertEquals(names("浦发银行", "招商银行", "贵州茅台"), shownNames(main));
+        assertEquals(Arrays.asList("浦发银行", "招商银行", "贵州茅台"), shownNames(main));
     }
 
     private static List<String> shownNames(FragmentActivity main) {
@@ -142,14 +144,6 @@ public class WatchListTest {
 
     private static int id(FragmentActivity activity, String name) {
         return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-    }
-
-    private static List<String> names(String... names) {
-        List<String> list = new ArrayList<>();
-        for (String name : names) {
-            list.add(name);
-        }
-        return list;
     }
 
     private static void idle(long millis) {
@@ -186,18 +180,4 @@ public class WatchListTest {
         return quotation;
     }
 
-    private static void waitUntil(BooleanSupplier done) {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (done.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 }

@@ -17,7 +17,6 @@ import com.nortevio.stock.chart.util.QuoteFormatter;
 
 import java.util.List;
 
-import org.joda.time.DateTime;
 import org.joda.time.Days;
 
 import rx.Observable;
@@ -152,23 +151,7 @@ public class CategoryChartLoader extends BaseDataProvider {
         this.lineType = type;
     }
 
-    // Host calls of the sub-loaders: the reference date and the line caches.
-    DateTime currentDate() {
-        return getReferenceDate();
-    }
-
-    DateTime currentTime() {
-        return getReferenceDate();
-    }
-
-    List<QuoteData> getCachedQuotes(LineType lineType, FQType fqType) {
-        return getCache(lineType, fqType);
-    }
-
-    List<QuoteData> getQuoteList(LineType lineType, FQType fqType) {
-        return getCache(lineType, fqType);
-    }
-
+    // Host calls of the sub-loaders: clearing the line caches.
     void clearCache(LineType lineType) {
         for (FQType fqType : FQType.values()) {
             dataCache.remove(buildCacheKey(lineType, fqType));

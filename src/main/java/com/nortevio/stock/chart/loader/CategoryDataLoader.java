@@ -46,7 +46,7 @@ public class CategoryDataLoader {
             // FUTURE requests enough bars to cover the time since the line's start time, plus one,
             // and never fewer than 1. For example, 47 minutes of 5-minute bars gives 47 / 5 + 1 =
             // 10.
-            int minutes = Minutes.minutesBetween(host.getLastDate(lineType, FQType.BFQ), host.currentTime()).getMinutes();
+            int minutes = Minutes.minutesBetween(host.getLastDate(lineType, FQType.BFQ), host.getReferenceDate()).getMinutes();
             minutes = minutes / lineType.minutesOfAdjacentData + 1;
             minutes = Math.max(minutes, 1);
             listObservable = ApiManager.getAppService().queryKline(category.id, lineType.minutesOfAdjacentData, minutes)
@@ -56,7 +56,7 @@ public class CategoryDataLoader {
                             if (listResult != null && listResult.data != null && !listResult.data.isEmpty()) {
                                 // FUTURE bars are fixed against the cached BFQ list for this line
                                 // type.
-                                ChartDataHelper.fixVolumeAndPreClose(listResult.data, host.getQuoteList(lineType, FQType.BFQ), QueryType.FUTURE);
+                                ChartDataHelper.fixVolumeAndPreClose(listResult.data, host.getCache(lineType, FQType.BFQ), QueryType.FUTURE);
                             }
                             return listResult;
                         }

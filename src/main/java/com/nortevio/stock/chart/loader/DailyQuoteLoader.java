@@ -82,7 +82,7 @@ public class DailyQuoteLoader {
     }
 
     private Observable<List<QuoteData>> fetchRecentQuotes(String instrumentId) {
-        return FqQuotes.fetchForwardAdjustedDaily(instrumentId, dataStore.currentDate().toString());
+        return FqQuotes.fetchForwardAdjustedDaily(instrumentId, dataStore.getReferenceDate().toString());
     }
 
     /**
@@ -94,7 +94,7 @@ public class DailyQuoteLoader {
     }
 
     private Observable<List<QuoteData>> fetchQuotes(String instrumentId) {
-        return FqQuotes.fetchDailyQuotes(instrumentId, dataStore.currentDate().toString());
+        return FqQuotes.fetchDailyQuotes(instrumentId, dataStore.getReferenceDate().toString());
     }
 
     private Observable<List<QuoteData>> fetchQuotesSince(String instrumentId, QuoteData latestData) {
@@ -119,7 +119,7 @@ public class DailyQuoteLoader {
                             // A cache whose last candle is more than 60 days old, or dated after
                             // currentDate (negative gap), is refetched. E.g. a candle 61 days back
                             // yields null.
-                            int days = Days.daysBetween(lastData.tradeDate, dataStore.currentDate()).getDays();
+                            int days = Days.daysBetween(lastData.tradeDate, dataStore.getReferenceDate()).getDays();
                             if (days < 0 || days > 60) return null;
                             return ChartDataHelper.adjustWithQuote(quoteDatas, quoteDatas2, dataStore.latestQuote);
                         }
@@ -208,8 +208,8 @@ public class DailyQuoteLoader {
                             // Runs after both saves, so the ratio is read from getCachedQuotes as
                             // it stands once this page has gone to saveToDb. One ratio is then
                             // applied to the page through adjustWithFactor.
-                            float ratio = ChartDataHelper.calcAdjustRatio(dataStore.getCachedQuotes(LineType.k1d, FQType.BFQ),
-                                    dataStore.getCachedQuotes(LineType.k1d, FQType.HFQ), dataStore.latestQuote);
+                            float ratio = ChartDataHelper.calcAdjustRatio(dataStore.getCache(LineType.k1d, FQType.BFQ),
+                                    dataStore.getCache(LineType.k1d, FQType.HFQ), dataStore.latestQuote);
                             quotes = ChartDataHelper.adjustWithFactor(quotes, qfqQuotes, ratio);
                             ChartDataHelper.fixPreCloseByQuery(quotes, null, QueryType.HISTORY);
                         }
@@ -224,7 +224,7 @@ public class DailyQuoteLoader {
         if (latestData != null) {
             // Setting hour 23 makes daysBetween count the current calendar day. A candle cached at
             // 15:00 three days ago gives 3 instead of 2 when currentDate is 10:00.
-            days = Days.daysBetween(latestData.tradeDate, dataStore.currentDate().withHourOfDay(23)).getDays();
+            days = Days.daysBetween(latestData.tradeDate, dataStore.getReferenceDate().withHourOfDay(23)).getDays();
         }
         // With no cached candle (days 0), or a gap over 100 days, at least one candle is still
         // requested.
@@ -232,8 +232,8 @@ public class DailyQuoteLoader {
 
         // Three requests are zipped, and only the first map returned by BillFetcher.fetchDkfzList
         // is kept.
-        return Observable.zip(FqQuotes.fetchQuotes(instrumentId, batchSize, dataStore.currentDate().toString()),
-                FqQuotes.fetchForwardAdjustedQuotes(instrumentId, batchSize, dataStore.currentDate().toString()),
+        return Observable.zip(FqQuotes.fetchQuotes(instrumentId, batchSize, dataStore.getReferenceDate().toString()),
+                FqQuotes.fetchForwardAdjustedQuotes(instrumentId, batchSize, dataStore.getReferenceDate().toString()),
                 BillFetcher.fetchDkfzList(instrumentId),
                 new Func3<List<QuoteData>, List<QuoteData>, List<HashMap>, List<QuoteData>>() {
                     @Override
@@ -250,8 +250,8 @@ public class DailyQuoteLoader {
 
                         // FUTURE passes the cached series of the same type into the pre-close fix,
                         // where NORMAL and HISTORY pass null.
-                        ChartDataHelper.fixPreCloseByQuery(quotes, dataStore.getCachedQuotes(LineType.k1d, FQType.BFQ), QueryType.FUTURE);
-                        ChartDataHelper.fixPreCloseByQuery(qfqQuotes, dataStore.getCachedQuotes(LineType.k1d, FQType.HFQ), QueryType.FUTURE);
+                        ChartDataHelper.fixPreCloseByQuery(quotes, dataStore.getCache(LineType.k1d, FQType.BFQ), QueryType.FUTURE);
+                        ChartDataHelper.fixPreCloseByQuery(qfqQuotes, dataStore.getCache(LineType.k1d, FQType.HFQ), QueryType.FUTURE);
 
                         if (type == FQType.BFQ) {
                             dataStore.saveToDb(dataStore.buildQuoteDataList(qfqQuotes), QueryType.FUTURE, LineType.k1d, FQType.HFQ);
@@ -270,11 +270,11 @@ public class DailyQuoteLoader {
                             if (latestData != null && !quotes.get(quotes.size() - 1).tradeDate.isAfter(latestData.tradeDate)) {
                                 quotes = ChartDataHelper.adjustWithQuote(quotes, qfqQuotes, dataStore.latestQuote);
                             } else {
-                                quotes = ChartDataHelper.adjustWithQuote(dataStore.getCachedQuotes(LineType.k1d, FQType.BFQ),
-                                        dataStore.getCachedQuotes(LineType.k1d, FQType.HFQ), dataStore.latestQuote);
+                                quotes = ChartDataHelper.adjustWithQuote(dataStore.getCache(LineType.k1d, FQType.BFQ),
+                                        dataStore.getCache(LineType.k1d, FQType.HFQ), dataStore.latestQuote);
                             }
 
-                            ChartDataHelper.fixPreCloseByQuery(quotes, dataStore.getCachedQuotes(LineType.k1d, FQType.QFQ), QueryType.FUTURE);
+                            ChartDataHelper.fixPreCloseByQuery(quotes, dataStore.getCache(LineType.k1d, FQType.QFQ), QueryType.FUTURE);
                             return quotes;
                         }
                         return null;

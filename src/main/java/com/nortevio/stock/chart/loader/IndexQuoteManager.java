@@ -72,7 +72,7 @@ public class IndexQuoteManager {
 
     public List<QuoteData> getLineData(LineType lineType, FQType fqType) {
         // Always reads the unadjusted (BFQ) list, whatever fqType is passed.
-        List<QuoteData> quoteDataList = host.getQuoteList(lineType, FQType.BFQ);
+        List<QuoteData> quoteDataList = host.getCache(lineType, FQType.BFQ);
         if (lineType == LineType.avg) {
             return mergeLatestQuote(quoteDataList);
         } else if (lineType == LineType.k1d) {
@@ -211,7 +211,7 @@ public class IndexQuoteManager {
                         // Cached daily bars are reused when the last one is 0 to 1800 (30 * 60)
                         // days before the current time. Otherwise the full daily history is
                         // refetched.
-                        int gap = Days.daysBetween(lastQuoteData.tradeDate, host.currentTime()).getDays();
+                        int gap = Days.daysBetween(lastQuoteData.tradeDate, host.getReferenceDate()).getDays();
                         if (gap >= 0 && gap <= 30 * 60) {
                             return Observable.just(ChartDataHelper.monthlyOf(quoteDatas));
                         }
@@ -240,7 +240,7 @@ public class IndexQuoteManager {
                     }
                     // The monthly bars are built from the host's k1d list read after saveToDb, not
                     // from the fetched increment alone.
-                    return ChartDataHelper.monthlyOf(host.getQuoteList(LineType.k1d, fqType));
+                    return ChartDataHelper.monthlyOf(host.getCache(LineType.k1d, fqType));
                 }
             });
         }
@@ -254,9 +254,9 @@ public class IndexQuoteManager {
                 public Observable<List<QuoteData>> call(List<QuoteData> quoteDatas) {
                     if (quoteDatas != null && !quoteDatas.isEmpty()) {
                         QuoteData lastQuoteData = quoteDatas.get(quoteDatas.size() - 1);
-                        // This gap is counted from host.currentTime() to the last bar's date.
+                        // This gap is counted from host.getReferenceDate() to the last bar's date.
                         // Cached bars are reused for values 0 to 420 (60 * 7).
-                        int gap = Days.daysBetween(host.currentTime(), lastQuoteData.tradeDate).getDays();
+                        int gap = Days.daysBetween(host.getReferenceDate(), lastQuoteData.tradeDate).getDays();
                         if (gap >= 0 && gap <= 60 * 7) {
                             return Observable.just(ChartDataHelper.weeklyOf(quoteDatas));
                         }
@@ -280,7 +280,7 @@ public class IndexQuoteManager {
                     if (quoteDatas != null && !quoteDatas.isEmpty()) {
                         host.saveToDb(host.buildQuoteDataList(quoteDatas), queryType, LineType.k1d, fqType);
                     }
-                    return ChartDataHelper.weeklyOf(host.getQuoteList(LineType.k1d, fqType));
+                    return ChartDataHelper.weeklyOf(host.getCache(LineType.k1d, fqType));
                 }
             });
         }
@@ -290,7 +290,7 @@ public class IndexQuoteManager {
     private Observable<List<QuoteData>> loadDailyData(final QueryType queryType,
                                                         final FQType fqType) {
         if (queryType == QueryType.NORMAL) {
-            return QuoteFetcher.fetchQuotesByCode(host.currentTime().toString(), host.categoryInfo)
+            return QuoteFetcher.fetchQuotesByCode(host.getReferenceDate().toString(), host.categoryInfo)
                     .map(new Func1<List<QuoteData>, List<QuoteData>>() {
                         @Override
                         public List<QuoteData> call(List<QuoteData> quoteDatas) {
@@ -315,12 +315,12 @@ public class IndexQuoteManager {
 
             int days = 0;
             if (lastQuoteData != null) {
-                days = Days.daysBetween(lastQuoteData.tradeDate, host.currentTime().withHourOfDay(23)).getDays();
+                days = Days.daysBetween(lastQuoteData.tradeDate, host.getReferenceDate().withHourOfDay(23)).getDays();
             }
             days = roundToBucket(days);
             days = Math.max(0, days);
             if (days > 0) {
-                return QuoteFetcher.fetchQuotesByCodeAndDay(host.currentTime().toString(), host.categoryInfo, days)
+                return QuoteFetcher.fetchQuotesByCodeAndDay(host.getReferenceDate().toString(), host.categoryInfo, days)
                         .map(new Func1<List<QuoteData>, List<QuoteData>>() {
                             @Override
                             public List<QuoteData> call(List<QuoteData> quoteDatas) {
@@ -329,9 +329,9 @@ public class IndexQuoteManager {
                                         // The host's cached k1d list is passed along so the new
                                         // bars are adjusted against it, unlike the NORMAL path,
                                         // which passes null.
-                                        ChartDataHelper.chainPreClose(quoteDatas, host.getQuoteList(LineType.k1d, fqType), QueryType.NORMAL);
+                                        ChartDataHelper.chainPreClose(quoteDatas, host.getCache(LineType.k1d, fqType), QueryType.NORMAL);
                                     } else {
-                                        ChartDataHelper.shiftTradeDates(quoteDatas, host.getQuoteList(LineType.k1d, fqType), QueryType.NORMAL);
+                                        ChartDataHelper.shiftTradeDates(quoteDatas, host.getCache(LineType.k1d, fqType), QueryType.NORMAL);
                                     }
                                 }
                                 return quoteDatas;

@@ -107,8 +107,8 @@ public class MinuteLineManager {
         QuoteData quoteData = new QuoteData();
         quoteData.close = (float) item.price;
         quoteData.avg = (float) item.avgPrice;
-        DateTime now = host.currentTime();
-        // Keeps the item's time of day but takes the date from host.currentTime(), so every point
+        DateTime now = host.getReferenceDate();
+        // Keeps the item's time of day but takes the date from host.getReferenceDate(), so every point
         // falls on today.
         quoteData.tradeDate = item.getDateTime().withDate(now.getYear(), now.getMonthOfYear(), now.getDayOfMonth());
         quoteData.volume = Math.max(item.volume, 0);
@@ -160,7 +160,7 @@ public class MinuteLineManager {
                 }
             });
         }
-        return Observable.just(host.buildQuoteDataList(host.getQuoteList(LineType.avg5d, FQType.BFQ)));
+        return Observable.just(host.buildQuoteDataList(host.getCache(LineType.avg5d, FQType.BFQ)));
     }
 
     public List<QuoteData> getLineData(LineType type, FQType fqType) {
@@ -168,7 +168,7 @@ public class MinuteLineManager {
         if (type == LineType.avg5d) {
             List<QuoteData> minuteDatas = minuteQuotes;
             if (minuteDatas == null || minuteDatas.isEmpty()) {
-                datas = host.getQuoteList(LineType.avg5d, fqType);
+                datas = host.getCache(LineType.avg5d, fqType);
             } else {
                 QuoteData lastQuote = host.getLastQuote(LineType.avg5d, fqType);
 
@@ -178,17 +178,17 @@ public class MinuteLineManager {
                 // point, the cache already covers today and the minutes are not appended.
                 boolean keepAll = lastQuote != null && dateComp.compare(lastQuote.tradeDate, minuteStart.tradeDate) == 0;
                 if (keepAll) {
-                    datas = host.getQuoteList(type, fqType);
+                    datas = host.getCache(type, fqType);
                 } else {
-                    int daySize = host.getQuoteList(type, fqType).size();
+                    int daySize = host.getCache(type, fqType).size();
                     // Beyond four days of points plus 10, the oldest day is dropped before today's
                     // minutes are appended. For example, with a daySize of 240 the threshold is
                     // 970, and a 1200-point list keeps entries from index 240 onward.
                     if (daySize > host.categoryInfo.getDaySize() * 4 + 10) {
-                        datas = QuoteUtil.appendSeries(LineType.avg5d, host.getQuoteList(type, fqType)
+                        datas = QuoteUtil.appendSeries(LineType.avg5d, host.getCache(type, fqType)
                                 .subList(host.categoryInfo.getDaySize(), daySize), minuteDatas);
                     } else {
-                        datas = QuoteUtil.appendSeries(LineType.avg5d, host.getQuoteList(type, fqType), minuteDatas);
+                        datas = QuoteUtil.appendSeries(LineType.avg5d, host.getCache(type, fqType), minuteDatas);
                     }
                 }
             }

@@ -79,7 +79,7 @@ public class MonthlyQuoteLoader {
                             if (quoteDatas == null || quoteDatas.isEmpty() || quoteDatas2 == null ||
                                     quoteDatas2.isEmpty() || quoteDatas.size() != quoteDatas2.size()) return null;
                             QuoteData lastData = quoteDatas.get(quoteDatas.size() - 1);
-                            int days = Days.daysBetween(lastData.tradeDate, dataStore.currentDate()).getDays();
+                            int days = Days.daysBetween(lastData.tradeDate, dataStore.getReferenceDate()).getDays();
                             // The cache is kept for up to 1800 days past its last candle. A gap of
                             // 1801 days, or a last candle after currentDate, forces a refetch.
                             if (days < 0 || days > 1800) return null;
@@ -104,8 +104,8 @@ public class MonthlyQuoteLoader {
      * saving. The first list is cached as BFQ, the second as HFQ.
      */
     private Observable<List<QuoteData>> loadHistoryMonthly(final String instrumentId, final FQType fqType) {
-        return Observable.zip(FqQuotes.fetchWeeklyRaw(instrumentId, dataStore.currentDate().toString()),
-                FqQuotes.fetchMonthlyAdjusted(instrumentId, dataStore.currentDate().toString()), new Func2<List<QuoteData>, List<QuoteData>, List<QuoteData>>() {
+        return Observable.zip(FqQuotes.fetchWeeklyRaw(instrumentId, dataStore.getReferenceDate().toString()),
+                FqQuotes.fetchMonthlyAdjusted(instrumentId, dataStore.getReferenceDate().toString()), new Func2<List<QuoteData>, List<QuoteData>, List<QuoteData>>() {
                     @Override
                     public List<QuoteData> call(List<QuoteData> quoteDatas, List<QuoteData> quoteDatas2) {
                         // For INDIVIDUAL instruments the extra trailing candle is dropped so both
@@ -163,8 +163,8 @@ public class MonthlyQuoteLoader {
                                 dataStore.saveToDb(dataStore.buildQuoteDataList(quoteDatas2), QueryType.HISTORY, LineType.k1M, FQType.HFQ);
                                 // Runs after both saves, so the ratio comes from the cached series
                                 // as they stand once this page has gone to saveToDb.
-                                float ratio = ChartDataHelper.calcAdjustRatio(dataStore.getCachedQuotes(LineType.k1M, FQType.BFQ),
-                                        dataStore.getCachedQuotes(LineType.k1M, FQType.HFQ), dataStore.latestQuote);
+                                float ratio = ChartDataHelper.calcAdjustRatio(dataStore.getCache(LineType.k1M, FQType.BFQ),
+                                        dataStore.getCache(LineType.k1M, FQType.HFQ), dataStore.latestQuote);
                                 quoteDatas = ChartDataHelper.adjustWithFactor(quoteDatas, quoteDatas2, ratio);
                                 ChartDataHelper.fixPreCloseByQuery(quoteDatas, null, QueryType.HISTORY);
                             }
@@ -183,13 +183,13 @@ public class MonthlyQuoteLoader {
         int days = 0;
         if (latestData != null) {
             // Hour 23 makes the current day count as a whole day in the gap.
-            days = Days.daysBetween(latestData.tradeDate, dataStore.currentDate().withHourOfDay(23)).getDays();
+            days = Days.daysBetween(latestData.tradeDate, dataStore.getReferenceDate().withHourOfDay(23)).getDays();
         }
         // E.g. a gap of 95 days gives 95 / 30 + 3 = 6 candles, and no cache gives 1.
         int batchSize = toMonthCount(days);
         batchSize = Math.max(1, batchSize);
-        return Observable.zip(FqQuotes.fetchRawQuotes(instrumentId, dataStore.currentDate().toString(), batchSize),
-                FqQuotes.fetchAdjustedQuotes(instrumentId, dataStore.currentDate().toString(), batchSize),
+        return Observable.zip(FqQuotes.fetchRawQuotes(instrumentId, dataStore.getReferenceDate().toString(), batchSize),
+                FqQuotes.fetchAdjustedQuotes(instrumentId, dataStore.getReferenceDate().toString(), batchSize),
                 new Func2<List<QuoteData>, List<QuoteData>, List<QuoteData>>() {
                     @Override
                     public List<QuoteData> call(List<QuoteData> quoteDatas, List<QuoteData> quoteDatas2) {
@@ -200,8 +200,8 @@ public class MonthlyQuoteLoader {
                         }
 
                         // The pre-close fix gets the cached series of the same type as reference.
-                        ChartDataHelper.fixPreCloseByQuery(quoteDatas, dataStore.getCachedQuotes(LineType.k1M, FQType.BFQ), QueryType.FUTURE);
-                        ChartDataHelper.fixPreCloseByQuery(quoteDatas2, dataStore.getCachedQuotes(LineType.k1M, FQType.HFQ), QueryType.FUTURE);
+                        ChartDataHelper.fixPreCloseByQuery(quoteDatas, dataStore.getCache(LineType.k1M, FQType.BFQ), QueryType.FUTURE);
+                        ChartDataHelper.fixPreCloseByQuery(quoteDatas2, dataStore.getCache(LineType.k1M, FQType.HFQ), QueryType.FUTURE);
 
                         if (fqType == FQType.BFQ) {
                             dataStore.saveToDb(dataStore.buildQuoteDataList(quoteDatas2), QueryType.FUTURE, LineType.k1M, FQType.HFQ);
@@ -220,11 +220,11 @@ public class MonthlyQuoteLoader {
                             if (latestData != null && !quoteDatas.get(quoteDatas.size() - 1).tradeDate.isAfter(latestData.tradeDate)) {
                                 quoteDatas = ChartDataHelper.adjustWithQuote(quoteDatas, quoteDatas2, dataStore.latestQuote);
                             } else {
-                                quoteDatas = ChartDataHelper.adjustWithQuote(dataStore.getCachedQuotes(LineType.k1M, FQType.BFQ),
-                                        dataStore.getCachedQuotes(LineType.k1M, FQType.HFQ), dataStore.latestQuote);
+                                quoteDatas = ChartDataHelper.adjustWithQuote(dataStore.getCache(LineType.k1M, FQType.BFQ),
+                                        dataStore.getCache(LineType.k1M, FQType.HFQ), dataStore.latestQuote);
                             }
 
-                            ChartDataHelper.fixPreCloseByQuery(quoteDatas, dataStore.getCachedQuotes(LineType.k1M, FQType.QFQ), QueryType.FUTURE);
+                            ChartDataHelper.fixPreCloseByQuery(quoteDatas, dataStore.getCache(LineType.k1M, FQType.QFQ), QueryType.FUTURE);
                         }
 
                         return quoteDatas;

@@ -6,20 +6,16 @@ import com.nortevio.httpprovider.ApiClient;
 import com.nortevio.httpprovider.data.OptionalNews;
 import com.nortevio.httpprovider.data.SinaResult;
 import com.nortevio.ngt.quotation.data.Quotation;
-import com.nortevio.nugget.ApiException;
-import com.nortevio.nugget.NuggetSubscriber;
-import com.google.common.base.Strings;
 
 import java.util.List;
 
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
+import rx.Observable;
 
 /**
- * Announcements tab of the stock detail page: like the news tab, paged by the date and time of the
- * last item shown; a tap opens the announcement under its own title.
+ * Announcements tab of the stock detail page: the news tab's paging by the date and time of the
+ * last item shown, over the stock's announcements; a tap opens the announcement under its own title.
  */
-public class IndividualAnnouncementFragment extends NewsSmartChooseFragment {
+public class IndividualAnnouncementFragment extends IndividualNewsFragment {
 
     public static NewsSmartChooseFragment newInstance(Quotation quotation) {
         NewsSmartChooseFragment fragment = new IndividualAnnouncementFragment();
@@ -31,52 +27,12 @@ public class IndividualAnnouncementFragment extends NewsSmartChooseFragment {
 
     @Override
     protected void registerWithParent() {
-        lastDate = null;
+        super.registerWithParent();
         newsType = "announcements";
     }
 
     @Override
-    void unregisterFromParent() {
-        if (Strings.isNullOrEmpty(lastDate)) {
-            showLoading();
-        } else {
-            loading = true;
-            showFootLoading();
-        }
-        unsubscribeQuietly(newsSubscription);
-        newsSubscription = ApiClient.getTouziApi()
-                .fetchSymbolAnnouncements(quotation.getMarketCode(), lastDate)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new NuggetSubscriber<SinaResult<List<OptionalNews>>>() {
-                    @Override
-                    public void onNext(SinaResult<List<OptionalNews>> result) {
-                        loading = false;
-                        hideFootLoading();
-                        if (result.isSuccess() && result.result != null) {
-                            if (result.result.data.size() == 0 && Strings.isNullOrEmpty(lastDate)) {
-                                showEmpty();
-                            } else if (result.result.data.size() > 0) {
-                                List<OptionalNews> list = result.result.data;
-                                appendNews(list);
-                                OptionalNews last = list.get(list.size() - 1);
-                                lastDate = last.createDate + " " + last.createTime;
-                            }
-                        } else if (Strings.isNullOrEmpty(lastDate)) {
-                            showError();
-                        }
-                    }
-
-                    @Override
-                    public void onApiError(ApiException e) {
-                        super.onApiError(e);
-                        loading = false;
-                        if (Strings.isNullOrEmpty(lastDate)) {
-                            showError();
-                        } else {
-                            hideFootLoading();
-                        }
-                    }
-                });
+    protected Observable<SinaResult<List<OptionalNews>>> fetchNews(String marketCode, String lastDate) {
+        return ApiClient.getTouziApi().fetchSymbolAnnouncements(marketCode, lastDate);
     }
 }

@@ -12,6 +12,7 @@ import com.google.common.base.Strings;
 
 import java.util.List;
 
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -40,6 +41,11 @@ public class IndividualNewsFragment extends NewsSmartChooseFragment {
         newsType = "news";
     }
 
+    /** The page of items before lastDate (null: the newest page). */
+    protected Observable<SinaResult<List<OptionalNews>>> fetchNews(String marketCode, String lastDate) {
+        return ApiClient.getTouziApi().getOptionalNews(marketCode, lastDate);
+    }
+
     @Override
     void unregisterFromParent() {
         // An empty lastDate means first page, with full-screen loading. Otherwise the footer
@@ -52,8 +58,7 @@ public class IndividualNewsFragment extends NewsSmartChooseFragment {
         }
         // Any request still running is dropped, so two pages cannot be appended out of order.
         unsubscribeQuietly(newsSubscription);
-        newsSubscription = ApiClient.getTouziApi()
-                .getOptionalNews(quotation.getMarketCode(), lastDate)
+        newsSubscription = fetchNews(quotation.getMarketCode(), lastDate)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NuggetSubscriber() {
