@@ -5,6 +5,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.nortevio.domain.LocalServer;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -13,6 +19,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.Stream;
 
 final class Endpoints {
 
@@ -94,6 +101,17 @@ final class Endpoints {
         // Home and user banners (HomeService.fetchHomeBanners/fetchUserBanners): every live banner, by sort.
         BackEnd.route("GET", "xltg-stock/home/banner/list", call -> BackEnd.ok(liveAds("homeBanner")));
         BackEnd.route("GET", "xltg-stock/user/banner/list", call -> BackEnd.ok(liveAds("userBanner")));
+        // Images (banners, ads, QR codes, pictures in the data): each image URL that a file of data/ names is
+        // answered with one placeholder picture, data/placeholder.png; a URL that no data names is 404.
+        BackEnd.route("GET", "(.+\\.(?:png|jpe?g|gif))", call -> {
+            Path data = Paths.get("stubs/com/nortevio/stubserver/data");
+            try (Stream<Path> files = Files.list(data)) {
+                if (files.noneMatch(f -> f.toString().endsWith(".json") && names(f, "/" + call.match.group(1) + "\""))) {
+                    throw new BackEnd.Failure(404, 404, "no such image: " + call.match.group(1));
+                }
+            }
+            return Files.readAllBytes(data.resolve("placeholder.png"));
+        });
 
         // User active (HomeService.doUserActive): records the device; answers how often it was seen.
         BackEnd.route("GET", "xltg-stock/user/active", call -> {
@@ -229,5 +247,14 @@ final class Endpoints {
             answer.add(a);
         }
         return answer;
+    }
+
+    /** Whether a data file's text holds the given text. */
+    private static boolean names(Path file, String text) {
+        try {
+            return new String(Files.readAllBytes(file), StandardCharsets.UTF_8).contains(text);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

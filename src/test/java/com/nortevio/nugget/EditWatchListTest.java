@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -30,13 +33,15 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J16: the edit screen pins a stock to the top, deletes the checked ones, and "complete" saves the
- * watch-list as it then stands.
+ * J16: the settings icon of the 自选 tab opens the edit screen; it pins a stock to the top, deletes the checked ones, and "complete" saves the
+ * watch-list as it then stands, which the tab then shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedNuggetApplication.class)
 public class EditWatchListTest {
 
+    private ActivityController<MainActivity> mainController;
+    private FragmentActivity main;
     private OptionalStockSettingActivity activity;
 
     @BeforeClass
@@ -44,20 +49,29 @@ public class EditWatchListTest {
         BackEnd.start();
     }
 
-    /** A watch-list of three stocks, opened in the edit screen. */
-    private void openWithThreeStocks() {
+    /** A watch-list of three stocks; the edit screen opened from the 自选 tab's settings icon. */
+    private void openWithThreeStocks() throws Exception {
         UserManager.getInstance().setUser(new User());
         List<Quotation> stocks = new ArrayList<>();
         stocks.add(stock("sh", "600000", "浦发银行"));
         stocks.add(stock("sh", "600036", "招商银行"));
         stocks.add(stock("sh", "600519", "贵州茅台"));
         OptionalStockCache.replaceStocks(stocks);
-        activity = Robolectric.buildActivity(OptionalStockSettingActivity.class).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        main = mainController.get();
+        assertTrue(main.findViewById(R.id.tv_optional).performClick());
+        idle();
+        assertTrue(main.findViewById(R.id.iv_title_left).performClick());
+        idle();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(OptionalStockSettingActivity.class.getName(), next.getComponent().getClassName());
+        mainController.pause(); // the host pauses the screen that another covers
+        activity = (OptionalStockSettingActivity) AndroidHost.start(next);
         idle();
     }
 
     @Test
-    public void pinDeleteAndCompleteSaveTheList() {
+    public void pinDeleteAndCompleteSaveTheList() throws Exception {
         openWithThreeStocks();
         assertEquals(Arrays.asList("浦发银行", "招商银行", "贵州茅台"), shownNames());
 
@@ -84,10 +98,14 @@ public class EditWatchListTest {
         assertTrue(saved.get(0).isTop);
         assertEquals("sh600036", saved.get(1).getMarketCode());
         assertFalse(saved.get(1).isTop);
+
+        // back on the tab, the list shows the saved list
+        mainController.resume();
+        LooperWaits.waitFor("the tab's list", () -> tabNames().equals(Arrays.asList("贵州茅台", "招商银行")));
     }
 
     @Test
-    public void dragReordersAndCompleteSavesTheOrder() {
+    public void dragReordersAndCompleteSavesTheOrder() throws Exception {
         openWithThreeStocks();
 
         // the finger goes down on the first row's handle, holds it (a long press), and moves down past the last row
@@ -123,6 +141,19 @@ public class EditWatchListTest {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list;
+    }
+
+    /** The names that the 自选 tab's list shows. */
+    private List<String> tabNames() {
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_optional_stock_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_stock_name)).getText().toString());
+        }
+        return names;
     }
 
     private View row(int position) {

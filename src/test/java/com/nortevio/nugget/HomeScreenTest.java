@@ -2,20 +2,27 @@ package com.nortevio.nugget;
 
 import static com.nortevio.nugget.LooperWaits.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nortevio.nugget.home.BannerPagerAdapter;
+import com.nortevio.nugget.util.AdvertiseCache;
 import com.nortevio.stubserver.BackEnd;
 import com.nortevio.stubserver.QuoteFeedServer;
 
@@ -24,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -35,6 +44,7 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedNuggetApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the start's graphics mode: pictures are decoded and drawn
 public class HomeScreenTest {
 
     @BeforeClass
@@ -63,6 +73,45 @@ public class HomeScreenTest {
         ViewGroup indexes = (ViewGroup) home.getView().findViewById(id(main, "ll_home_indexes"));
         assertEquals(3, indexes.getChildCount());
         assertEquals("上证指数", ((TextView) ((ViewGroup) indexes.getChildAt(0)).getChildAt(0)).getText().toString());
+    }
+
+    /**
+     * J7, J11, J12: the banner, the home ad popup and the gold-stock dialog show the pictures that the back end's
+     * image route serves (data/placeholder.png, one solid colour); the dialog's copy button shows and takes a tap.
+     */
+    @Test
+    public void bannerAdPopupAndGoldStockDialogShowTheirImages() throws Exception {
+        AccountTestSupport.loginAs("u10001", "token-u10001");
+        AdvertiseCache.fetchAd(); // as a login does (LoginPresenter)
+        FragmentActivity main = (FragmentActivity) AndroidHost.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag("TAB_HOME");
+        ViewPager banner = (ViewPager) home.getView().findViewById(R.id.vp_home_banner);
+        waitFor("the banner's image", () -> banner.getChildCount() > 0 && showsServedImage((ImageView) banner.getChildAt(0)
+                .findViewById(R.id.iv_image)));
+        waitFor("the ad popup's image", () -> ShadowDialog.getLatestDialog() != null
+                && showsServedImage((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.iv_image)));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        waitFor("the gold-stock ad", () -> AdvertiseCache.getCachedAd() != null);
+        assertTrue(main.findViewById(R.id.raiv_show_gold_stock).performClick());
+        Dialog gold = ShadowDialog.getLatestDialog();
+        waitFor("the gold-stock image", () -> showsServedImage((ImageView) gold.findViewById(R.id.iv_image)));
+        View copy = gold.findViewById(R.id.tv_copy_wx_num);
+        assertTrue(copy.isShown());
+        assertTrue(copy.performClick());
+        assertFalse(gold.isShowing());
+    }
+
+    /** Whether the view shows the served placeholder picture: its middle has the picture's colour. */
+    private static boolean showsServedImage(ImageView view) {
+        Drawable drawable = view.getDrawable();
+        if (drawable == null || drawable.getIntrinsicWidth() <= 0) {
+            return false;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        drawable.draw(new Canvas(bitmap));
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) == 0xff5a7da5;
     }
 
     private static int id(FragmentActivity activity, String name) {

@@ -12,7 +12,7 @@ import com.nortevio.nugget.R;
 
 /**
  * A bar with a left icon, a title and a right icon or text. Subclasses may give their own layout
- * in getTitleBarLayout; the setters act on the views with the ids iv_title_bar_left,
+ * in getTitleBarLayout; the setters act on the views with the ids iv_title_bar_left (or iv_title_left),
  * tv_title_bar_title, iv_title_bar_right and tv_title_bar_right when the layout has them. The
  * title comes from android:text in XML.
  */
@@ -52,6 +52,9 @@ public class TitleBar extends FrameLayout {
 
     public void setLeftIconAction(OnClickListener listener) {
         View leftIcon = findViewById(R.id.iv_title_bar_left);
+        if (leftIcon == null) {
+            leftIcon = findViewById(R.id.iv_title_left); // the optional stock bar's settings icon (OptionalTitleBar)
+        }
         if (leftIcon != null) {
             leftIcon.setOnClickListener(listener);
         }
