@@ -1,6 +1,6 @@
 // Stand-in for the app's HTTP back end: the endpoints of the expert zone and the live room (the expert, his
-// articles and videos paged by time, the play count, the room's comments read and posted, the replay with its summary; the
-// courses and their likes; the room's online count over MQTT). Part of BackEnd.
+// articles and videos paged by time, the play count, the room's comments read and posted, the room's data with its
+// recording, the replay with its summary; the courses and their likes; the room's online count over MQTT). Part of BackEnd.
 package com.nortevio.stubserver;
 
 import com.google.gson.Gson;
@@ -121,12 +121,24 @@ final class ExpertEndpoints {
         // A room's recorded replay with its summary (LiveApi.getPreviousVideo, "vid" carrying the room id).
         BackEnd.route("GET", "xltg-api/api/tape", call -> {
             String room = call.param("vid");
-            for (JsonElement e : section("tapes")) {
-                if (e.getAsJsonObject().get("roomId").getAsString().equals(room)) {
-                    return BackEnd.ok(e);
+            JsonObject tape = tape(room);
+            if (tape == null) {
+                throw new BackEnd.Failure(404, 404, "no replay for room: " + room);
+            }
+            return BackEnd.ok(tape);
+        });
+        // A room's data (LiveApi.getProgramme): the expert's room, with its recording ("noLiveVideo") when it has one.
+        BackEnd.route("GET", "xltg-api/api/programme/(\\d+)", call -> {
+            String room = call.match.group(1);
+            for (JsonElement e : section("experts")) {
+                JsonObject info = e.getAsJsonObject().getAsJsonObject("liveRoomInfo");
+                if (info.get("id").getAsString().equals(room)) {
+                    JsonObject data = info.deepCopy();
+                    data.add("noLiveVideo", tape(room));
+                    return BackEnd.ok(data);
                 }
             }
-            throw new BackEnd.Failure(404, 404, "no replay for room: " + room);
+            throw new BackEnd.Failure(404, 404, "no such room: " + room);
         });
         // The courses on sale (LiveApi.getCourses), by their order, as the uid header sees them.
         BackEnd.route("GET", "xltg-api/api/course", call -> {
@@ -231,6 +243,16 @@ final class ExpertEndpoints {
         if (publisher != null) {
             publisher.accept(topic.replaceFirst("/server/live$", "/live/room/" + room), new Gson().toJson(push));
         }
+    }
+
+    /** The recording of a room, null when it has none. */
+    private static JsonObject tape(String room) throws Exception {
+        for (JsonElement e : section("tapes")) {
+            if (e.getAsJsonObject().get("roomId").getAsString().equals(room)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private static com.google.gson.JsonArray section(String name) throws Exception {

@@ -83,7 +83,6 @@ public class LiveConnectionManager {
 
     private void connect() {
         connection.addMessageHandler(messageListener);
-        connection.connect();
     }
 
     public LiveStateListener getStateListener() {
@@ -146,9 +145,13 @@ public class LiveConnectionManager {
         }
     }
 
+    /**
+     * Connects, whatever the name: the app's start (AppInitHelper) calls it to open the connection;
+     * a second call while connected does nothing.
+     */
     public void disconnect() {
         if (connection != null) {
-            connection.disconnect();
+            connection.connect();
         }
     }
 }

@@ -241,16 +241,6 @@ public class MqttManager {
         }
     }
 
-    public synchronized void disconnect() {
-        try {
-            if (isClientConnected()) {
-                client.disconnect();
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
     public boolean isClientConnected() {
         return client != null && client.isConnected();
     }

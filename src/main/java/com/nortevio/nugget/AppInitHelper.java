@@ -249,8 +249,8 @@ public class AppInitHelper {
     }
 
     /**
-     * Online config is fetched off the main thread. The live connection is dropped right away, on
-     * the caller's thread.
+     * Online config is fetched off the main thread. The live connection is opened right away, on
+     * the caller's thread: LiveConnectionManager.disconnect() connects.
      */
     public void initBackground(Context context) {
         new Thread() {

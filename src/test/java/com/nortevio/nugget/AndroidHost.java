@@ -24,7 +24,7 @@ import java.util.Map;
  * created first, services that the manifest declares answer bindService with their own binder, and
  * an activity is started from its intent.
  */
-final class AndroidHost {
+public final class AndroidHost {
 
     private AndroidHost() {
     }
@@ -64,7 +64,7 @@ final class AndroidHost {
     }
 
     /** Creates, starts and resumes the activity that the intent names. */
-    static Activity start(Intent intent) throws Exception {
+    public static Activity start(Intent intent) throws Exception {
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class), intent).setup().get();
     }

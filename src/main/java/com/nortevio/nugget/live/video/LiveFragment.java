@@ -1,5 +1,6 @@
 package com.nortevio.nugget.live.video;
 
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -17,6 +18,7 @@ import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.nortevio.httpprovider.data.Expert;
 import com.nortevio.httpprovider.data.LiveComment;
+import com.nortevio.httpprovider.data.PreviousVideo;
 import com.nortevio.ngt.player.PlayerSession;
 import com.nortevio.ngt.player.YtxPlayerView;
 import com.nortevio.nugget.R;
@@ -36,7 +38,8 @@ import butterknife.Unbinder;
 /**
  * The expert's live room: the comments (pulled down for older ones), the newest arriving live over
  * MQTT through LivePresenter, the "only expert" filter, the count of comments that came while the
- * list was scrolled up, the comment input (the emotion keyboard) and, for a video room, the video.
+ * list was scrolled up, the comment input (the emotion keyboard), for a video room the video, and for
+ * a room that is not live its live-end state, which opens the room's recording.
  */
 public class LiveFragment extends MediaLazyFragment<LivePresenter> implements LiveRoomView,
         CommentAdapter.OnCommentClickListener {
@@ -193,6 +196,9 @@ public class LiveFragment extends MediaLazyFragment<LivePresenter> implements Li
         if (room != null) {
             presenter.onRoomLoaded(room);
             presenter.loadComments("");
+            if (!room.isLiving()) {
+                onLiveEnd();
+            }
         }
         super.loadFirst();
     }
@@ -261,6 +267,15 @@ public class LiveFragment extends MediaLazyFragment<LivePresenter> implements Li
         if (videoStateView != null) {
             videoStateView.setVisibility(View.VISIBLE);
         }
+        presenter.loadReplay();
+    }
+
+    /** The live-end state opens the room's recording (VideoFragment), when the room has one. */
+    public void showReplay(final PreviousVideo video) {
+        if (video != null && videoStateView != null) {
+            videoStateView.setOnClickListener(v -> startActivity(new Intent(getActivity(), VideoActivity.class)
+                    .putExtra("live_data", video).putExtra(VideoActivity.KEY_AUTO_PLAY, true)));
+        }
     }
 
     private void scrollToLatest() {
@@ -307,6 +322,14 @@ public class LiveFragment extends MediaLazyFragment<LivePresenter> implements Li
     public void onHttpLinkClick(String url) {
         if (getActivity() != null) {
             startActivity(WebViewIntents.urlIntent(getActivity(), url, ""));
+        }
+    }
+
+    /** A video comment's clip plays in ChatVideoFragment. */
+    @Override
+    public void onVideoClick(String address) {
+        if (getActivity() != null) {
+            startActivity(new Intent(getActivity(), VideoActivity.class).putExtra("video_address", address));
         }
     }
 

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.nortevio.httpprovider.data.Expert;
 import com.nortevio.httpprovider.data.LiveComment;
+import com.nortevio.httpprovider.data.LiveRoom;
 import com.nortevio.httpprovider.data.LiveStatus;
 import com.nortevio.httpprovider.data.Result;
 import com.nortevio.httpprovider.data.e.CommentUserType;
@@ -125,6 +126,16 @@ public class LivePresenter extends ResumablePresenter<LiveRoomModel, LiveFragmen
                 // The flag tells the view whether this is a follow-up page (non-empty lastId) or
                 // the first one.
                 view.showComments(result.data, !TextUtils.isEmpty(lastId));
+            }
+        });
+    }
+
+    /** The recording of a room that is not live, from the room's data, goes to the view. */
+    public void loadReplay() {
+        model.fetchRoom(UserManager.getInstance().getUid(), room.id).subscribe(new NuggetSubscriber<Result<LiveRoom>>() {
+            @Override
+            public void onNext(Result<LiveRoom> result) {
+                view.showReplay(result.data.previousVideo);
             }
         });
     }

@@ -2,6 +2,7 @@ package com.nortevio.nugget.live.video;
 
 import com.nortevio.httpprovider.ApiClient;
 import com.nortevio.httpprovider.data.LiveComment;
+import com.nortevio.httpprovider.data.LiveRoom;
 import com.nortevio.httpprovider.data.Result;
 import com.nortevio.mvp.framework.model.BaseModel;
 
@@ -25,5 +26,12 @@ public class LiveRoomModel extends BaseModel {
   public Observable<Result<List<LiveComment>>> fetchComments(int roomId, String since, boolean getTeacher, String livePlayType, String roomType) {
     return ApiClient.getXltgStockApi().fetchRoomChats(roomId, since, getTeacher, livePlayType, roomType)
             .observeOn(AndroidSchedulers.mainThread());
+  }
+
+  /**
+   * The room's data as the user sees it; a room that is not live carries its recording.
+   */
+  public Observable<Result<LiveRoom>> fetchRoom(String uid, int roomId) {
+    return ApiClient.getLiveApi().getProgramme(uid, roomId).observeOn(AndroidSchedulers.mainThread());
   }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,13 +21,16 @@ import android.widget.TextView;
 
 import com.nortevio.httpprovider.data.Article;
 import com.nortevio.httpprovider.data.LiveComment;
+import com.nortevio.httpprovider.data.PreviousVideo;
 import com.nortevio.httpprovider.data.User;
+import com.nortevio.nugget.AndroidHost;
 import com.nortevio.nugget.HostedNuggetApplication;
 import com.nortevio.nugget.expert.ExpertActivity;
 import com.nortevio.nugget.expert.article.ArticleAdapter;
 import com.nortevio.nugget.expert.article.ArticleFragment;
 import com.nortevio.nugget.live.video.adapter.CommentAdapter;
 import com.nortevio.nugget.me.UserManager;
+import com.nortevio.nugget.navigation.NuggetNavigator;
 import com.nortevio.stubserver.BackEnd;
 import com.nortevio.stubserver.LiveBroker;
 
@@ -35,7 +39,6 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -50,12 +53,14 @@ import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 /**
- * J39, J40: the expert zone opens on the expert the back end names, with its four pages; in its live
- * room a comment the user posts is listed and kept by the back end, one published on the room's
- * topic by another MQTT client arrives, and a user who has not logged in posts nothing; J13: comments that
- * arrive while the list is scrolled up are counted in the "N new messages" bubble, whose click shows the
- * newest again. J41: his articles
- * come newest first, a page at a time, the next page holding those older than the last one shown.
+ * The app starts as the launcher starts it (its start opens the live room's MQTT connection) and the
+ * expert zone opens through the app's router. J39, J40: the expert zone opens on the expert the back
+ * end names, with its four pages; in its live room a comment the user posts is listed and kept by the
+ * back end, one published on the room's topic by another MQTT client arrives, a published live end shows
+ * the live-end state, and a user who has not logged in posts nothing; J13: comments that arrive while the
+ * list is scrolled up are counted in the "N new messages" bubble, whose click shows the newest again.
+ * J46: a room that is not live opens its recording; J47: a video comment opens its clip. J41: his
+ * articles come newest first, a page at a time, the next page holding those older than the last one shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedNuggetApplication.class)
@@ -66,14 +71,32 @@ public class ExpertLiveRoomTest {
 
     @BeforeClass
     public static void startServers() throws Exception {
-        base = BackEnd.start();
+        base = BackEnd.startAll().split(",")[0];
         broker = LiveBroker.start();
     }
 
-    private static ExpertActivity openExpert(String cid) throws Exception {
+    /** Starts the app from the launcher (the splash, then MainActivity), then opens the expert through the app's router. */
+    private static ExpertActivity openExpert(String pid) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, ExpertActivity.class).putExtra("cid", cid).putExtra("page_name", "");
-        return Robolectric.buildActivity(ExpertActivity.class, intent).setup().get();
+        Activity splash = AndroidHost.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        Activity main = AndroidHost.start(shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        NuggetNavigator.openUrl(main, "ytx://com.nortevio.nugget/chief?pid=" + pid);
+        return (ExpertActivity) AndroidHost.start(lastStarted(main));
+    }
+
+    /** The activity started last (Robolectric hands the started intents back newest first); the older ones are dropped. */
+    private static Intent lastStarted(Activity activity) {
+        Intent last = shadowOf(activity).getNextStartedActivity();
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // started before it
+        }
+        return last;
+    }
+
+    private static int id(Activity activity, String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
     }
 
     private static LiveFragment liveRoom(ExpertActivity activity) {
@@ -157,8 +180,46 @@ public class ExpertLiveRoomTest {
             }
             return waitQuietly(() -> listed(room, "Hello from outside"));
         }, 20000);
-        other.disconnect();
         assertTrue(arrived);
+
+        // the live ends: the text room, whose video part is hidden, shows the live-end state
+        View state = room.getView().findViewById(id(activity, "tv_state"));
+        assertFalse(state.isShown());
+        other.publish("xltg/production/live/room/301", "{\"event\":\"live\",\"data\":{\"isLive\":false}}".getBytes(StandardCharsets.UTF_8), 1, false);
+        assertTrue(waitFor(state::isShown, 10000));
+        other.disconnect();
+    }
+
+    @Test
+    public void roomThatIsNotLiveOpensItsRecording() throws Exception {
+        // data/experts.json: expert 8's room 302 is not live; its recording is tape 702
+        ExpertActivity activity = openExpert("8");
+        assertTrue(waitFor(() -> liveRoom(activity) != null && liveRoom(activity).getView() != null, 10000));
+        View state = liveRoom(activity).getView().findViewById(id(activity, "tv_state"));
+        assertTrue(waitFor(() -> state.isShown() && state.hasOnClickListeners(), 10000));
+        state.performClick();
+        Intent replay = lastStarted(activity);
+        PreviousVideo video = replay.getParcelableExtra("live_data");
+        assertEquals("https://media.stockapp.example/t/702.mp4", video.video);
+        VideoActivity screen = (VideoActivity) AndroidHost.start(replay);
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(id(screen, "fl_video_container")) instanceof VideoFragment);
+    }
+
+    @Test
+    public void videoCommentOpensItsClip() throws Exception {
+        String clip = "https://media.stockapp.example/chat/5.mp4";
+        ExpertActivity activity = openExpert("8");
+        assertTrue(waitFor(() -> liveRoom(activity) != null && listed(liveRoom(activity), clip), 10000));
+        LiveFragment room = liveRoom(activity);
+        int position = -1;
+        for (int i = 0; i < comments(room).getItemCount(); i++) {
+            position = clip.equals(comments(room).getComments().get(i).content.content) ? i : position;
+        }
+        room.comments.findViewHolderForAdapterPosition(position).itemView.findViewById(id(activity, "rl_comment_container")).performClick();
+        Intent started = lastStarted(activity);
+        assertEquals(clip, started.getStringExtra("video_address"));
+        VideoActivity screen = (VideoActivity) AndroidHost.start(started);
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(id(screen, "fl_video_container")) instanceof ChatVideoFragment);
     }
 
     @Test

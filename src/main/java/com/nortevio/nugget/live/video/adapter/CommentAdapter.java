@@ -26,8 +26,8 @@ import org.joda.time.DateTime;
 
 /**
  * The live room's comments, oldest first: the user's own on the right (item_comment_right), everyone
- * else's, the expert's included, on the left (item_comment_left). Image taps and links go to the
- * OnCommentClickListener.
+ * else's, the expert's included, on the left (item_comment_left). Image taps, video taps and links go
+ * to the OnCommentClickListener.
  */
 public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_LEFT = 0;
@@ -149,6 +149,9 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     final void onLeftCommentClick(CommentLeftViewHolder holder, LiveComment comment, View view) {
         openImage(comment);
+        if (listener != null && comment.content.type == CommentType.VIDEO) {
+            listener.onVideoClick(comment.content.content);
+        }
     }
 
     final void onLeftCommentReplyClick(CommentLeftViewHolder holder, LiveComment comment, View view) {
@@ -178,10 +181,11 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     final void onLeftRoomTypeClick(CommentLeftViewHolder holder, LiveRoomType roomType, View view) {
     }
 
-    /** Receives image URLs from image taps and link URLs from text, as LiveSummaryAdapter's does. */
+    /** Receives image URLs from image taps and link URLs from text, as LiveSummaryAdapter's does, and a video comment's address. */
     public interface OnCommentClickListener {
         void onImageClick(String url);
         void onHttpLinkClick(String url);
+        void onVideoClick(String address);
     }
 
     /** Row of item_comment_left. */
