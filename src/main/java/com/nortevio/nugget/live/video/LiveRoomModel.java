@@ -29,7 +29,7 @@ public class LiveRoomModel extends BaseModel {
   }
 
   /**
-   * The room's data as the user sees it; a room that is not live carries its recording.
+   * The room's data as the user sees it, with the recording of a room that is not live (noLiveVideo).
    */
   public Observable<Result<LiveRoom>> fetchRoom(String uid, int roomId) {
     return ApiClient.getLiveApi().getProgramme(uid, roomId).observeOn(AndroidSchedulers.mainThread());
