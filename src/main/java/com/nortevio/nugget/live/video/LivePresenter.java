@@ -135,7 +135,9 @@ public class LivePresenter extends ResumablePresenter<LiveRoomModel, LiveFragmen
         model.fetchRoom(UserManager.getInstance().getUid(), room.id).subscribe(new NuggetSubscriber<Result<LiveRoom>>() {
             @Override
             public void onNext(Result<LiveRoom> result) {
-                view.showReplay(result.data.previousVideo);
+                if (result.isSuccess() && result.data != null) {
+                    view.showReplay(result.data.previousVideo);
+                }
             }
         });
     }
