@@ -1,6 +1,6 @@
-// Stand-in for the lorneza quote services (com.lorneza.httpprovider, HostUrls HQ_FDZQ and HQ_CAIXUN99), which can't be
-// had here: the K-line and minute-line answers (protobuf) and the history N-day minute line (JSON in the CxResult
-// envelope), computed from data/lorneza_klines.json. Part of BackEnd.
+// Stand-in for the lorneza quote services (com.lorneza.httpprovider, HostUrls HQ_FDZQ, HQ_CAIXUN99 and FDZQ_QUOTE), which
+// can't be had here: the K-line and minute-line answers (protobuf), the history N-day minute line (JSON in the CxResult
+// envelope) and the stock detail (JSON in the FdResult envelope), computed from data/lorneza_klines.json. Part of BackEnd.
 package com.nortevio.stubserver;
 
 import com.google.gson.JsonArray;
@@ -105,6 +105,20 @@ final class LornezaEndpoints {
             answer.put("errorMsg", "");
             answer.put("data", data);
             return answer;
+        });
+
+        // Stock detail (StockDetailApi.queryStockDetail): form fields symbol (the code) and exchange (the market, sh
+        // or sz); the instrument's symbol, market and ei in the FdResult envelope. An unknown stock -> code 1, no data.
+        BackEnd.route("POST", "quotes/stock/detail", call -> {
+            JsonObject inst = instrument(call.param("exchange"), call.param("symbol"));
+            if (inst == null) {
+                return BackEnd.result(1, "no such stock: " + call.param("exchange") + call.param("symbol"), null);
+            }
+            Map<String, Object> detail = new LinkedHashMap<>();
+            detail.put("symbol", inst.get("inst").getAsString());
+            detail.put("market", inst.get("market").getAsString());
+            detail.put("ei", inst.get("ei").getAsString());
+            return BackEnd.ok(detail);
         });
     }
 

@@ -314,6 +314,17 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         return mLegend;
     }
 
+    public ChartAnimator getAnimator() {
+        return mAnimator;
+    }
+
+    /** Draws the data with this renderer from now on; null keeps the current one. */
+    public void setRenderer(DataRenderer renderer) {
+        if (renderer != null) {
+            mRenderer = renderer;
+        }
+    }
+
     public XAxis getXAxis() {
         return mXAxis;
     }

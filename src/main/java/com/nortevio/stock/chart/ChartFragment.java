@@ -297,7 +297,8 @@ public class ChartFragment extends Fragment implements ChartDataListeners.LineLo
         quotes = data;
         CategoryInfo info = loader.getCategoryInfo(lineType);
         if (ChartDataHelper.isAverageType(lineType)) {
-            avgAdapter.loadAvgData(data, info, lineType);
+            // AvgChartAdapter.loadAvgData names the blank indicator, which IndicatorFactory does not know
+            avgAdapter.loadData(data, info, lineType, "AVG", FQType.BFQ);
             avgVolumeAdapter.loadAvgData(data, info, lineType);
         } else {
             if (queryType == QueryType.NORMAL) {

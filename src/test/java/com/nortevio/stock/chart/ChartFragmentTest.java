@@ -156,13 +156,20 @@ public class ChartFragmentTest {
                 detail.getResources().getIdentifier("fl_quotation_container", "id", detail.getPackageName()));
         View container = page.getView().findViewById(detail.getResources().getIdentifier("chart_view", "id", detail.getPackageName()));
         assertNotNull(container);
+        // the chart comes once the stock's detail has answered
+        waitFor("chart on the stock's page", () -> chartOf(page) != null);
+        assertTrue(chartOf(page).getView().getParent() == container);
+        return chartOf(page);
+    }
+
+    /** The chart host among the children of the stock's page, once it has its view. */
+    public static ChartFragment chartOf(Fragment page) {
         for (Fragment child : page.getChildFragmentManager().getFragments()) {
-            if (child instanceof ChartFragment) {
-                assertTrue(child.getView().getParent() == container);
+            if (child instanceof ChartFragment && child.getView() != null) {
                 return (ChartFragment) child;
             }
         }
-        throw new AssertionError("no chart on the stock's page");
+        return null;
     }
 
     private static void idle() {

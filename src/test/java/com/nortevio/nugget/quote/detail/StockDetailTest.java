@@ -27,11 +27,20 @@ import com.nortevio.nugget.me.UserManager;
 import com.nortevio.nugget.widget.InfoDialog;
 import com.nortevio.nugget.quote.detail.finance.detail.FinanceDetailActivity;
 import com.nortevio.nugget.quote.detail.individual.IndividualNewsFragment;
+import com.github.mikephil.charting.charts.CombinedChart;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.nortevio.nugget.quote.detail.funddetail.FundDetailFragment;
+import com.nortevio.stock.chart.ChartFragmentTest;
+import com.nortevio.stock.chart.model.LineType;
+import com.nortevio.stock.chart.model.QuoteData;
+import com.nortevio.stock.chart.view.AvgChartView;
 import com.nortevio.stubserver.BackEnd;
 import com.nortevio.stubserver.QuoteFeedServer;
 import com.nortevio.stubserver.SelectTestUsers;
 
 import org.greenrobot.eventbus.EventBus;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -49,8 +58,9 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * J20..J22, J27: a stock's detail page shows the price the quote feed sends and its news from the stub
- * back end; the statement screen switches periods and the compare toggle, and shows the empty state for
+ * J20..J22, J27, J28: a stock's detail page shows the price the quote feed sends and its news from the stub
+ * back end; its chart's 5日 tab draws the stock's own five days, asked by the instrument id its detail tells;
+ * the fund-flow tab charts the stock's inflows by order size and its daily main net flows; the statement screen switches periods and the compare toggle, and shows the empty state for
  * a stock without statements; the AI diagnosis and "more bull/bear stocks" buttons refuse a user
  * without the permission bits and let a user given them (by test code only) through.
  */
@@ -97,6 +107,54 @@ public class StockDetailTest {
         EventBus.getDefault().post(new QuotationHolder(sent));
         idle();
         assertEquals(fields[1], price.getText().toString());
+    }
+
+    @Test
+    public void fiveDayTabDrawsTheStocksOwnFiveDays() throws Exception {
+        Activity detail = openDetail("sh600036", "招商银行");
+        // the chart comes once the stock's detail has told its instrument id
+        waitFor("chart", () -> ChartFragmentTest.chartOf(page(detail)) != null);
+        View chart = ChartFragmentTest.chartOf(page(detail)).getView();
+        assertTrue(chart.findViewById(detail.getResources().getIdentifier("tv_AVG2", "id", detail.getPackageName())).performClick());
+        AvgChartView<?> avg = (AvgChartView<?>) chart.findViewById(detail.getResources().getIdentifier("chart_avg", "id", detail.getPackageName()));
+        assertTrue(avg.isShown());
+        // the last five days of sh600036 (ei 1002) in data/lorneza_klines.json, twelve points a day
+        waitFor("five days", () -> avg.getAdapter().getLineType() == LineType.avg5d && avg.getAdapter().getQuoteDatas() != null
+                && avg.getAdapter().getQuoteDatas().size() == 60);
+        List<QuoteData> points = avg.getAdapter().getQuoteDatas();
+        DateTimeZone market = DateTimeZone.forID("Asia/Shanghai");
+        assertEquals(new DateTime(2026, 12, 10, 9, 30, market).getMillis(), points.get(0).tradeDate.getMillis());
+        assertEquals(32.49f, points.get(0).close, 0.001f);
+        assertEquals(new DateTime(2026, 12, 16, 15, 0, market).getMillis(), points.get(59).tradeDate.getMillis());
+        assertEquals(32.73f, points.get(59).close, 0.001f);
+        // the price line and the average line, a point each
+        assertEquals(120, avg.getLineData().getEntryCount());
+    }
+
+    @Test
+    public void fundFlowTabChartsTheStocksFigures() throws Exception {
+        Activity detail = openDetail("sh600036", "招商银行");
+        ((TabLayout) page(detail).getView().findViewById(
+                detail.getResources().getIdentifier("tab_layout", "id", detail.getPackageName()))).getTabAt(5).select();
+        waitFor("fund tab", () -> tab(detail, FundDetailFragment.class) != null);
+        CombinedChart chart = (CombinedChart) tab(detail, FundDetailFragment.class).getView().findViewById(
+                detail.getResources().getIdentifier("fund_chart", "id", detail.getPackageName()));
+        waitFor("bars", () -> chart.getBarData() != null && chart.getBarData().getDataSetCount() == 2);
+        // today's inflow of each order size (r0_in..r3_in of the stub's answer) as a share of the four, in percent
+        IBarDataSet inflow = chart.getBarData().getDataSetByLabel("inflow", false);
+        float[] shares = {18.254f, 22.817f, 32.143f, 26.786f};
+        for (int i = 0; i < shares.length; i++) {
+            assertEquals(i, inflow.getEntryForIndex(i).getX(), 0f);
+            assertEquals(shares[i], inflow.getEntryForIndex(i).getY(), 0.001f);
+        }
+        assertEquals("18.3 %", inflow.getValueFormatter().getFormattedValue(inflow.getEntryForIndex(0).getY(), null, 0, null));
+        // each day's main net flow over its turnover, oldest first after the order sizes
+        IBarDataSet net = chart.getBarData().getDataSetByLabel("main net flow", false);
+        float[] flows = {5.4f, 0f, -5.4f, 1.8f, -3.6f};
+        for (int i = 0; i < flows.length; i++) {
+            assertEquals(4 + i, net.getEntryForIndex(i).getX(), 0f);
+            assertEquals(flows[i], net.getEntryForIndex(i).getY(), 0.001f);
+        }
     }
 
     @Test
@@ -192,8 +250,13 @@ public class StockDetailTest {
 
     /** The news tab among the pages of the stock's page. */
     private static Fragment newsTab(Activity detail) {
+        return tab(detail, IndividualNewsFragment.class);
+    }
+
+    /** The page of this class among the tabs of the stock's page, once it has its view. */
+    private static Fragment tab(Activity detail, Class<? extends Fragment> type) {
         for (Fragment tab : page(detail).getChildFragmentManager().getFragments()) {
-            if (tab instanceof IndividualNewsFragment && tab.getView() != null) {
+            if (type.isInstance(tab) && tab.getView() != null) {
                 return tab;
             }
         }

@@ -21,6 +21,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.lorneza.data.StockDetail;
+import com.lorneza.data.result.FdResult;
+import com.lorneza.httpprovider.ApiServices;
 import com.nortevio.httpprovider.data.StockType;
 import com.nortevio.httpprovider.data.e.OperationType;
 import com.nortevio.ngt.quotation.data.NWPResult;
@@ -56,6 +59,10 @@ import com.nortevio.stock.chart.model.LineType;
 import com.nortevio.ngt.quotation.utils.NumberUtils;
 
 import org.greenrobot.eventbus.Subscribe;
+
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 个股详情页
@@ -247,13 +254,43 @@ public class IndividualFragment
         });
     }
 
-    /** The chart host sits above the tabs, in the container that chartView names. */
+    /**
+     * The chart host sits above the tabs, in the container that chartView names. Its five-day line asks for the
+     * stock's instrument id (ei), which the stock's detail tells; the chart comes once that answer is in (without
+     * one, ei stays -1 and the other lines load as before).
+     */
     private void setupChart() {
-        CategoryInfo categoryInfo = new CategoryInfo();
+        final CategoryInfo categoryInfo = new CategoryInfo();
         categoryInfo.setMarketCode(quotation.market, quotation.code);
         categoryInfo.name = quotation.name;
         categoryInfo.preClose = quotation.close;
-        getChildFragmentManager().beginTransaction().replace(R.id.chart_view, ChartFragment.newInstance(categoryInfo)).commit();
+        ApiServices.getStockDetailApi().queryStockDetail(UserManager.getInstance().getToken(), quotation.code, quotation.market)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<FdResult<StockDetail>>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        showChart(categoryInfo);
+                    }
+
+                    @Override
+                    public void onNext(FdResult<StockDetail> result) {
+                        if (result.isSuccess() && result.data != null) {
+                            categoryInfo.ei = Integer.parseInt(result.data.getStock().ei);
+                        }
+                        showChart(categoryInfo);
+                    }
+                });
+    }
+
+    private void showChart(CategoryInfo categoryInfo) {
+        if (getView() != null) {
+            getChildFragmentManager().beginTransaction().replace(R.id.chart_view, ChartFragment.newInstance(categoryInfo)).commitAllowingStateLoss();
+        }
     }
 
     private void setupViewPager() {

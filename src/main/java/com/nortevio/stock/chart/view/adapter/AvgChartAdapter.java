@@ -17,6 +17,7 @@ import com.nortevio.stock.chart.util.TradingTimeCalculator;
 import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.data.LineData;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -192,7 +193,9 @@ public class AvgChartAdapter extends BaseChartAdapter {
         DateTime date = element.getKey();
         float perWidth = (float) element.getValue() / total;
         float scaleWidth = scaleWidth(rectF, perWidth);
-        axisValues.add(new XAxisValue(date.toString(""), rectF.left + step + (scaleWidth / 2),false));
+        // The day label's pattern is blank in this source; Joda refuses a blank pattern, SimpleDateFormat formats
+        // it to a blank label.
+        axisValues.add(new XAxisValue(new SimpleDateFormat("").format(date.toDate()), rectF.left + step + (scaleWidth / 2),false));
         axisValues.add(new XAxisValue("", rectF.left + step + scaleWidth, true));
         step += scaleWidth;
       }
