@@ -127,14 +127,15 @@ public final class AccountNewsEndpoints {
             }
             throw new BackEnd.Failure(400, 34006, "bind a phone number first");
         });
-        // Service info (UserApi.getServiceInfo): the logged-in user's grade and paid permission (none unless the
-        // record has one).
+        // Service info (UserApi.getServiceInfo): the logged-in user's grade and paid permission, and the service's
+        // expiry and last update (none unless the record has them).
         BackEnd.route("GET", "xltg-stock/user/serviceInfo", call -> {
             JsonObject user = sessionUser(call);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("grade", user.has("grade") ? user.get("grade").getAsString() : "normal");
             data.put("permission", user.has("permission") ? user.get("permission").getAsInt() : 0);
             data.put("expireAt", user.has("expireAt") ? user.get("expireAt").getAsString() : null);
+            data.put("updatedAt", user.has("serviceUpdatedAt") ? user.get("serviceUpdatedAt").getAsString() : null);
             return BackEnd.ok(data);
         });
         // The push client id of a logged-in user (HomeService.bindGetuiCid): the form needs both fields.

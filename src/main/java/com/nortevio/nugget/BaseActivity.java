@@ -14,6 +14,7 @@ import com.nortevio.ngt.quotation.socket.QuotationSocketClient;
 import com.nortevio.nugget.dialog.ForceLogoutDialog;
 import com.nortevio.nugget.dialog.LoadingDialog;
 import com.nortevio.nugget.dialog.LoginExpiredDialog;
+import com.nortevio.nugget.dialog.SimpleDialog;
 import com.nortevio.nugget.dialog.VipExpiredDialog;
 import com.nortevio.nugget.event.KickEvent;
 import com.nortevio.nugget.me.UserManager;
@@ -216,7 +217,11 @@ public abstract class BaseActivity<T extends BasePresenter> extends FragmentActi
     }
 
     public void onAccountFrozen() {
-        showInfoDialog(getString(R.string.core_account_frozen), "", getString(R.string.core_got_it));
+        SimpleDialog frozen = new SimpleDialog(this);
+        frozen.setTitleText(getString(R.string.core_account_frozen));
+        frozen.setCancelText("");
+        frozen.setConfirmText(getString(R.string.core_got_it));
+        frozen.show();
     }
 
     /**

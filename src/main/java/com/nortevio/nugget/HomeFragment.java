@@ -1,5 +1,6 @@
 package com.nortevio.nugget;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
@@ -290,10 +291,15 @@ public class HomeFragment extends LazyFragment<HomePresenter2> implements HomeVi
     public void onBannerClick(Advertisement advertisement) {
         new SensorsAnalytics.SensorsEventBuilder("NativeAppClick").setTitle("首页").setElementContent("banner")
                 .putProperty("name", String.valueOf(advertisement.id)).track3();
+        openBanner(getActivity(), advertisement);
+    }
+
+    /** Opens a banner of the home or the Me tab: the app page its jump names, or else its web page. */
+    public static void openBanner(Activity activity, Advertisement advertisement) {
         if (NuggetNavigator.isNavigable(advertisement.jump)) {
-            NuggetNavigator.openUrl(getActivity(), advertisement.jump);
+            NuggetNavigator.openUrl(activity, advertisement.jump);
         } else if (!TextUtils.isEmpty(advertisement.originLink)) {
-            startActivity(WebViewIntents.urlIntent(getActivity(), advertisement.originLink, ""));
+            activity.startActivity(WebViewIntents.urlIntent(activity, advertisement.originLink, ""));
         }
     }
 }

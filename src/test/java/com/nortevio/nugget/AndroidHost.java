@@ -20,9 +20,9 @@ import java.lang.reflect.Field;
 import java.util.Map;
 
 /**
- * The part of Android that Robolectric leaves to the test: the manifest's content providers are
- * created first, services that the manifest declares answer bindService with their own binder, and
- * an activity is started from its intent.
+ * The part of Android that Robolectric leaves to the test: the manifest's permissions are granted
+ * and its content providers are created first, services that the manifest declares answer
+ * bindService with their own binder, and an activity is started from its intent.
  */
 final class AndroidHost {
 
@@ -42,6 +42,14 @@ final class AndroidHost {
                     .create().get();
             IBinder binder = service.onBind(intent);
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, binder);
+        }
+    }
+
+    /** Grants the permissions the manifest asks for, as the install and the user's consent would. */
+    static void grantDeclaredPermissions(Application app) throws Exception {
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        if (info.requestedPermissions != null) {
+            shadowOf(app).grantPermissions(info.requestedPermissions);
         }
     }
 

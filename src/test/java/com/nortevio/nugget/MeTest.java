@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +19,9 @@ import android.widget.TextView;
 import com.nortevio.nugget.R;
 import com.nortevio.nugget.me.MeFragment;
 import com.nortevio.nugget.me.OrderedServicesActivity;
+import com.nortevio.nugget.news.financialnews.realtimenews.RealTimeActivity;
+import com.nortevio.nugget.research.ResearchReportActivity;
+import com.nortevio.nugget.support.webview.data.IWebData;
 import com.nortevio.nugget.support.webview.WebViewIntents;
 import com.nortevio.nugget.me.UserManager;
 import com.nortevio.stubserver.BackEnd;
@@ -31,10 +35,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J51/J52/J53: the Me tab shows the logged-in user; signing in adds the day's points once, a second
- * tap the same day adds nothing; its ordered services show the user's service info and offer the
- * upgrade; its message center lists the messages to everyone and to the user. Logged out, it offers
- * the login instead.
+ * J51/J52/J53/J55: the Me tab shows the logged-in user; signing in adds the day's points once, a
+ * second tap the same day adds nothing, another user does not see them; its ordered services show
+ * the user's service info and offer the upgrade; its message center lists the messages to everyone
+ * and to the user, and a message opens the screen it links; its banner opens its page. Logged out,
+ * it offers the login instead.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedNuggetApplication.class)
@@ -85,19 +90,34 @@ public class MeTest {
         assertTrue(waitFor(() -> !again.findViewById(R.id.tv_me_sign).isEnabled()));
         assertEquals(me.getContext().getString(R.string.me_signed_in), text(again, R.id.tv_me_sign));
         assertEquals("10", text(again, R.id.tv_me_score));
+
+        // another user, who has not signed in today: the first user's points go
+        UserManager.getInstance().logout();
+        UserManager.getInstance().setUser(loginElsewhere("13800000002").user);
+        assertEquals("Reader Two", text(again, R.id.tv_me_nickname));
+        assertTrue(waitFor(() -> again.findViewById(R.id.tv_me_sign).isEnabled()));
+        assertEquals("", text(again, R.id.tv_me_score));
+    }
+
+    /** The Me tab of the user with that phone, its 我的服务 tapped: the ordered services screen. */
+    private static Activity openOrderedServices(String phone) throws Exception {
+        UserManager.getInstance().setUser(loginElsewhere(phone).user);
+        openMe().findViewById(R.id.tv_me_ordered_services).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OrderedServicesActivity.class.getName(), started.getComponent().getClassName());
+        return AndroidHost.start(started);
     }
 
     @Test
     public void orderedServicesShowTheUsersServiceAndOfferTheUpgrade() throws Exception {
-        UserManager.getInstance().setUser(loginElsewhere("13800000002").user);
-        View me = openMe();
-        me.findViewById(R.id.tv_me_ordered_services).performClick();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(OrderedServicesActivity.class.getName(), started.getComponent().getClassName());
+        // data/users.json: the first user's service, updated and expiring on its dates
+        View first = openOrderedServices("13800000001").getWindow().getDecorView();
+        assertTrue(waitFor(() -> "2027-06-30".equals(text(first, R.id.tv_date))));
+        assertEquals("2026-12-01", text(first, R.id.tv_lastest_update));
 
-        Activity services = AndroidHost.start(started);
+        Activity services = openOrderedServices("13800000002");
         View root = services.getWindow().getDecorView();
-        // data/users.json: the user has no paid service, so no update and no expiry date
+        // the second user has no paid service, so no update and no expiry date
         assertTrue(waitFor(() -> "--".equals(text(root, R.id.tv_date))));
         assertEquals("--", text(root, R.id.tv_lastest_update));
 
@@ -116,8 +136,36 @@ public class MeTest {
         FragmentActivity main = (FragmentActivity) me.getContext();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         RecyclerView list = (RecyclerView) main.findViewById(R.id.rv);
-        // the three messages to everyone and the list's head
+        // the three messages to everyone and the list's foot
         assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4));
+
+        // the newest links the research reports, the oldest the 7x24 flashes of category 3
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent reports = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ResearchReportActivity.class.getName(), reports.getComponent().getClassName());
+        RecyclerView reportList = (RecyclerView) AndroidHost.start(reports).findViewById(R.id.rc);
+        // data/research.json: the first page of reports
+        assertTrue(waitFor(() -> reportList.getAdapter().getItemCount() == 5));
+
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent flashes = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RealTimeActivity.class.getName(), flashes.getComponent().getClassName());
+        assertEquals(3, flashes.getIntExtra("key_category_id", 0));
+    }
+
+    @Test
+    public void theBannerOpensItsPage() throws Exception {
+        View me = openMe();
+        ViewPager banner = (ViewPager) me.findViewById(R.id.vp_me_banner);
+        // data/ads.json: the one user banner online, whose jump is its web page
+        assertTrue(waitFor(() -> banner.getAdapter().getCount() == 1 && banner.getChildCount() == 1));
+        banner.getChildAt(0).performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebViewIntents.urlIntent(me.getContext(), "", "").getComponent(), page.getComponent());
+        assertEquals("https://wx.stockapp.example/sina-taogu/mentor",
+                ((IWebData) page.getSerializableExtra("web_data")).getUrl());
     }
 
     @Test

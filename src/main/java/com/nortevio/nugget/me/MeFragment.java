@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.nortevio.httpprovider.data.Advertisement;
 import com.nortevio.httpprovider.data.User;
+import com.nortevio.nugget.HomeFragment;
 import com.nortevio.nugget.LazyFragment;
 import com.nortevio.nugget.R;
 import com.nortevio.nugget.dialog.PhoneDialog;
@@ -16,7 +17,6 @@ import com.nortevio.nugget.event.LoginStatusChangedEvent;
 import com.nortevio.nugget.home.BannerPagerAdapter;
 import com.nortevio.nugget.me.login.LoginFragment;
 import com.nortevio.nugget.me.message.MessageCenterFragment;
-import com.nortevio.nugget.navigation.NuggetNavigator;
 import com.nortevio.nugget.util.FragmentUtil;
 import com.nortevio.nugget.util.OnlineConfig;
 import com.nortevio.support.core.utils.ToastUtils;
@@ -62,7 +62,7 @@ public class MeFragment extends LazyFragment<MePresenter> implements MeView {
         bannerPager = (ViewPager) view.findViewById(R.id.vp_me_banner);
         bannerAdapter = new BannerPagerAdapter(bannerPager);
         bannerAdapter.setPageType("me");
-        bannerAdapter.setOnBannerClickListener(advertisement -> NuggetNavigator.openUrl(getActivity(), advertisement.link));
+        bannerAdapter.setOnBannerClickListener(advertisement -> HomeFragment.openBanner(getActivity(), advertisement));
         bannerPager.setAdapter(bannerAdapter);
         loginView.setOnClickListener(v -> LoginFragment.show(getChildFragmentManager()));
         signView.setOnClickListener(v -> presenter.signIn(true));
@@ -109,6 +109,8 @@ public class MeFragment extends LazyFragment<MePresenter> implements MeView {
         loginView.setVisibility(loggedIn ? View.GONE : View.VISIBLE);
         signView.setVisibility(loggedIn ? View.VISIBLE : View.GONE);
         scoreView.setVisibility(loggedIn ? View.VISIBLE : View.GONE);
+        // another user's points are not shown; this user's come with the sign-in state
+        scoreView.setText("");
         if (loggedIn) {
             presenter.signIn(false);
             presenter.loadServiceInfo();

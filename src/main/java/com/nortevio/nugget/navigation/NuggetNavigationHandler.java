@@ -22,6 +22,7 @@ import com.nortevio.nugget.quote.list.QuoteListActivity;
 import com.nortevio.nugget.quote.select.hotnugget.HotNuggetDetailActivity;
 import com.nortevio.nugget.quote.select.multiaspectselect.MultiaspectHotStocksDetailActivity;
 import com.nortevio.nugget.quote.select.quantificat.QuantificatActivity;
+import com.nortevio.nugget.research.ResearchReportActivity;
 import com.nortevio.nugget.support.webview.WebViewActivity;
 import com.nortevio.nugget.support.webview.WebViewIntents;
 import com.nortevio.nugget.support.webview.data.Share;
@@ -101,6 +102,9 @@ public class NuggetNavigationHandler extends LaunchResolver {
                         break;
                     case REAL_TIME_NEWS://7*24快讯
                         launchInfo = buildRealTimeNews(context, message);
+                        break;
+                    case RESEARCH_REPORT://研究报告
+                        launchInfo = new LaunchInfo(ResearchReportActivity.class, null);
                         break;
                     case COPY_WECHAT://进入主页并提示跳转微信
                         launchInfo = resolveHome(context);

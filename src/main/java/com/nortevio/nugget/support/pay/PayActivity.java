@@ -18,6 +18,7 @@ import com.nortevio.httpprovider.data.Goods;
 import com.nortevio.httpprovider.data.e.PayType;
 import com.nortevio.nugget.BaseActivity;
 import com.nortevio.nugget.R;
+import com.nortevio.nugget.dialog.ProtocolDialog;
 import com.nortevio.nugget.me.UserManager;
 import com.nortevio.nugget.support.cache.AdviserWechatRepository;
 import com.nortevio.nugget.support.webview.WebViewIntents;
@@ -32,8 +33,8 @@ import java.util.Locale;
 
 /**
  * Buys product "B" (opened by a page's Buy action): shows the goods, lets the user pick WeChat or
- * Alipay and accept the protocol, then PayPresenter orders and pays through Ping++, whose answer
- * comes back in onActivityResult.
+ * Alipay and accept the protocol (a tap on it shows it), then PayPresenter orders and pays through
+ * Ping++, whose answer comes back in onActivityResult.
  */
 public class PayActivity extends BaseActivity<PayPresenter> implements PayView {
     ProgressContent progressContent;
@@ -58,6 +59,7 @@ public class PayActivity extends BaseActivity<PayPresenter> implements PayView {
     private PayType payType = PayType.WECHAT;
     private String payUrl;
     private Goods goods;
+    private String protocol;
 
     @Override
     protected PayPresenter createPresenter() {
@@ -75,6 +77,12 @@ public class PayActivity extends BaseActivity<PayPresenter> implements PayView {
         wechatContainerView.setVisibility(wechatEnabled ? View.VISIBLE : View.GONE);
         alipayContainerView.setVisibility(alipayEnabled ? View.VISIBLE : View.GONE);
         lineView.setVisibility(wechatEnabled && alipayEnabled ? View.VISIBLE : View.GONE);
+        protocolView.setOnClickListener(v -> {
+            ProtocolDialog dialog = new ProtocolDialog(this);
+            dialog.setTitle(nameView.getText().toString());
+            dialog.setContent(protocol);
+            dialog.show();
+        });
         if (wechatEnabled || !alipayEnabled) {
             wechatButton.setChecked(true);
         } else {
@@ -146,6 +154,7 @@ public class PayActivity extends BaseActivity<PayPresenter> implements PayView {
 
     @Override
     public void showProtocol(String protocol) {
+        this.protocol = protocol;
         protocolView.setText(protocol);
     }
 
