@@ -6,6 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -13,9 +17,12 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.nortevio.httpprovider.data.User;
+import com.nortevio.nugget.AccountTestSupport;
 import com.nortevio.nugget.HostedNuggetApplication;
 import com.nortevio.nugget.R;
+import com.nortevio.nugget.dialog.ProtocolDialog;
 import com.nortevio.nugget.me.UserManager;
+import com.nortevio.nugget.widget.InfoDialog;
 import com.nortevio.stubserver.BackEnd;
 
 import org.junit.BeforeClass;
@@ -24,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -35,7 +43,8 @@ import java.util.function.BooleanSupplier;
 /**
  * J69: buying product "B" on the pay screen: the goods come from the back end, the order and the charge are made
  * there, and Ping++ (which has no payment channel here) answers cancelled; the back end confirms the charge unpaid,
- * the screen says the payment was cancelled and the user gains no permission.
+ * the screen says the payment was cancelled and the user gains no permission. J57/J58: the protocol
+ * opens in its dialog; the adviser's WeChat id is shown and copied, and the dialog's button opens WeChat.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedNuggetApplication.class)
@@ -65,6 +74,42 @@ public class PayTest {
         activity.findViewById(R.id.tv_pay).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.pay_protocol_unchecked), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theProtocolOpensInItsDialog() throws Exception {
+        PayActivity activity = openPayScreen();
+        TextView protocol = (TextView) activity.findViewById(R.id.tv_protocol);
+        // data/goods.json: the risk tips are the protocol
+        assertTrue(waitFor(() -> "《服务协议及风险揭示书》".equals(protocol.getText().toString())));
+        protocol.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ProtocolDialog && dialog.isShowing());
+        assertEquals("VIP服务（季度）", text(dialog, R.id.title));
+        assertEquals("《服务协议及风险揭示书》", text(dialog, R.id.content));
+    }
+
+    @Test
+    public void theAdviserDialogCopiesTheWechatIdAndOpensWechat() throws Exception {
+        AccountTestSupport.loginAs("u10002", "token-u10002");
+        PayActivity activity = Robolectric.buildActivity(PayActivity.class).setup().get();
+        activity.findViewById(R.id.tv_adviser).performClick();
+        waitFor("adviser dialog", () -> ShadowDialog.getLatestDialog() instanceof InfoDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        // data/users.json: the second user's adviser
+        assertEquals("adviser_li", text(dialog, R.id.title));
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("adviser_li", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(activity.getString(R.string.open_wechat), text(dialog, R.id.right));
+
+        dialog.findViewById(R.id.right).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI"),
+                shadowOf(activity).getNextStartedActivity().getComponent());
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     private static PayActivity openPayScreen() throws Exception {
