@@ -18,6 +18,7 @@ import com.nortevio.nugget.R;
 import com.nortevio.nugget.me.UserManager;
 import com.nortevio.nugget.event.LoginStatusChangedEvent;
 import com.nortevio.nugget.me.login.LoginFragment;
+import com.nortevio.nugget.me.login.LoginSuccessDialog;
 import com.nortevio.nugget.news.financialnews.realtimenews.RealTimeActivity;
 import com.nortevio.stubserver.AccountNewsEndpoints;
 import com.nortevio.stubserver.BackEnd;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -41,7 +43,8 @@ import java.util.List;
 
 /**
  * J54: the login sheet asks the back end for an SMS code; only the code that was sent logs in, a
- * wrong one is refused with the back end's message, and a bad phone never reaches the back end.
+ * wrong one is refused with the back end's message, and a bad phone never reaches the back end; the
+ * login ad shows after the login.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedNuggetApplication.class)
@@ -125,6 +128,9 @@ public class LoginTest {
         assertEquals(0, UserManager.getInstance().getUser().permission);
         assertTrue(waitFor(() -> sheet() == null));
         assertEquals(true, loginEvents.get(loginEvents.size() - 1));
+        // the login ad (data/ads.json, downloaded when the sheet opened) follows the login
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoginSuccessDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
     }
 
     @Test
