@@ -4,10 +4,13 @@ package com.github.mikephil.charting.renderer;
 import android.graphics.Canvas;
 
 import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.dataprovider.BarLineScatterCandleBubbleDataProvider;
 import com.github.mikephil.charting.interfaces.datasets.IBarLineScatterCandleBubbleDataSet;
+import com.github.mikephil.charting.utils.MPPointD;
 import com.github.mikephil.charting.utils.Transformer;
 import com.github.mikephil.charting.utils.Utils;
 import com.github.mikephil.charting.utils.ViewPortHandler;
@@ -29,6 +32,36 @@ public abstract class BarLineScatterCandleBubbleRenderer extends DataRenderer {
         }
         float entryIndex = set.getEntryIndex(e);
         return entryIndex >= 0 && entryIndex < set.getEntryCount() * mAnimator.getPhaseX();
+    }
+
+    /** Draws one highlighted entry at its pixel position (x, y). */
+    protected interface HighlightDrawer<E extends Entry, T> {
+        void draw(Highlight high, T set, E e, float x, float y);
+    }
+
+    /**
+     * Hands each highlight whose set allows highlighting and whose entry the x animation shows to the
+     * drawer, with the entry's pixel position (line, scatter and bubble highlights).
+     */
+    protected <E extends Entry, T extends IBarLineScatterCandleBubbleDataSet<E>> void drawHighlights(
+            BarLineScatterCandleBubbleDataProvider chart, ChartData<T> data, Highlight[] indices,
+            HighlightDrawer<E, T> drawer) {
+        if (data == null) {
+            return;
+        }
+        for (Highlight high : indices) {
+            T set = data.getDataSetByIndex(high.getDataSetIndex());
+            if (set == null || !set.isHighlightEnabled()) {
+                continue;
+            }
+            E e = set.getEntryForXValue(high.getX(), high.getY());
+            if (!isInBoundsX(e, set)) {
+                continue;
+            }
+            MPPointD pix = chart.getTransformer(set.getAxisDependency())
+                    .getPixelForValues(e.getX(), e.getY() * mAnimator.getPhaseY());
+            drawer.draw(high, set, e, (float) pix.x, (float) pix.y);
+        }
     }
 
     /** Draws each visible entry's y value above its point (line, scatter and bubble values). */

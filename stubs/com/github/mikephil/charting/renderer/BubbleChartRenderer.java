@@ -81,28 +81,12 @@ public class BubbleChartRenderer extends BarLineScatterCandleBubbleRenderer {
 
     @Override
     public void drawHighlighted(Canvas c, Highlight[] indices) {
-        BubbleData bubbleData = mChart.getBubbleData();
-        if (bubbleData == null) {
-            return;
-        }
-        for (Highlight high : indices) {
-            IBubbleDataSet set = bubbleData.getDataSetByIndex(high.getDataSetIndex());
-            if (set == null || !set.isHighlightEnabled()) {
-                continue;
-            }
-            BubbleEntry e = set.getEntryForXValue(high.getX(), high.getY());
-            if (!isInBoundsX(e, set)) {
-                continue;
-            }
-            Transformer trans = mChart.getTransformer(set.getAxisDependency());
-            pointBuffer[0] = e.getX();
-            pointBuffer[1] = e.getY() * mAnimator.getPhaseY();
-            trans.pointValuesToPixel(pointBuffer);
-            high.setDraw(pointBuffer[0], pointBuffer[1]);
+        drawHighlights(mChart, mChart.getBubbleData(), indices, (high, set, e, x, y) -> {
+            high.setDraw(x, y);
             mHighlightPaint.setStyle(Paint.Style.STROKE);
             mHighlightPaint.setColor(set.getHighLightColor());
             mHighlightPaint.setStrokeWidth(set.getHighlightCircleWidth());
-            c.drawCircle(pointBuffer[0], pointBuffer[1], radius(trans, set, e), mHighlightPaint);
-        }
+            c.drawCircle(x, y, radius(mChart.getTransformer(set.getAxisDependency()), set, e), mHighlightPaint);
+        });
     }
 }

@@ -11,7 +11,6 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
-import com.github.mikephil.charting.utils.MPPointD;
 import com.github.mikephil.charting.utils.Transformer;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
@@ -102,25 +101,11 @@ public class LineChartRenderer extends LineScatterCandleRadarRenderer {
 
     @Override
     public void drawHighlighted(Canvas c, Highlight[] indices) {
-        LineData lineData = mChart.getLineData();
-        if (lineData == null) {
-            return;
-        }
-        for (Highlight high : indices) {
-            ILineDataSet set = lineData.getDataSetByIndex(high.getDataSetIndex());
-            if (set == null || !set.isHighlightEnabled()) {
-                continue;
-            }
-            Entry e = set.getEntryForXValue(high.getX(), high.getY());
-            if (!isInBoundsX(e, set)) {
-                continue;
-            }
-            MPPointD pix = mChart.getTransformer(set.getAxisDependency())
-                    .getPixelForValues(e.getX(), e.getY() * mAnimator.getPhaseY());
-            float[] pos = getHighlightDrawPosition(high, mChart.getContentRect(), (float) pix.x, (float) pix.y, set);
+        drawHighlights(mChart, mChart.getLineData(), indices, (high, set, e, x, y) -> {
+            float[] pos = getHighlightDrawPosition(high, mChart.getContentRect(), x, y, set);
             high.setDraw(pos[0], pos[1]);
             drawHighlightLines(c, pos[0], pos[1], set);
             drawHighlightLabels(c, mChart, e, pos[0], pos[1], set);
-        }
+        });
     }
 }

@@ -10,7 +10,6 @@ import com.github.mikephil.charting.data.ScatterData;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.dataprovider.ScatterDataProvider;
 import com.github.mikephil.charting.interfaces.datasets.IScatterDataSet;
-import com.github.mikephil.charting.utils.MPPointD;
 import com.github.mikephil.charting.utils.Transformer;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
@@ -76,23 +75,9 @@ public class ScatterChartRenderer extends LineScatterCandleRadarRenderer {
 
     @Override
     public void drawHighlighted(Canvas c, Highlight[] indices) {
-        ScatterData scatterData = mChart.getScatterData();
-        if (scatterData == null) {
-            return;
-        }
-        for (Highlight high : indices) {
-            IScatterDataSet set = scatterData.getDataSetByIndex(high.getDataSetIndex());
-            if (set == null || !set.isHighlightEnabled()) {
-                continue;
-            }
-            Entry e = set.getEntryForXValue(high.getX(), high.getY());
-            if (!isInBoundsX(e, set)) {
-                continue;
-            }
-            MPPointD pix = mChart.getTransformer(set.getAxisDependency())
-                    .getPixelForValues(e.getX(), e.getY() * mAnimator.getPhaseY());
-            high.setDraw((float) pix.x, (float) pix.y);
-            drawHighlightLines(c, (float) pix.x, (float) pix.y, set);
-        }
+        drawHighlights(mChart, mChart.getScatterData(), indices, (high, set, e, x, y) -> {
+            high.setDraw(x, y);
+            drawHighlightLines(c, x, y, set);
+        });
     }
 }

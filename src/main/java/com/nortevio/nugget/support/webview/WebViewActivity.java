@@ -15,11 +15,16 @@ import com.nortevio.jsbridge.JsBridgeWebView;
 import com.nortevio.logutil.Logger;
 import com.nortevio.nugget.BaseActivity;
 import com.nortevio.nugget.R;
+import com.nortevio.nugget.holder.LoginEvent;
 import com.nortevio.nugget.support.sharesdk.ShareFragment;
 import com.nortevio.nugget.support.webview.data.IWebData;
 import com.nortevio.nugget.support.webview.data.RightAction;
 import com.nortevio.nugget.widget.ProgressContent;
 import com.nortevio.sensorsdata.SensorsAnalytics.SensorsEventBuilder;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Hosts the H5 pages: shows the page of the intent's "web_data" (an IWebData) with the app's
@@ -162,9 +167,16 @@ public class WebViewActivity extends BaseActivity implements JsBridgeHandler.Act
         }
     }
 
+    /** A page asks for a login (bridge action 5): the login sheet opens over it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLoginEvent(LoginEvent event) {
+        showLogin();
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
+        EventBus.getDefault().register(this);
         webView.onResume();
         if (webData.getSensorsData() != null && !webData.getSensorsData().isEmpty()) {
             new SensorsEventBuilder("$AppViewScreen").putProperties(webData.getSensorsData()).track();
@@ -173,6 +185,7 @@ public class WebViewActivity extends BaseActivity implements JsBridgeHandler.Act
 
     @Override
     protected void onPause() {
+        EventBus.getDefault().unregister(this);
         webView.onPause();
         super.onPause();
     }

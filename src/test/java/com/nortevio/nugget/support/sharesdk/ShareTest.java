@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -37,10 +38,11 @@ import java.time.Duration;
 /**
  * J73, J74: the share sheet hands what it shares to the platform the user picks (WeChat through
  * its client app); a screenshot goes through the screenshot bar, merged with the QR image, as an
- * image the app's image provider serves.
+ * image the app's image provider serves (in the start's graphics mode, where the screenshot file is decoded).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareTest {
 
     private Application app;
@@ -99,6 +101,7 @@ public class ShareTest {
         assertEquals("com.tencent.mm", sent.getPackage());
         assertEquals("image/*", sent.getType());
         Uri image = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", image.getScheme());
         assertEquals("com.nortevio.nugget.image.provider", image.getAuthority());
         assertTrue(image.getPath().endsWith(".png"));
     }

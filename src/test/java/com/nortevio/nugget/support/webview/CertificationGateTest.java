@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -18,6 +20,7 @@ import com.nortevio.jsbridge.JsBridgeWebView;
 import com.nortevio.jsbridge.WebViewJavascriptBridge;
 import com.nortevio.nugget.R;
 import com.nortevio.nugget.me.UserManager;
+import com.nortevio.nugget.me.login.LoginFragment;
 import com.nortevio.nugget.support.webview.data.IWebData;
 import com.nortevio.stubserver.AccountNewsEndpoints;
 import com.nortevio.stubserver.BackEnd;
@@ -41,7 +44,7 @@ import java.util.function.BooleanSupplier;
 /**
  * J66 and J68: the mall and the AI diagnosis open only for a user with both real-name certification and risk
  * assessment; anyone else gets the certification page, whose forms the back end checks and whose successes
- * reach the app through the bridge.
+ * reach the app through the bridge; a guest on that page is asked to log in (J65 action 5).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedNuggetApplication.class)
@@ -112,6 +115,34 @@ public class CertificationGateTest {
                 && UserManager.getInstance().getUser().hasRecognise));
         assertTrue(url(WebViewIntents.shoppingIntent(app)).endsWith("#/app/v1.0.0/mall"));
         assertFalse(UserManager.getInstance().hasPermission(1));
+    }
+
+    @Test
+    public void aGuestOnTheCertificationPageIsAskedToLogIn() throws Exception {
+        // a guest opens the mall: the gate sends it to the certification page
+        Application app = RuntimeEnvironment.getApplication();
+        UserManager.getInstance().setUser(new User());
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, WebViewIntents.shoppingIntent(app))
+                .setup().get();
+        JsBridgeWebView webView = (JsBridgeWebView) activity.findViewById(R.id.web_view);
+        String pageUrl = shadowOf(webView).getLastLoadedUrl().replaceFirst("\\?(.*)#/app/v1\\.0\\.0/(.*)", "page/$2?$1");
+        assertTrue(pageUrl, pageUrl.contains("page/certification?"));
+
+        // the page asks the back end for the user's status, which knows no guest: it asks the app for a login
+        HttpURLConnection status = (HttpURLConnection) new URL(pageUrl.replaceFirst("page/certification\\?.*",
+                "api/status?token=") + Uri.parse(pageUrl).getQueryParameter("token")).openConnection();
+        assertEquals(401, status.getResponseCode());
+        try (InputStream in = status.getErrorStream()) {
+            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(body, new Gson().fromJson(body, JsonObject.class).get("code").getAsInt() != 0);
+        }
+        WebViewJavascriptBridge bridge = (WebViewJavascriptBridge) shadowOf(webView).getJavascriptInterface("ytx_yy");
+        bridge._handleMessageFromJs(new JSONObject().put("handlerName", "ytx:actionInfo").put("data", "{\"actionType\":5}").toString());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("LoginFragment");
+        assertTrue(sheet instanceof LoginFragment);
+        assertTrue(sheet.getDialog().isShowing());
     }
 
     private static User user(String uid, String token, boolean hasRiskAssessment, boolean hasRecognise) {

@@ -1,5 +1,6 @@
 package com.nortevio.nugget.support.webview;
 
+import static com.nortevio.nugget.LooperWaits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.nortevio.httpprovider.data.User;
 import com.nortevio.nugget.HostedNuggetApplication;
@@ -15,6 +19,7 @@ import com.nortevio.jsbridge.JsBridgeWebView;
 import com.nortevio.jsbridge.WebViewJavascriptBridge;
 import com.nortevio.nugget.R;
 import com.nortevio.nugget.me.UserManager;
+import com.nortevio.nugget.quote.list.QuoteListActivity;
 import com.nortevio.nugget.support.pay.PayActivity;
 import com.nortevio.stubserver.BackEnd;
 
@@ -123,7 +128,20 @@ public class WebViewBridgeTest {
         assertEquals("com.nortevio.nugget.MainActivity", main.getComponent().getClassName());
         com.nortevio.httpprovider.data.StockTheme theme = list.getParcelableExtra("stock_theme");
         assertEquals(link.group(3), theme.name);
-        assertEquals("1", theme.id);
+
+        // the list shows that concept's stocks (data/themes.json: 银行 is id 3), the highest ratio first
+        assertEquals("银行", theme.name);
+        assertEquals("3", theme.id);
+        QuoteListActivity listActivity = Robolectric.buildActivity(QuoteListActivity.class, list).setup().get();
+        RecyclerView rows = (RecyclerView) listActivity.findViewById(R.id.rv_quote_list);
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 4));
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        String[] codes = {"600036", "601166", "600000", "601398"};
+        for (int i = 0; i < codes.length; i++) {
+            String name = ((TextView) ((ViewGroup) rows.getChildAt(i)).getChildAt(0)).getText().toString();
+            assertTrue(name, name.endsWith("\n" + codes[i]));
+        }
     }
 
     static String fetch(String url) throws Exception {
