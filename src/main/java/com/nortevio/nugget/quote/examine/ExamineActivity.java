@@ -5,9 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -31,7 +29,7 @@ import java.util.List;
  * (ContentFragment); while a keyword is typed, the stocks the suggest service matches. The picked
  * stock opens the AI diagnosis page (which asks for the certification first when it is missing).
  */
-public class ExamineActivity extends BaseActivity<ExaminePresenter> implements ExamineView, TextWatcher,
+public class ExamineActivity extends BaseActivity<ExaminePresenter> implements ExamineView, SearchTitleBar.KeywordListener,
         SearchResultAdapter.OnQuotationClickListener {
     @BindView(com.nortevio.nugget.R.id.title_bar)
     SearchTitleBar searchTitleBar;
@@ -68,7 +66,7 @@ public class ExamineActivity extends BaseActivity<ExaminePresenter> implements E
         resultList.setVisibility(View.GONE);
         touchContainer.addView(resultList, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         getSupportFragmentManager().beginTransaction().add(contentContainer.getId(), new ContentFragment()).commitNow();
-        searchTitleBar.getEditText().addTextChangedListener(this);
+        searchTitleBar.setKeywordListener(this);
     }
 
     /** Called by the tabs and the result list with the stock the user picked. */
@@ -82,22 +80,13 @@ public class ExamineActivity extends BaseActivity<ExaminePresenter> implements E
     }
 
     @Override
-    public void afterTextChanged(Editable s) {
-        String keyword = s.toString().trim();
+    public void onKeywordChanged(String keyword) {
         boolean searching = !TextUtils.isEmpty(keyword);
         contentContainer.setVisibility(searching ? View.GONE : View.VISIBLE);
         resultList.setVisibility(searching ? View.VISIBLE : View.GONE);
         if (searching) {
             presenter.searchStock(keyword);
         }
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

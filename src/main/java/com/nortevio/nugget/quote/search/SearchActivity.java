@@ -3,9 +3,7 @@ package com.nortevio.nugget.quote.search;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.inputmethod.InputMethodManager;
 
 import butterknife.BindView;
@@ -27,7 +25,7 @@ import java.util.List;
  * typed, the stocks that the suggest service matches (SearchResultFragment). A touch below the title
  * bar hides the keyboard.
  */
-public class SearchActivity extends BaseActivity<SearchPresenter> implements SearchView, TextWatcher,
+public class SearchActivity extends BaseActivity<SearchPresenter> implements SearchView, SearchTitleBar.KeywordListener,
         TouchLocationEvents.TouchLocationListener {
 
     @BindView(R.id.title_bar)
@@ -60,7 +58,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
                 .add(R.id.touch_container, resultFragment, "result")
                 .hide(resultFragment)
                 .commitNow();
-        searchTitleBar.getEditText().addTextChangedListener(this);
+        searchTitleBar.setKeywordListener(this);
         touchContainer.setLocationListener(this);
     }
 
@@ -71,8 +69,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
     }
 
     @Override
-    public void afterTextChanged(Editable s) {
-        String keyword = s.toString().trim();
+    public void onKeywordChanged(String keyword) {
         if (TextUtils.isEmpty(keyword)) {
             getSupportFragmentManager().beginTransaction().show(searchFragment).hide(resultFragment).commitNow();
         } else {
@@ -80,14 +77,6 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
             resultFragment.showProgress();
             presenter.search(keyword);
         }
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
