@@ -1,13 +1,19 @@
 package com.nortevio.nugget;
 
+import android.os.Environment;
+
+import org.robolectric.shadows.ShadowEnvironment;
+
 /**
  * The manifest's Application with the host's part done first: the manifest's content providers
- * exist and the services it declares answer bindService before the app's start binds to them.
+ * exist and the services it declares answer bindService before the app's start binds to them,
+ * and the shared storage is mounted, as on a device.
  */
 public class HostedNuggetApplication extends NuggetApplication {
 
     @Override
     public void onCreate() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         try {
             AndroidHost.createDeclaredProviders(this);
             AndroidHost.bindDeclaredServices(this);

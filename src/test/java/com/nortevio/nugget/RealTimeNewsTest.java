@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -14,6 +16,8 @@ import com.nortevio.nugget.R;
 import com.nortevio.nugget.news.financialnews.realtimenews.RealTimeActivity;
 import com.nortevio.nugget.news.financialnews.realtimenews.RealTimeDataAdapter;
 import com.nortevio.nugget.news.financialnews.realtimenews.RealTimeFragment;
+import com.nortevio.nugget.support.webview.data.Share;
+import com.nortevio.nugget.util.OnlineConfig;
 import com.nortevio.stubserver.BackEnd;
 import com.nortevio.stubserver.QuoteFeedServer;
 
@@ -27,12 +31,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
  * J49: the 7x24 screen lists the flashes of its category from the back end, newest first, and
- * loads older ones when the list asks for more.
+ * loads older ones when the list asks for more; a flash's share button opens the share sheet with
+ * the flash's card, the online config's QR image on it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedNuggetApplication.class)
@@ -49,8 +55,8 @@ public class RealTimeNewsTest {
         RealTimeActivity activity = Robolectric.buildActivity(RealTimeActivity.class,
                 RealTimeActivity.newIntent(RuntimeEnvironment.getApplication(), 3)).setup().get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
-        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
-        RealTimeDataAdapter adapter = (RealTimeDataAdapter) ((WrapperAdapter) list.getAdapter()).getWrappedAdapter();
+        assertTrue(waitFor(() -> list.getAdapter() != null && !adapterOf(list).getData().isEmpty()));
+        RealTimeDataAdapter adapter = adapterOf(list);
         List<RealTimeMessage> shown = adapter.getData();
         assertEquals(20, shown.size());
         assertEquals("Property shares fall after new rules (flash 30)", shown.get(0).content);
@@ -75,5 +81,31 @@ public class RealTimeNewsTest {
         Thread.sleep(300);
         waitFor(() -> false);
         assertEquals(30, adapter.getData().size());
+    }
+
+    @Test
+    public void aSharedFlashOpensTheShareSheetWithItsCard() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RealTimeActivity activity = Robolectric.buildActivity(RealTimeActivity.class,
+                RealTimeActivity.newIntent(app, 3)).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> list.getAdapter() != null && !adapterOf(list).getData().isEmpty()));
+        // the card's QR image is the online config's sevenTimesQRcode, fetched since the start
+        assertTrue(waitFor(() -> !OnlineConfig.getSevenTimesQRcode(app).isEmpty()));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertTrue(list.getChildAt(0).findViewById(R.id.iv_share).performClick());
+
+        RealTimeFragment fragment = (RealTimeFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.fl_real_time_container);
+        assertTrue(waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag("ShareFragment") != null));
+        DialogFragment sheet = (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("ShareFragment");
+        assertTrue(sheet.getDialog().isShowing());
+        Share share = (Share) sheet.getArguments().getSerializable("share");
+        assertTrue(share.imageUrl, new File(share.imageUrl).length() > 0);
+    }
+
+    private static RealTimeDataAdapter adapterOf(RecyclerView list) {
+        return (RealTimeDataAdapter) ((WrapperAdapter) list.getAdapter()).getWrappedAdapter();
     }
 }
