@@ -72,7 +72,7 @@ final class Endpoints {
         BackEnd.route("GET", "versionManagement/apk/([\\w.-]+)", call -> new String(java.nio.file.Files.readAllBytes(
                 new java.io.File("stubs/com/nortevio/stubserver/data/packages", call.match.group(1)).toPath()), "UTF-8"));
         // Online config (library.onlineconfig.ConfigService): the entries changed after "time", or the
-        // named ones, with the newest change time as "maxTime".
+        // named ones, with the newest change time as "maxTime"; a URL value points at this machine.
         BackEnd.route("GET", "paramConfig/cache", call -> {
             long since = call.param("time") == null ? 0 : Long.parseLong(call.param("time"));
             List<String> names = call.params("name");
@@ -83,7 +83,7 @@ final class Endpoints {
                 long updatedAt = entry.get("updatedAt").getAsLong();
                 String name = entry.get("name").getAsString();
                 if (names.isEmpty() ? updatedAt > since : names.contains(name)) {
-                    answer.put(name, entry.get("value").getAsString());
+                    answer.put(name, LocalServer.resolve(entry.get("value").getAsString()));
                     maxTime = Math.max(maxTime, updatedAt);
                 }
             }
