@@ -40,6 +40,7 @@ import com.nortevio.stock.chart.widget.FiveOrderView;
 import com.nortevio.stock.chart.widget.IndexTabContainer;
 import com.nortevio.stock.chart.widget.LineTypeTabContainer;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
@@ -270,7 +271,9 @@ public class ChartFragment extends Fragment implements ChartDataListeners.LineLo
     }
 
     @Override
-    public void onQuotesLoaded(final List<QuoteData> data, String key, final LineType type, final QueryType queryType, final FQType fqType) {
+    public void onQuotesLoaded(List<QuoteData> lines, String key, final LineType type, final QueryType queryType, final FQType fqType) {
+        // the loader goes on merging into its list on its own thread (the FUTURE load it chains): the screen takes a copy
+        final List<QuoteData> data = lines == null ? null : new ArrayList<>(lines);
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
