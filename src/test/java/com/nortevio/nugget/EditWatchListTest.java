@@ -101,7 +101,7 @@ public class EditWatchListTest {
 
         // back on the tab, the list shows the saved list
         mainController.resume();
-        LooperWaits.waitFor("the tab's list", () -> tabNames().equals(Arrays.asList("贵州茅台", "招商银行")));
+        LooperWaits.waitFor("the tab's list", () -> WatchListTest.shownNames(main).equals(Arrays.asList("贵州茅台", "招商银行")));
     }
 
     @Test
@@ -141,19 +141,6 @@ public class EditWatchListTest {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list;
-    }
-
-    /** The names that the 自选 tab's list shows. */
-    private List<String> tabNames() {
-        RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_optional_stock_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_stock_name)).getText().toString());
-        }
-        return names;
     }
 
     private View row(int position) {

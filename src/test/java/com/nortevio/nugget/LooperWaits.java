@@ -8,7 +8,10 @@ import android.os.Looper;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Waiting for the app in tests: answers of the stub servers arrive on other threads, the main looper runs meanwhile. */
+/**
+ * Waiting for the app in tests: answers of the stub servers arrive on other threads, the main looper runs meanwhile;
+ * and letting the next click through.
+ */
 public final class LooperWaits {
 
     private LooperWaits() {
@@ -47,5 +50,12 @@ public final class LooperWaits {
             Thread.sleep(50);
         }
         return false;
+    }
+
+    /** ButterKnife's click debouncing is static: a click left pending by an earlier test must not swallow the next one. */
+    public static void allowClicks() throws ReflectiveOperationException {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 }

@@ -124,7 +124,8 @@ public class WatchListTest {
         assertEquals(Arrays.asList("浦发银行", "招商银行", "贵州茅台"), shownNames(main));
     }
 
-    private static List<String> shownNames(FragmentActivity main) {
+    /** The names that the 自选 tab's list shows. */
+    static List<String> shownNames(FragmentActivity main) {
         RecyclerView list = (RecyclerView) main.findViewById(id(main, "rv_optional_stock_list"));
         List<String> names = new ArrayList<>();
         if (list == null || list.getAdapter() == null) {

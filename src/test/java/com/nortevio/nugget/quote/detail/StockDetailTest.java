@@ -1,6 +1,7 @@
 package com.nortevio.nugget.quote.detail;
 
 import static com.nortevio.nugget.AccountTestSupport.loginAs;
+import static com.nortevio.nugget.LooperWaits.allowClicks;
 import static com.nortevio.nugget.LooperWaits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -76,9 +77,7 @@ public class StockDetailTest {
     /** ButterKnife's click debouncing is static: a click left pending by an earlier test must not swallow this one's. */
     @Before
     public void enableClicks() throws Exception {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        allowClicks();
     }
 
     @After

@@ -1,6 +1,7 @@
 package com.nortevio.nugget.quote.select;
 
 import static com.nortevio.nugget.AccountTestSupport.loginAs;
+import static com.nortevio.nugget.LooperWaits.allowClicks;
 import static com.nortevio.nugget.LooperWaits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -56,9 +57,7 @@ public class SelectStockTest {
     /** ButterKnife's click debouncing is static: a click left pending by an earlier test must not swallow this one's. */
     @org.junit.Before
     public void enableClicks() throws Exception {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        allowClicks();
     }
 
     @After
