@@ -229,6 +229,9 @@ public abstract class BaseActivity<T extends BasePresenter> extends FragmentActi
      * again, and the screens that show account data hear of it through KickEvent.
      */
     public void onSessionKicked() {
+        if (progressDialog != null && !progressDialog.isShowing()) {
+            progressDialog = null; // the dialog logs out as it is made: a new kick makes a new one
+        }
         showProgressDialog();
         EventBus.getDefault().post(new KickEvent());
     }

@@ -201,6 +201,14 @@ public class HomeFragment extends LazyFragment<HomePresenter2> implements HomeVi
         }
     }
 
+    /** A pause unbinds the delegates from their cards (binding the same card again does nothing): each resume binds them again. */
+    @Override
+    public void onResume() {
+        hotStockDelegate.bindView(this, getView().findViewById(R.id.fl_home_hot_stock));
+        examineStockDelegate.bindView(this, getView().findViewById(R.id.fl_home_examine));
+        super.onResume();
+    }
+
     @Override
     protected void onLoad() {
         super.onLoad();

@@ -2,6 +2,11 @@ package com.nortevio.nugget;
 
 import static com.nortevio.nugget.LooperWaits.waitFor;
 
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.widget.EditText;
+
 import com.google.gson.Gson;
 import com.nortevio.httpprovider.data.LoginResult;
 import com.nortevio.httpprovider.data.Result;
@@ -10,6 +15,8 @@ import com.nortevio.nugget.me.UserManager;
 import com.google.gson.reflect.TypeToken;
 import com.nortevio.stubserver.AccountNewsEndpoints;
 import com.nortevio.stubserver.BackEnd;
+
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -44,6 +51,21 @@ public final class AccountTestSupport {
                 + "&verifyCode=" + AccountNewsEndpoints.lastCodeSentTo(phone)), new TypeToken<Result<LoginResult>>() { }.getType());
         login.data.user.token = login.data.token;
         return login.data;
+    }
+
+    /** Logs in on the login sheet that the screen shows, as a user does: the phone, the code that the SMS brought. */
+    public static void loginOnTheSheet(FragmentActivity activity, String phone) throws Exception {
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        waitFor("the login sheet", () -> fragments.findFragmentByTag("LoginFragment") != null
+                && fragments.findFragmentByTag("LoginFragment").getView() != null);
+        View sheet = fragments.findFragmentByTag("LoginFragment").getView();
+        ShadowToast.reset();
+        ((EditText) sheet.findViewById(R.id.et_phone)).setText(phone);
+        sheet.findViewById(R.id.tv_get_code).performClick();
+        waitFor("the code", () -> ShadowToast.showedToast(activity.getString(R.string.login_request_verify_code_success)));
+        ((EditText) sheet.findViewById(R.id.et_verify_code)).setText(AccountNewsEndpoints.lastCodeSentTo(phone));
+        sheet.findViewById(R.id.tv_login).performClick();
+        waitFor("the login", () -> UserManager.getInstance().isLoggedIn());
     }
 
     private static String get(String url) throws Exception {

@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nortevio.nugget.home.BannerPagerAdapter;
+import com.nortevio.nugget.support.webview.WebViewActivity;
 import com.nortevio.nugget.util.AdvertiseCache;
 import com.nortevio.stubserver.BackEnd;
 import com.nortevio.stubserver.QuoteFeedServer;
@@ -29,7 +30,9 @@ import com.nortevio.stubserver.QuoteFeedServer;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -100,6 +103,28 @@ public class HomeScreenTest {
         assertTrue(copy.isShown());
         assertTrue(copy.performClick());
         assertFalse(gold.isShowing());
+    }
+
+    /**
+     * J8, J9: the hot-stock and diagnosis cards show on the home tab; 立即诊股 opens the diagnosis page, and once the
+     * host has paused MainActivity under that page and resumed it, both cards are back and 立即诊股 opens it again.
+     */
+    @Test
+    public void theCardsComeBackAfterThePageThatCoveredThem() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        LooperWaits.allowClicks();
+        for (int round = 0; round < 2; round++) {
+            ViewGroup hot = (ViewGroup) main.findViewById(R.id.fl_home_hot_stock);
+            ViewGroup examine = (ViewGroup) main.findViewById(R.id.fl_home_examine);
+            waitFor("both cards", () -> hot.getChildCount() > 0 && examine.getChildCount() > 0);
+            assertTrue(examine.findViewById(R.id.tv_zg_action).performClick());
+            shadowOf(Looper.getMainLooper()).idle(); // the click debouncer takes clicks again
+            Intent page = shadowOf(main).getNextStartedActivity();
+            assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+            controller.pause().stop(); // the page covers MainActivity
+            controller.start().resume(); // and is closed
+        }
     }
 
     /** Whether the view shows the served placeholder picture: its middle has the picture's colour. */

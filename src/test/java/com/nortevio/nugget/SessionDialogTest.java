@@ -1,12 +1,14 @@
 package com.nortevio.nugget;
 
 import static com.nortevio.nugget.AccountTestSupport.loginElsewhere;
+import static com.nortevio.nugget.AccountTestSupport.loginOnTheSheet;
 import static com.nortevio.nugget.LooperWaits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.nortevio.nugget.R;
@@ -63,6 +65,25 @@ public class SessionDialogTest {
         assertTrue(waitFor(() -> "您的账号已在其他设备上登录，请重新登录".equals(shownTitle())));
         assertFalse(UserManager.getInstance().isLoggedIn());
         screen.get().finish();
+    }
+
+    /** Each kick logs out, the second as the first; 立即登录 opens the sheet, and the Me tab shows who logs in there. */
+    @Test
+    public void eachKickLogsOutAndTheMeTabShowsTheNextLogin() throws Exception {
+        UserManager.getInstance().setUser(loginElsewhere("13800000001").user);
+        FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(main.findViewById(R.id.tv_me).performClick());
+        String[][] next = {{"13800000002", "Reader Two"}, {"13800000001", "Reader One"}};
+        for (String[] user : next) {
+            loginElsewhere(UserManager.getInstance().getUser().phone);
+            UserManager.refreshUser();
+            assertTrue(waitFor(() -> "您的账号已在其他设备上登录，请重新登录".equals(shownTitle())));
+            assertFalse(UserManager.getInstance().isLoggedIn());
+            assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.right).performClick());
+            loginOnTheSheet(main, user[0]);
+            TextView nickname = (TextView) main.findViewById(R.id.tv_me_nickname);
+            assertTrue(waitFor(() -> nickname.isShown() && user[1].equals(nickname.getText().toString())));
+        }
     }
 
     @Test

@@ -112,16 +112,21 @@ public class WatchListTest {
         }
         idle(1200);
 
+        // 取消排序 shows only while a sort is on
+        View cancelSort = main.findViewById(id(main, "tv_title_left"));
+        assertFalse(cancelSort.isShown());
         View sort = main.findViewById(id(main, "tv_head_quoted_price_change"));
         assertTrue(sort.performClick());
         idle(100);
         assertEquals(Arrays.asList("招商银行", "贵州茅台", "浦发银行"), shownNames(main));
+        assertTrue(cancelSort.isShown());
         assertTrue(sort.performClick());
         idle(100);
         assertEquals(Arrays.asList("浦发银行", "贵州茅台", "招商银行"), shownNames(main));
         assertTrue(sort.performClick());
         idle(100);
         assertEquals(Arrays.asList("浦发银行", "招商银行", "贵州茅台"), shownNames(main));
+        assertFalse(cancelSort.isShown());
     }
 
     /** The names that the 自选 tab's list shows. */
