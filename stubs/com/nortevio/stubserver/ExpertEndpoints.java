@@ -80,7 +80,8 @@ final class ExpertEndpoints {
             found.sort(Comparator.comparingLong(ExpertEndpoints::time));
             return BackEnd.ok(found.subList(Math.max(0, found.size() - CHAT_PAGE), found.size()));
         });
-        // A comment (postRoomChat): kept for the room and pushed on the room's topic to those in the room.
+        // A comment (postRoomChat): kept for the room and pushed on the room's topic to those in the room; an
+        // expert's (his uid in data/experts.json) is one of his messages.
         BackEnd.route("POST", "xltg-stock/rooms/(\\d+)/chats", call -> {
             int room = Integer.parseInt(call.match.group(1));
             String uid = call.param("uid");
@@ -92,8 +93,10 @@ final class ExpertEndpoints {
                 throw new BackEnd.Failure(400, 400, "content is required");
             }
             boolean known = false;
+            boolean expert = false;
             for (JsonElement e : section("experts")) {
                 known |= e.getAsJsonObject().getAsJsonObject("liveRoomInfo").get("id").getAsInt() == room;
+                expert |= uid.equals(e.getAsJsonObject().get("uid").getAsString());
             }
             if (!known) {
                 throw new BackEnd.Failure(404, 404, "no such room: " + room);
@@ -102,7 +105,7 @@ final class ExpertEndpoints {
             chat.addProperty("id", nextChatId.incrementAndGet());
             chat.addProperty("room", room);
             chat.addProperty("uid", uid);
-            chat.addProperty("type", "chat");
+            chat.addProperty("type", expert ? "message" : "chat");
             chat.addProperty("checkedAt", String.valueOf(System.currentTimeMillis()));
             JsonObject content = new JsonObject();
             content.addProperty("content", text);

@@ -9,13 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.nortevio.httpprovider.data.ResearchReport;
 import com.nortevio.nugget.R;
 import com.nortevio.nugget.me.MeFragment;
 import com.nortevio.nugget.me.OrderedServicesActivity;
@@ -33,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 /**
  * J51/J52/J53/J55: the Me tab shows the logged-in user; signing in adds the day's points once, a
@@ -145,9 +151,25 @@ public class MeTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent reports = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ResearchReportActivity.class.getName(), reports.getComponent().getClassName());
-        RecyclerView reportList = (RecyclerView) AndroidHost.start(reports).findViewById(R.id.rc);
+        Activity reportScreen = AndroidHost.start(reports);
+        RecyclerView reportList = (RecyclerView) reportScreen.findViewById(R.id.rc);
         // data/research.json: the first page of reports
         assertTrue(waitFor(() -> reportList.getAdapter().getItemCount() == 5));
+        // pulled up at its end, the list goes on with the next page: reports 6 to 10
+        reportList.scrollToPosition(4);
+        assertTrue(waitFor(() -> !reportList.canScrollVertically(1), 5000));
+        View refresh = reportScreen.findViewById(R.id.refreshLayout);
+        long t = SystemClock.uptimeMillis();
+        float x = refresh.getWidth() / 2f;
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, refresh.getHeight() * 0.8f, 0));
+        for (float y = 0.75f; y >= 0.2f; y -= 0.05f) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t += 16, MotionEvent.ACTION_MOVE, x, refresh.getHeight() * y, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 16, MotionEvent.ACTION_UP, x, refresh.getHeight() * 0.2f, 0));
+        assertTrue(waitFor(() -> reportList.getAdapter().getItemCount() == 10));
+        List<ResearchReport> shown = ((BaseQuickAdapter<ResearchReport, ?>) reportList.getAdapter()).getData();
+        assertEquals("Research report 6", shown.get(5).title);
+        assertEquals("Research report 10", shown.get(9).title);
 
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         Intent flashes = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

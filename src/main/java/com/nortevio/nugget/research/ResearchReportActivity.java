@@ -60,7 +60,6 @@ public class ResearchReportActivity extends BaseActivity<ResearchReportPresenter
                 presenter.loadReports(true);
             }
         });
-        presenter.onCreate(savedInstanceState);
     }
 
     @Override

@@ -11,9 +11,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -23,6 +25,7 @@ import com.nortevio.httpprovider.data.Article;
 import com.nortevio.httpprovider.data.LiveComment;
 import com.nortevio.httpprovider.data.PreviousVideo;
 import com.nortevio.httpprovider.data.User;
+import com.nortevio.httpprovider.data.e.CommentUserType;
 import com.nortevio.nugget.AndroidHost;
 import com.nortevio.nugget.HostedNuggetApplication;
 import com.nortevio.nugget.expert.ExpertActivity;
@@ -59,8 +62,9 @@ import java.util.function.BooleanSupplier;
  * back end, one published on the room's topic by another MQTT client arrives, a published live end shows
  * the live-end state, and a user who has not logged in posts nothing; J13: comments that arrive while the
  * list is scrolled up are counted in the "N new messages" bubble, whose click shows the newest again.
- * J46: a room that is not live opens its recording; J47: a video comment opens its clip. J41: his
- * articles come newest first, a page at a time, the next page holding those older than the last one shown.
+ * A guest sees what the expert posts. J46: a room that is not live opens its recording; J47: a tap on a video
+ * comment opens its clip. J41: his articles come newest first, a page at a time, the next page holding those
+ * older than the last one shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedNuggetApplication.class)
@@ -215,11 +219,39 @@ public class ExpertLiveRoomTest {
         for (int i = 0; i < comments(room).getItemCount(); i++) {
             position = clip.equals(comments(room).getComments().get(i).content.content) ? i : position;
         }
-        room.comments.findViewHolderForAdapterPosition(position).itemView.findViewById(id(activity, "rl_comment_container")).performClick();
+        tap(room.comments, room.comments.findViewHolderForAdapterPosition(position).itemView.findViewById(id(activity, "rl_comment_container")));
         Intent started = lastStarted(activity);
         assertEquals(clip, started.getStringExtra("video_address"));
         VideoActivity screen = (VideoActivity) AndroidHost.start(started);
         assertTrue(screen.getSupportFragmentManager().findFragmentById(id(screen, "fl_video_container")) instanceof ChatVideoFragment);
+    }
+
+    /** A finger's tap at the middle of the view, as the list that holds it receives it. */
+    private static void tap(RecyclerView list, View view) {
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        view.getLocationInWindow(at);
+        list.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + view.getWidth() / 2f;
+        float y = at[1] - origin[1] + view.getHeight() / 2f;
+        assertTrue(view.getWidth() > 0 && view.getHeight() > 0);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aGuestSeesTheExpertsPushedComment() throws Exception {
+        UserManager.getInstance().setUser(null);
+        ExpertActivity activity = openExpert("7");
+        assertTrue(waitFor(() -> liveRoom(activity) != null && comments(liveRoom(activity)).getItemCount() >= 3, 10000));
+        LiveFragment room = liveRoom(activity);
+        // the expert (data/experts.json: uid e7) posts in his room; the back end pushes it to those in the room
+        assertTrue(waitFor(() -> post("/api.stockapp.example/xltg-stock/rooms/301/chats?uid=e7&content=Open+at+ten") == 200
+                && waitQuietly(() -> listed(room, "Open at ten")), 20000));
+        LiveComment pushed = comments(room).getComments().get(comments(room).getItemCount() - 1);
+        assertEquals(CommentUserType.TEACHER, pushed.type);
     }
 
     @Test
@@ -334,6 +366,16 @@ public class ExpertLiveRoomTest {
             return waitFor(condition, 500);
         } catch (InterruptedException e) {
             return false;
+        }
+    }
+
+    private static int post(String path) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(base + path).openConnection();
+            connection.setRequestMethod("POST");
+            return connection.getResponseCode();
+        } catch (Exception e) {
+            return -1;
         }
     }
 

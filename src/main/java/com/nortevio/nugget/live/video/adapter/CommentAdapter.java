@@ -102,11 +102,13 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else {
             CommentLeftViewHolder left = (CommentLeftViewHolder) holder;
             bindCommon(left.name, left.time, left.commentText, left.commentImage, comment);
-            left.commentContainer.setOnClickListener(new LeftCommentClickListener(this, left, comment));
+            LeftCommentClickListener commentClick = new LeftCommentClickListener(this, left, comment);
+            left.commentContainer.setOnClickListener(commentClick);
             if (comment.content.type == CommentType.TEXT && isLink(comment.content.content)) {
                 left.commentText.setOnClickListener(new LeftTextLinkClickListener(this, left, comment.content.content));
             } else {
-                left.commentText.setOnClickListener(null);
+                // the text fills the bubble and takes its taps: they go to the comment's own action
+                left.commentText.setOnClickListener(commentClick);
             }
         }
     }
