@@ -15,6 +15,7 @@ import com.nortevio.jsbridge.JsBridgeWebView;
 import com.nortevio.logutil.Logger;
 import com.nortevio.nugget.BaseActivity;
 import com.nortevio.nugget.R;
+import com.nortevio.nugget.holder.FlagHolderI;
 import com.nortevio.nugget.holder.LoginEvent;
 import com.nortevio.nugget.support.sharesdk.ShareFragment;
 import com.nortevio.nugget.support.webview.data.IWebData;
@@ -171,6 +172,14 @@ public class WebViewActivity extends BaseActivity implements JsBridgeHandler.Act
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent event) {
         showLogin();
+    }
+
+    /** A login done over the page: the page loads again with the user's token and id. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLoginSuccess(FlagHolderI event) {
+        if (event.value) {
+            loadPage();
+        }
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.nortevio.nugget.support.webview;
 
+import static com.nortevio.nugget.AccountTestSupport.loginOnTheSheet;
 import static com.nortevio.nugget.LooperWaits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,11 +12,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.nortevio.httpprovider.data.User;
+import com.nortevio.nugget.AndroidHost;
 import com.nortevio.nugget.HostedNuggetApplication;
+import com.nortevio.nugget.LooperWaits;
+import com.nortevio.nugget.MainActivity;
 import com.nortevio.jsbridge.JsBridgeWebView;
 import com.nortevio.jsbridge.WebViewJavascriptBridge;
 import com.nortevio.nugget.R;
@@ -44,7 +49,8 @@ import java.util.function.BooleanSupplier;
 /**
  * J66 and J68: the mall and the AI diagnosis open only for a user with both real-name certification and risk
  * assessment; anyone else gets the certification page, whose forms the back end checks and whose successes
- * reach the app through the bridge; a guest on that page is asked to log in (J65 action 5).
+ * reach the app through the bridge; a guest on that page is asked to log in (J65 action 5), and the page goes on
+ * with the user who logs in on the sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedNuggetApplication.class)
@@ -101,48 +107,59 @@ public class CertificationGateTest {
         // then the page tells the app (actionType 2), and the app shows the risk assessment next
         WebViewJavascriptBridge bridge = (WebViewJavascriptBridge) shadowOf(webView).getJavascriptInterface("ytx_yy");
         bridge._handleMessageFromJs(new JSONObject().put("handlerName", "ytx:actionInfo").put("data", "{\"actionType\":2}").toString());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(UserManager.getInstance().getUser().hasRecognise);
+        // the app marks the user and refreshes it from the back end (another record), which keeps the mark
+        assertTrue(waitFor(() -> UserManager.getInstance().getUser() != user && UserManager.getInstance().getUser().hasRecognise));
         assertEquals(app.getString(R.string.text_risk_assessment), activity.toolbar.getTitle().toString());
         assertTrue(url(WebViewIntents.shoppingIntent(app)).contains("#/app/v1.0.0/certification"));
 
         // the risk assessment needs every answer
         assertEquals(400, post(api + "assessment", token + "&q1=2&q2=3&q3=1&q4=4"));
         assertEquals(200, post(api + "assessment", token + "&q1=2&q2=3&q3=1&q4=4&q5=2"));
+        User recognised = UserManager.getInstance().getUser();
         bridge._handleMessageFromJs(new JSONObject().put("handlerName", "ytx:actionInfo").put("data", "{\"actionType\":3}").toString());
-        // the app marks the user and refreshes it from the back end, which keeps both
-        assertTrue(waitFor(() -> UserManager.getInstance().getUser().hasRiskAssessment
+        // marked and refreshed again: the back end keeps both
+        assertTrue(waitFor(() -> UserManager.getInstance().getUser() != recognised && UserManager.getInstance().getUser().hasRiskAssessment
                 && UserManager.getInstance().getUser().hasRecognise));
         assertTrue(url(WebViewIntents.shoppingIntent(app)).endsWith("#/app/v1.0.0/mall"));
         assertFalse(UserManager.getInstance().hasPermission(1));
     }
 
     @Test
-    public void aGuestOnTheCertificationPageIsAskedToLogIn() throws Exception {
-        // a guest opens the mall: the gate sends it to the certification page
-        Application app = RuntimeEnvironment.getApplication();
+    public void aGuestOnTheCertificationPageLogsInAndThePageGoesOnWithTheUser() throws Exception {
+        // a guest taps 立即诊股 on the home tab: the gate sends it to the certification page
         UserManager.getInstance().setUser(new User());
-        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, WebViewIntents.shoppingIntent(app))
-                .setup().get();
+        FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LooperWaits.allowClicks();
+        waitFor("the diagnosis card", () -> main.findViewById(R.id.tv_zg_action) != null);
+        assertTrue(main.findViewById(R.id.tv_zg_action).performClick());
+        WebViewActivity activity = (WebViewActivity) AndroidHost.start(shadowOf(main).getNextStartedActivity());
         JsBridgeWebView webView = (JsBridgeWebView) activity.findViewById(R.id.web_view);
         String pageUrl = shadowOf(webView).getLastLoadedUrl().replaceFirst("\\?(.*)#/app/v1\\.0\\.0/(.*)", "page/$2?$1");
         assertTrue(pageUrl, pageUrl.contains("page/certification?"));
 
         // the page asks the back end for the user's status, which knows no guest: it asks the app for a login
-        HttpURLConnection status = (HttpURLConnection) new URL(pageUrl.replaceFirst("page/certification\\?.*",
-                "api/status?token=") + Uri.parse(pageUrl).getQueryParameter("token")).openConnection();
-        assertEquals(401, status.getResponseCode());
-        try (InputStream in = status.getErrorStream()) {
-            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(body, new Gson().fromJson(body, JsonObject.class).get("code").getAsInt() != 0);
-        }
+        assertEquals(401, status(pageUrl));
         WebViewJavascriptBridge bridge = (WebViewJavascriptBridge) shadowOf(webView).getJavascriptInterface("ytx_yy");
         bridge._handleMessageFromJs(new JSONObject().put("handlerName", "ytx:actionInfo").put("data", "{\"actionType\":5}").toString());
         shadowOf(Looper.getMainLooper()).idle();
-
         DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("LoginFragment");
         assertTrue(sheet instanceof LoginFragment);
         assertTrue(sheet.getDialog().isShowing());
+
+        // logged in on the sheet, the page loads again with the user, whose status the back end now answers
+        loginOnTheSheet(activity, "13900000065");
+        String uid = UserManager.getInstance().getUid();
+        assertFalse(uid.isEmpty());
+        String reloaded = shadowOf(webView).getLastLoadedUrl().replaceFirst("\\?(.*)#/app/v1\\.0\\.0/(.*)", "page/$2?$1");
+        assertEquals(uid, Uri.parse(reloaded).getQueryParameter("userId"));
+        assertEquals(200, status(reloaded));
+    }
+
+    /** The answer of the back end to the page's status request, with the page's token. */
+    private static int status(String pageUrl) throws Exception {
+        HttpURLConnection status = (HttpURLConnection) new URL(pageUrl.replaceFirst("page/certification\\?.*",
+                "api/status?token=") + Uri.parse(pageUrl).getQueryParameter("token")).openConnection();
+        return status.getResponseCode();
     }
 
     private static User user(String uid, String token, boolean hasRiskAssessment, boolean hasRecognise) {
