@@ -1,6 +1,6 @@
 // Stand-in for the app's HTTP back end: the endpoints of the expert zone and the live room (the expert, his
 // articles and videos paged by time, the play count, the room's comments read and posted, the room's data with its
-// recording, the replay with its summary; the courses and their likes; the room's online count over MQTT). Part of BackEnd.
+// recording, the replay with its summary; the courses and their likes). Part of BackEnd.
 package com.nortevio.stubserver;
 
 import com.google.gson.Gson;
@@ -26,8 +26,6 @@ final class ExpertEndpoints {
     private static final int CHAT_PAGE = 20;
     /** Likes per course id: the uids that like it. */
     static final Map<Integer, java.util.Set<String>> courseLikes = new ConcurrentHashMap<>();
-    /** Buyers per paid course id (none unless a purchase adds one). */
-    static final Map<Integer, java.util.Set<String>> courseBuyers = new ConcurrentHashMap<>();
     /** Pushes a message (topic, JSON) to the room's MQTT clients; set by LiveBroker.start(), unset without a broker. */
     static volatile BiConsumer<String, String> roomPublisher;
 
@@ -184,20 +182,18 @@ final class ExpertEndpoints {
         throw new BackEnd.Failure(404, 404, "no such course: " + cid);
     }
 
-    /** A course as a uid sees it: its professor, likes and buyers counted, whether this uid liked or bought it. */
+    /** A course as a uid sees it: its professor, its likes counted, whether this uid liked it; nobody has bought one. */
     private static JsonObject course(JsonObject item, String uid) throws Exception {
         JsonObject course = item.deepCopy();
         int cid = course.get("id").getAsInt();
         java.util.Set<String> likes = courseLikes.getOrDefault(cid, java.util.Collections.emptySet());
-        java.util.Set<String> buyers = courseBuyers.getOrDefault(cid, java.util.Collections.emptySet());
-        boolean paid = uid != null && buyers.contains(uid);
         course.addProperty("good", likes.size());
         course.addProperty("goodSum", course.get("goodBase").getAsInt() + likes.size());
         course.addProperty("hasGood", uid != null && likes.contains(uid));
         course.addProperty("readSum", course.get("readBase").getAsInt());
-        course.addProperty("paidNum", buyers.size());
-        course.addProperty("hasPaid", paid);
-        if (course.get("shouldPay").getAsBoolean() && !paid) {
+        course.addProperty("paidNum", 0);
+        course.addProperty("hasPaid", false);
+        if (course.get("shouldPay").getAsBoolean()) {
             course.addProperty("video", "");
         }
         for (JsonElement e : section("experts")) {
@@ -211,41 +207,6 @@ final class ExpertEndpoints {
             }
         }
         return course;
-    }
-
-    /** The clients in each room, by room id: those that sent "join" and not yet "leave". */
-    static final Map<String, java.util.Set<String>> roomClients = new ConcurrentHashMap<>();
-
-    /**
-     * A message a client sent the back end on its server topic (xltg/ENV/server/live, LiveRoom2.enterRoom and
-     * leaveRoom): "join" and "leave" change who is in the room, and the room's topic is told how many are
-     * there (the "onlive" event, LiveEvents.ONLINE_NUM).
-     */
-    static void onServerMessage(String topic, String clientId, String json) {
-        JsonObject message = new com.google.gson.JsonParser().parse(json).getAsJsonObject();
-        JsonObject data = message.getAsJsonObject("data");
-        if (!message.has("event") || data == null || !data.has("room")) {
-            return;
-        }
-        String room = data.get("room").getAsString();
-        java.util.Set<String> clients = roomClients.computeIfAbsent(room, k -> ConcurrentHashMap.newKeySet());
-        String event = message.get("event").getAsString();
-        if ("join".equals(event)) {
-            clients.add(clientId);
-        } else if ("leave".equals(event)) {
-            clients.remove(clientId);
-        } else {
-            return;
-        }
-        JsonObject online = new JsonObject();
-        online.addProperty("online", clients.size());
-        JsonObject push = new JsonObject();
-        push.addProperty("event", "onlive");
-        push.add("data", online);
-        BiConsumer<String, String> publisher = roomPublisher;
-        if (publisher != null) {
-            publisher.accept(topic.replaceFirst("/server/live$", "/live/room/" + room), new Gson().toJson(push));
-        }
     }
 
     /** The recording of a room, null when it has none. */

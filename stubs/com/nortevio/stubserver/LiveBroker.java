@@ -42,29 +42,6 @@ public final class LiveBroker {
             properties.setProperty(BrokerConstants.ALLOW_ANONYMOUS_PROPERTY_NAME, "true");
             server = new Server();
             server.startServer(new MemoryConfig(properties));
-            // What clients send the back end on its server topic (join, leave) goes to ExpertEndpoints.
-            server.addInterceptHandler(new io.moquette.interception.AbstractInterceptHandler() {
-                @Override
-                public String getID() {
-                    return "stub-back-end";
-                }
-
-                @Override
-                public void onPublish(io.moquette.interception.messages.InterceptPublishMessage message) {
-                    try {
-                        if (message.getTopicName().endsWith("/server/live")) {
-                            ExpertEndpoints.onServerMessage(message.getTopicName(), message.getClientID(),
-                                    message.getPayload().toString(StandardCharsets.UTF_8));
-                        }
-                    } finally {
-                        super.onPublish(message);
-                    }
-                }
-
-                @Override
-                public void onSessionLoopError(Throwable error) {
-                }
-            });
             ExpertEndpoints.roomPublisher = LiveBroker::publish;
         }
         String address = "tcp://127.0.0.1:" + port;

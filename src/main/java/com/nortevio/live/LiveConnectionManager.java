@@ -146,7 +146,7 @@ public class LiveConnectionManager {
     }
 
     /**
-     * Connects, whatever the name: the app's start (AppInitHelper) calls it to open the connection;
+     * Connects: the app's start (AppInitHelper) calls it to open the connection;
      * a second call while connected does nothing.
      */
     public void disconnect() {

@@ -97,7 +97,7 @@ public class HomeFragment extends LazyFragment<HomePresenter2> implements HomeVi
         examineStockDelegate = new ExamineStockDelegate(getActivity());
         examineStockDelegate.bindView(this, view.findViewById(R.id.fl_home_examine));
 
-        // The course list (J10) under the cards; a click reports the course here.
+        // The course list under the cards; a click reports the course here.
         LayoutInflater.from(getContext()).inflate(R.layout.layout_home_courses, (ViewGroup) indexContainer.getParent(), true);
         RecyclerView courseList = (RecyclerView) view.findViewById(R.id.rv_home_courses);
         courseList.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -106,7 +106,7 @@ public class HomeFragment extends LazyFragment<HomePresenter2> implements HomeVi
         courseAdapter.setOnCourseClickListener(this);
         courseList.setAdapter(courseAdapter);
 
-        // The news pager (J48) under the cards: one tab per CMS category.
+        // The news pager under the cards: one tab per CMS category.
         LayoutInflater.from(getContext()).inflate(R.layout.layout_home_news, (ViewGroup) indexContainer.getParent(), true);
         newsPager = (ViewPager) view.findViewById(R.id.vp_home_news);
         newsAdapter = new MessageCategoryPagerAdapter(getChildFragmentManager());

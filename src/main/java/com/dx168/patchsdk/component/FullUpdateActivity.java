@@ -33,9 +33,11 @@ public class FullUpdateActivity extends Activity {
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         downloadButton = new Button(this);
+        downloadButton.setText("下载");
         downloadButton.setTag(getIntent().getStringExtra("downloadUrl"));
         downloadButton.setOnClickListener(new FullUpdateActivity$1(this));
         Button checkButton = new Button(this);
+        checkButton.setText("校验");
         checkButton.setOnClickListener(new FullUpdateActivity$3(this, getIntent().getStringExtra("md5")));
         layout.addView(downloadButton);
         layout.addView(checkButton);

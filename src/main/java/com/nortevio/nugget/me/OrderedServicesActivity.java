@@ -23,7 +23,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * The user's ordered service (J53): its latest update and its expiry date from the back end's service
+ * The user's ordered service: its latest update and its expiry date from the back end's service
  * info; "upgrade" opens the VIP page.
  */
 public class OrderedServicesActivity extends BaseActivity {

@@ -97,8 +97,8 @@ public class ChartFragment extends Fragment implements ChartDataListeners.LineLo
     private Subscription detailSubscription;
 
     /**
-     * The K-line adapter fed with the loaded lines. CandleChartAdapter's own loadData hands every
-     * main index on as the blank name, which IndicatorFactory has no indicator for.
+     * The K-line adapter fed with the loaded lines: show puts them into the indicator of the main
+     * index it is given, by that index's name.
      */
     static class KlineAdapter extends CandleChartAdapter {
         void show(List<QuoteData> data, CategoryInfo info, LineType lineType, String index, FQType fqType) {
@@ -300,7 +300,7 @@ public class ChartFragment extends Fragment implements ChartDataListeners.LineLo
         quotes = data;
         CategoryInfo info = loader.getCategoryInfo(lineType);
         if (ChartDataHelper.isAverageType(lineType)) {
-            // AvgChartAdapter.loadAvgData names the blank indicator, which IndicatorFactory does not know
+            // the average lines go to the AVG indicator by its name
             avgAdapter.loadData(data, info, lineType, "AVG", FQType.BFQ);
             avgVolumeAdapter.loadAvgData(data, info, lineType);
         } else {

@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.google.android.exoplayer2.Player;
 import com.nortevio.httpprovider.data.CourseInfo;
-import com.nortevio.httpprovider.data.PreviousVideo;
 import com.nortevio.httpprovider.data.User;
 import com.nortevio.ngt.player.YtxPlayerView;
 import com.nortevio.nugget.HomeFragment;
@@ -53,8 +52,7 @@ import java.util.function.BooleanSupplier;
  * J10, J44, J45: the home tab lists the courses of the back end; a click on a free course opens it in
  * VideoActivity, where it plays; a paid course not bought opens the VIP page instead. A like needs a
  * logged-in user: without one the login shows and nothing is liked; with one the count goes up and the
- * back end keeps the like. J46: a replay without its summary loads it from the back end, and a user
- * without access is offered the VIP page. J47: a clip from the chat plays in VideoActivity and its close button ends it.
+ * back end keeps the like.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedNuggetApplication.class)
@@ -135,53 +133,8 @@ public class CourseVideoTest {
         assertTrue(waitFor(() -> fetch("/api.stockapp.example/xltg-api/api/course/601", "u10001").contains("\"hasGood\":false"), 10000));
     }
 
-    @Test
-    public void chatClipPlaysAndItsCloseEndsTheScreen() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        onWifi(app);
-        Intent intent = new Intent(app, VideoActivity.class)
-                .putExtra("video_address", "https://media.stockapp.example/v/501.mp4").putExtra("COVER", "");
-        VideoActivity video = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Fragment fragment = video.getSupportFragmentManager().findFragmentById(id(video, "fl_video_container"));
-        assertTrue(fragment instanceof ChatVideoFragment);
-        YtxPlayerView playerView = (YtxPlayerView) fragment.getView().findViewById(id(video, "pltv_video"));
-        assertTrue(playerView.getPlayer().getPlayWhenReady());
-        assertEquals(Player.STATE_READY, playerView.getPlayer().getPlaybackState());
-
-        fragment.getView().findViewById(id(video, "iv_close")).performClick();
-        assertTrue(video.isFinishing());
-        // lets the click debouncer take clicks again
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void replayLoadsItsSummaryAndOffersTheVipPageToAUserWithoutAccess() throws Exception {
-        UserManager.getInstance().setUser(null);
-        Application app = RuntimeEnvironment.getApplication();
-        onWifi(app);
-        PreviousVideo replay = new PreviousVideo();
-        replay.roomId = 301;
-        replay.title = "Morning market talk, replay";
-        replay.video = "https://media.stockapp.example/t/701.mp4";
-        replay.img = "";
-        Intent intent = new Intent(app, VideoActivity.class).putExtra("live_data", replay);
-        VideoActivity video = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
-
-        Fragment fragment = video.getSupportFragmentManager().findFragmentById(id(video, "fl_video_container"));
-        assertTrue(fragment instanceof VideoFragment);
-        RecyclerView summary = (RecyclerView) fragment.getView().findViewById(id(video, "rv_comments"));
-        // data/experts.json: the replay of room 301 has three summary entries
-        assertTrue(waitFor(() -> summary.getAdapter().getItemCount() == 3, 10000));
-        View vip = fragment.getView().findViewById(id(video, "iv_video_list"));
-        assertEquals(View.VISIBLE, vip.getVisibility());
-        clearStarted(video);
-        vip.performClick();
-        assertEquals(WebViewActivity.class.getName(), waitForStarted(video).getComponent().getClassName());
-    }
-
-    private static void onWifi(Context context) {
+    /** The phone on Wi-Fi, where the player plays without asking first. */
+    static void onWifi(Context context) {
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

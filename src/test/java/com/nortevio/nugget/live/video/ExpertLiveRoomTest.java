@@ -21,11 +21,13 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.android.exoplayer2.Player;
 import com.nortevio.httpprovider.data.Article;
 import com.nortevio.httpprovider.data.LiveComment;
 import com.nortevio.httpprovider.data.PreviousVideo;
 import com.nortevio.httpprovider.data.User;
 import com.nortevio.httpprovider.data.e.CommentUserType;
+import com.nortevio.ngt.player.YtxPlayerView;
 import com.nortevio.nugget.AndroidHost;
 import com.nortevio.nugget.HostedNuggetApplication;
 import com.nortevio.nugget.expert.ExpertActivity;
@@ -34,6 +36,7 @@ import com.nortevio.nugget.expert.article.ArticleFragment;
 import com.nortevio.nugget.live.video.adapter.CommentAdapter;
 import com.nortevio.nugget.me.UserManager;
 import com.nortevio.nugget.navigation.NuggetNavigator;
+import com.nortevio.nugget.support.webview.WebViewActivity;
 import com.nortevio.stubserver.BackEnd;
 import com.nortevio.stubserver.LiveBroker;
 
@@ -62,8 +65,8 @@ import java.util.function.BooleanSupplier;
  * back end, one published on the room's topic by another MQTT client arrives, a published live end shows
  * the live-end state, and a user who has not logged in posts nothing; J13: comments that arrive while the
  * list is scrolled up are counted in the "N new messages" bubble, whose click shows the newest again.
- * A guest sees what the expert posts. J46: a room that is not live opens its recording; J47: a tap on a video
- * comment opens its clip. J41: his articles come newest first, a page at a time, the next page holding those
+ * A guest sees what the expert posts. J46: a room that is not live opens its recording, which shows its summary
+ * and offers a user without access the VIP page; J47: a tap on a video comment plays its clip, whose close ends it. J41: his articles come newest first, a page at a time, the next page holding those
  * older than the last one shown.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -195,8 +198,9 @@ public class ExpertLiveRoomTest {
     }
 
     @Test
-    public void roomThatIsNotLiveOpensItsRecording() throws Exception {
-        // data/experts.json: expert 8's room 302 is not live; its recording is tape 702
+    public void roomThatIsNotLiveOpensItsRecordingWithItsSummaryAndOffersTheVipPage() throws Exception {
+        // data/experts.json: expert 8's room 302 is not live; its recording is tape 702, with one summary entry
+        UserManager.getInstance().setUser(null);
         ExpertActivity activity = openExpert("8");
         assertTrue(waitFor(() -> liveRoom(activity) != null && liveRoom(activity).getView() != null, 10000));
         View state = liveRoom(activity).getView().findViewById(id(activity, "tv_state"));
@@ -206,12 +210,23 @@ public class ExpertLiveRoomTest {
         PreviousVideo video = replay.getParcelableExtra("live_data");
         assertEquals("https://media.stockapp.example/t/702.mp4", video.video);
         VideoActivity screen = (VideoActivity) AndroidHost.start(replay);
-        assertTrue(screen.getSupportFragmentManager().findFragmentById(id(screen, "fl_video_container")) instanceof VideoFragment);
+        Fragment fragment = screen.getSupportFragmentManager().findFragmentById(id(screen, "fl_video_container"));
+        assertTrue(fragment instanceof VideoFragment);
+        RecyclerView summary = (RecyclerView) fragment.getView().findViewById(id(screen, "rv_comments"));
+        assertTrue(waitFor(() -> summary.getAdapter().getItemCount() == 1, 10000));
+        // a user without access is offered the VIP page
+        View vip = fragment.getView().findViewById(id(screen, "iv_video_list"));
+        assertTrue(vip.isShown());
+        lastStarted(screen);
+        vip.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(WebViewActivity.class.getName(), lastStarted(screen).getComponent().getClassName());
     }
 
     @Test
-    public void videoCommentOpensItsClip() throws Exception {
+    public void aTapOnAVideoCommentPlaysItsClipUntilItsClose() throws Exception {
         String clip = "https://media.stockapp.example/chat/5.mp4";
+        CourseVideoTest.onWifi(RuntimeEnvironment.getApplication());
         ExpertActivity activity = openExpert("8");
         assertTrue(waitFor(() -> liveRoom(activity) != null && listed(liveRoom(activity), clip), 10000));
         LiveFragment room = liveRoom(activity);
@@ -223,7 +238,15 @@ public class ExpertLiveRoomTest {
         Intent started = lastStarted(activity);
         assertEquals(clip, started.getStringExtra("video_address"));
         VideoActivity screen = (VideoActivity) AndroidHost.start(started);
-        assertTrue(screen.getSupportFragmentManager().findFragmentById(id(screen, "fl_video_container")) instanceof ChatVideoFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment fragment = screen.getSupportFragmentManager().findFragmentById(id(screen, "fl_video_container"));
+        assertTrue(fragment instanceof ChatVideoFragment);
+        Player player = ((YtxPlayerView) fragment.getView().findViewById(id(screen, "pltv_video"))).getPlayer();
+        assertTrue(player.getPlayWhenReady());
+        assertEquals(Player.STATE_READY, player.getPlaybackState());
+        fragment.getView().findViewById(id(screen, "iv_close")).performClick();
+        assertTrue(screen.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle(); // lets the click debouncer take clicks again
     }
 
     /** A finger's tap at the middle of the view, as the list that holds it receives it. */

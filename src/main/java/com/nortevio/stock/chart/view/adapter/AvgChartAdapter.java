@@ -193,8 +193,8 @@ public class AvgChartAdapter extends BaseChartAdapter {
         DateTime date = element.getKey();
         float perWidth = (float) element.getValue() / total;
         float scaleWidth = scaleWidth(rectF, perWidth);
-        // The day label's pattern is blank in this source; Joda refuses a blank pattern, SimpleDateFormat formats
-        // it to a blank label.
+        // The day label's pattern is blank: SimpleDateFormat formats it to a blank label (Joda refuses a blank
+        // pattern).
         axisValues.add(new XAxisValue(new SimpleDateFormat("").format(date.toDate()), rectF.left + step + (scaleWidth / 2),false));
         axisValues.add(new XAxisValue("", rectF.left + step + scaleWidth, true));
         step += scaleWidth;
