@@ -128,6 +128,14 @@ public class ExpertLiveRoomTest {
         return false;
     }
 
+    /** A guest in expert 7's room 301, which lists at least its three comments of data/experts.json. */
+    private static LiveFragment guestInRoom301() throws Exception {
+        UserManager.getInstance().setUser(null);
+        ExpertActivity activity = openExpert("7");
+        assertTrue(waitFor(() -> liveRoom(activity) != null && comments(liveRoom(activity)).getItemCount() >= 3, 10000));
+        return liveRoom(activity);
+    }
+
     private static void logIn(String uid, String token) {
         User user = new User();
         user.uid = uid;
@@ -266,10 +274,7 @@ public class ExpertLiveRoomTest {
 
     @Test
     public void aGuestSeesTheExpertsPushedComment() throws Exception {
-        UserManager.getInstance().setUser(null);
-        ExpertActivity activity = openExpert("7");
-        assertTrue(waitFor(() -> liveRoom(activity) != null && comments(liveRoom(activity)).getItemCount() >= 3, 10000));
-        LiveFragment room = liveRoom(activity);
+        LiveFragment room = guestInRoom301();
         // the expert (data/experts.json: uid e7) posts in his room; the back end pushes it to those in the room
         assertTrue(waitFor(() -> post("/api.stockapp.example/xltg-stock/rooms/301/chats?uid=e7&content=Open+at+ten") == 200
                 && waitQuietly(() -> listed(room, "Open at ten")), 20000));
@@ -279,10 +284,7 @@ public class ExpertLiveRoomTest {
 
     @Test
     public void userWhoHasNotLoggedInPostsNothing() throws Exception {
-        UserManager.getInstance().setUser(null);
-        ExpertActivity activity = openExpert("7");
-        assertTrue(waitFor(() -> liveRoom(activity) != null && comments(liveRoom(activity)).getItemCount() >= 3, 10000));
-        LiveFragment room = liveRoom(activity);
+        LiveFragment room = guestInRoom301();
         int before = comments(room).getItemCount();
         room.sendComment("Anyone here?");
         waitFor(() -> false, 500);
@@ -292,10 +294,8 @@ public class ExpertLiveRoomTest {
 
     @Test
     public void commentsArrivingWhileScrolledUpShowTheUnreadBubble() throws Exception {
-        UserManager.getInstance().setUser(null);
-        ExpertActivity activity = openExpert("7");
-        assertTrue(waitFor(() -> liveRoom(activity) != null && comments(liveRoom(activity)).getItemCount() >= 3, 10000));
-        LiveFragment room = liveRoom(activity);
+        LiveFragment room = guestInRoom301();
+        Activity activity = room.getActivity();
         MqttClient other = new MqttClient(broker, "other-client-2", new MemoryPersistence());
         other.connect();
         // once the room listens, enough comments arrive to fill more than the screen
