@@ -66,8 +66,9 @@ import java.util.function.BooleanSupplier;
  * the live-end state, and a user who has not logged in posts nothing; J13: comments that arrive while the
  * list is scrolled up are counted in the "N new messages" bubble, whose click shows the newest again.
  * A guest sees what the expert posts. J46: a room that is not live opens its recording, which shows its summary
- * and offers a user without access the VIP page; J47: a tap on a video comment plays its clip, whose close ends it. J41: his articles come newest first, a page at a time, the next page holding those
- * older than the last one shown.
+ * and offers a user without access the VIP page; J47: a tap on a video comment plays its clip, whose close ends
+ * it. J41: his articles come newest first, a page at a time, the next page holding those older than the last one
+ * shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedNuggetApplication.class)
@@ -225,7 +226,7 @@ public class ExpertLiveRoomTest {
         // a user without access is offered the VIP page
         View vip = fragment.getView().findViewById(id(screen, "iv_video_list"));
         assertTrue(vip.isShown());
-        lastStarted(screen);
+        lastStarted(screen); // drops what the screen started before
         vip.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(WebViewActivity.class.getName(), lastStarted(screen).getComponent().getClassName());
