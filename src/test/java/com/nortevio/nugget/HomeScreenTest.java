@@ -39,6 +39,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -50,10 +53,12 @@ import java.util.function.BooleanSupplier;
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the start's graphics mode: pictures are decoded and drawn
 public class HomeScreenTest {
 
+    /** The feed names of the pool of data/hot_stocks.json. */
+    private static final List<String> HOT_STOCKS = Arrays.asList("s_sh600519", "s_sh601318", "s_sh600036", "s_sh600276", "s_sh600887");
+
     @BeforeClass
     public static void startServers() throws Exception {
-        BackEnd.start();
-        QuoteFeedServer.start();
+        BackEnd.startAll();
     }
 
     @Test
@@ -106,8 +111,10 @@ public class HomeScreenTest {
     }
 
     /**
-     * J8, J9: the hot-stock and diagnosis cards show on the home tab; 立即诊股 opens the diagnosis page, and once the
-     * host has paused MainActivity under that page and resumed it, both cards are back and 立即诊股 opens it again.
+     * J8, J9: the hot-stock and diagnosis cards show on the home tab, and the hot-stock card asks for its list and has
+     * the feed send its stocks' quotes; 立即诊股 opens the diagnosis page, and once the host has paused MainActivity
+     * under that page (the card drops its quotes) and resumed it, both cards are back, the card asks again and
+     * 立即诊股 opens the page again.
      */
     @Test
     public void theCardsComeBackAfterThePageThatCoveredThem() throws Exception {
@@ -118,11 +125,13 @@ public class HomeScreenTest {
             ViewGroup hot = (ViewGroup) main.findViewById(R.id.fl_home_hot_stock);
             ViewGroup examine = (ViewGroup) main.findViewById(R.id.fl_home_examine);
             waitFor("both cards", () -> hot.getChildCount() > 0 && examine.getChildCount() > 0);
+            waitFor("the hot stocks' quotes", () -> QuoteFeedServer.subscribedNames().containsAll(HOT_STOCKS));
             assertTrue(examine.findViewById(R.id.tv_zg_action).performClick());
             shadowOf(Looper.getMainLooper()).idle(); // the click debouncer takes clicks again
             Intent page = shadowOf(main).getNextStartedActivity();
             assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
             controller.pause().stop(); // the page covers MainActivity
+            waitFor("the quotes dropped", () -> Collections.disjoint(QuoteFeedServer.subscribedNames(), HOT_STOCKS));
             controller.start().resume(); // and is closed
         }
     }

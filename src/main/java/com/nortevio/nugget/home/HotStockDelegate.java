@@ -88,9 +88,9 @@ public class HotStockDelegate extends ViewDelegate {
     protected void onBind(View view, Bundle savedInstanceState) {
         super.onBind(view, savedInstanceState);
         // resumeIfVisible only reports userVisible. If the section was already marked visible
-        // before binding, pauseAndStop starts the first load here.
+        // before binding, the first load starts here: isViewCreated turns true only after onBind.
         if (resumeIfVisible()) {
-            pauseAndStop();
+            loadHotStocks();
         }
     }
 
