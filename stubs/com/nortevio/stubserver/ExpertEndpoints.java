@@ -76,10 +76,14 @@ final class ExpertEndpoints {
                 }
             }
             found.sort(Comparator.comparingLong(ExpertEndpoints::time));
-            return BackEnd.ok(found.subList(Math.max(0, found.size() - CHAT_PAGE), found.size()));
+            List<JsonObject> page = new ArrayList<>();
+            for (JsonObject chat : found.subList(Math.max(0, found.size() - CHAT_PAGE), found.size())) {
+                page.add(withWriter(chat));
+            }
+            return BackEnd.ok(page);
         });
         // A comment (postRoomChat): kept for the room and pushed on the room's topic to those in the room; an
-        // expert's (his uid in data/experts.json) is one of his messages.
+        // expert's (his uid in data/experts.json) is one of his messages. Both answers name the writer.
         BackEnd.route("POST", "xltg-stock/rooms/(\\d+)/chats", call -> {
             int room = Integer.parseInt(call.match.group(1));
             String uid = call.param("uid");
@@ -110,6 +114,7 @@ final class ExpertEndpoints {
             content.addProperty("type", "文字");
             chat.add("content", content);
             postedChats.add(chat);
+            chat = withWriter(chat);
             JsonObject push = new JsonObject();
             push.addProperty("event", "say");
             push.add("data", chat);
@@ -199,14 +204,41 @@ final class ExpertEndpoints {
         for (JsonElement e : section("experts")) {
             JsonObject expert = e.getAsJsonObject();
             if (expert.get("pid").getAsInt() == course.get("pid").getAsInt()) {
-                JsonObject professor = new JsonObject();
-                professor.add("pid", expert.get("pid"));
-                professor.add("name", expert.get("name"));
-                professor.add("avatar", expert.get("avatar"));
-                course.add("professor", professor);
+                course.add("professor", professor(expert));
             }
         }
         return course;
+    }
+
+    /** An expert of data/experts.json as the app's Professor. */
+    private static JsonObject professor(JsonObject expert) {
+        JsonObject professor = new JsonObject();
+        professor.add("pid", expert.get("pid"));
+        professor.add("name", expert.get("name"));
+        professor.add("avatar", expert.get("avatar"));
+        return professor;
+    }
+
+    /**
+     * A comment as it is answered and pushed, with its writer: an expert's uid gets his professor, a user's uid
+     * his user with his nickname.
+     */
+    private static JsonObject withWriter(JsonObject chat) throws Exception {
+        JsonObject answer = chat.deepCopy();
+        String uid = chat.get("uid").getAsString();
+        for (JsonElement e : section("experts")) {
+            if (uid.equals(e.getAsJsonObject().get("uid").getAsString())) {
+                answer.add("professor", professor(e.getAsJsonObject()));
+            }
+        }
+        for (JsonObject user : AccountNewsEndpoints.allUsers()) {
+            if (uid.equals(user.get("uid").getAsString())) {
+                JsonObject writer = new JsonObject();
+                writer.add("nickname", user.get("nickname"));
+                answer.add("user", writer);
+            }
+        }
+        return answer;
     }
 
     /** The recording of a room, null when it has none. */
