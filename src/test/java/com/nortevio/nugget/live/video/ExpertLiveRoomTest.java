@@ -274,13 +274,32 @@ public class ExpertLiveRoomTest {
     }
 
     @Test
-    public void aGuestSeesTheExpertsPushedComment() throws Exception {
+    public void aGuestSeesPushedCommentsUnderTheirWritersNames() throws Exception {
         LiveFragment room = guestInRoom301();
         // the expert (data/experts.json: uid e7) posts in his room; the back end pushes it to those in the room
         assertTrue(waitFor(() -> post("/api.stockapp.example/xltg-stock/rooms/301/chats?uid=e7&content=Open+at+ten") == 200
                 && waitQuietly(() -> listed(room, "Open at ten")), 20000));
         LiveComment pushed = comments(room).getComments().get(comments(room).getItemCount() - 1);
         assertEquals(CommentUserType.TEACHER, pushed.type);
+        assertEquals("Chief Analyst Wen", nameShown(room, "Open at ten"));
+        // a reader (data/users.json: u10002) chats in the room
+        assertTrue(post("/api.stockapp.example/xltg-stock/rooms/301/chats?uid=u10002&content=Thanks") == 200);
+        assertTrue(waitFor(() -> listed(room, "Thanks"), 10000));
+        assertEquals("Reader Two", nameShown(room, "Thanks"));
+    }
+
+    /** The name that the room's list shows over the comment with this text. */
+    private static String nameShown(LiveFragment room, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < comments(room).getItemCount(); i++) {
+            if (text.equals(comments(room).getComments().get(i).content.content)) {
+                room.comments.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                View item = room.comments.findViewHolderForAdapterPosition(i).itemView;
+                return ((TextView) item.findViewById(id(room.getActivity(), "tv_name"))).getText().toString();
+            }
+        }
+        return null;
     }
 
     @Test
