@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J16: the settings icon of the 自选 tab opens the edit screen; it pins a stock to the top, deletes the checked ones, and "complete" saves the
+ * The settings icon of the 自选 tab opens the edit screen; it pins a stock to the top, deletes the checked ones, and "complete" saves the
  * watch-list as it then stands, which the tab then shows.
  */
 @RunWith(RobolectricTestRunner.class)

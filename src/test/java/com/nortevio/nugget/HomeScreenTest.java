@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * J7: the home tab, the first tab of MainActivity, shows the banner of live home banners from the
+ * The home tab, the first tab of MainActivity, shows the banner of live home banners from the
  * back end (by their sort order, offline and expired ones left out) and the strip of three indexes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +84,7 @@ public class HomeScreenTest {
     }
 
     /**
-     * J7, J11, J12: the banner, the home ad popup and the gold-stock dialog show the pictures that the back end's
+     * The banner, the home ad popup and the gold-stock dialog show the pictures that the back end's
      * image route serves (data/placeholder.png, one solid colour); the dialog's copy button shows and takes a tap.
      */
     @Test
@@ -111,7 +111,7 @@ public class HomeScreenTest {
     }
 
     /**
-     * J8, J9: the hot-stock and diagnosis cards show on the home tab, and the hot-stock card asks for its list and has
+     * The hot-stock and diagnosis cards show on the home tab, and the hot-stock card asks for its list and has
      * the feed send its stocks' quotes; 立即诊股 opens the diagnosis page, and once the host has paused MainActivity
      * under that page (the card drops its quotes) and resumed it, both cards are back, the card asks again and
      * 立即诊股 opens the page again.

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J54: the login sheet asks the back end for an SMS code; only the code that was sent logs in, a
+ * The login sheet asks the back end for an SMS code; only the code that was sent logs in, a
  * wrong one is refused with the back end's message, and a bad phone never reaches the back end; the
  * login ad shows after the login.
  */

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J17: the market page (page 1 of the optional tab) lists, under the gainers, the ranking that the
+ * The market page (page 1 of the optional tab) lists, under the gainers, the ranking that the
  * quote feed hands on as a holder event, in its order.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * J51/J52/J53/J55: the Me tab shows the logged-in user; signing in adds the day's points once, a
+ * The Me tab shows the logged-in user; signing in adds the day's points once, a
  * second tap the same day adds nothing, another user does not see them; its ordered services show
  * the user's service info and offer the upgrade; its message center lists the messages to everyone
  * and to the user, and a message opens the screen it links; its banner opens its page. Logged out,

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J48: the home tab's news pager has one tab per CMS category of the back end, in its order; the
+ * The home tab's news pager has one tab per CMS category of the back end, in its order; the
  * selected-news tab lists that category's articles newest first and loads older ones at the end, and
  * the watch-list tab lists the back end's stock news.
  */

@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * J49: the 7x24 screen lists the flashes of its category from the back end, newest first, and
+ * The 7x24 screen lists the flashes of its category from the back end, newest first, and
  * loads older ones when the list asks for more; a flash's share button opens the share sheet with
  * the flash's card, the online config's QR image on it.
  */

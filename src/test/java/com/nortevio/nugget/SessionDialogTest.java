@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J59/J60: a request whose token a later login replaced is answered with 34024, and the screen
+ * A request whose token a later login replaced is answered with 34024, and the screen
  * shows the forced-logout dialog, which logs out; an unknown token (34007) brings the
  * login-expired dialog. Both are reached the way the app reaches them, through NuggetSubscriber
  * and the resumed BaseActivity.

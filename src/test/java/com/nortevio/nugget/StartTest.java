@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 /**
- * J1, J3, J4, J5: the app starts as Android starts it, from its manifest (the Application, then the
+ * The app starts as Android starts it, from its manifest (the Application, then the
  * launcher activity), against the stub servers; the splash opens MainActivity, the first-run guide
  * ends with its button, and each of the five tabs shows its own fragment. Classes and views are
  * looked up by the names the manifest and layouts give them.

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * J19: a keyword typed into the search screen goes to the Sina suggest endpoint of the stub back end,
+ * A keyword typed into the search screen goes to the Sina suggest endpoint of the stub back end,
  * which matches it against the codes, initials and names of its stock data; the matches are listed,
  * a keyword that matches nothing shows the empty state, and a found stock can be added to the watch-list.
  */

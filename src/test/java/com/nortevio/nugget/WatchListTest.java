@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * J15: a stock added to the watch-list of a logged-in user is saved on the back end, and comes back
+ * A stock added to the watch-list of a logged-in user is saved on the back end, and comes back
  * from there to a device that has lost its local list; the list holds at most 200 stocks, and the
  * list page sorts by the live change (high to low, low to high, back to the saved order).
  */

@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * J6: the version check at DomainLink.CHECK_UPGRADE against the stub back end, as
+ * The version check at DomainLink.CHECK_UPGRADE against the stub back end, as
  * AppInitHelper.checkUpgrade configures it (channel 42, version code and name of the build).
  */
 @RunWith(RobolectricTestRunner.class)

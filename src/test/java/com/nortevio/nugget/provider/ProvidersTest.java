@@ -25,7 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * J77, J78: the providers the manifest declares answer through the content resolver: the
+ * The providers the manifest declares answer through the content resolver: the
  * ActiveAndroid provider opens the K-line database (AppInitHelper leaves that to it from Android O on),
  * the image provider serves a saved share image.
  */

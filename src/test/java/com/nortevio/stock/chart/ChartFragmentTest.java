@@ -46,7 +46,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
- * J21's chart: the stock page's ChartFragment loads the day K-lines of the stub back end
+ * The stock page's ChartFragment loads the day K-lines of the stub back end
  * (data/chart_daily.csv) through CategoryChartLoader, draws them with their MA lines and the
  * indicator below, stores them, switches to the week line on its tab, and a back end error reaches
  * the loader's error branch.

@@ -49,7 +49,7 @@ import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 /**
- * J10, J44, J45: the home tab lists the courses of the back end; a click on a free course opens it in
+ * The home tab lists the courses of the back end; a click on a free course opens it in
  * VideoActivity, where it plays; a paid course not bought opens the VIP page instead. A like needs a
  * logged-in user: without one the login shows and nothing is liked; with one the count goes up and the
  * back end keeps the like.

@@ -60,14 +60,14 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The app starts as the launcher starts it (its start opens the live room's MQTT connection) and the
- * expert zone opens through the app's router. J39, J40: the expert zone opens on the expert the back
+ * expert zone opens through the app's router. The expert zone opens on the expert the back
  * end names, with its four pages; in its live room a comment the user posts is listed and kept by the
  * back end, one published on the room's topic by another MQTT client arrives, a published live end shows
- * the live-end state, and a user who has not logged in posts nothing; J13: comments that arrive while the
+ * the live-end state, and a user who has not logged in posts nothing; comments that arrive while the
  * list is scrolled up are counted in the "N new messages" bubble, whose click shows the newest again.
- * A guest sees what the expert posts. J46: a room that is not live opens its recording, which shows its summary
- * and offers a user without access the VIP page; J47: a tap on a video comment plays its clip, whose close ends
- * it. J41: his articles come newest first, a page at a time, the next page holding those older than the last one
+ * A guest sees what the expert posts. A room that is not live opens its recording, which shows its summary
+ * and offers a user without access the VIP page; a tap on a video comment plays its clip, whose close ends
+ * it. His articles come newest first, a page at a time, the next page holding those older than the last one
  * shown.
  */
 @RunWith(RobolectricTestRunner.class)

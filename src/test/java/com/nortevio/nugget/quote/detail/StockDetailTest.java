@@ -59,7 +59,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * J20..J22, J27, J28: a stock's detail page shows the price the quote feed sends and its news from the stub
+ * A stock's detail page shows the price the quote feed sends and its news from the stub
  * back end; its chart's 5日 tab draws the stock's own five days, asked by the instrument id its detail tells;
  * the fund-flow tab charts the stock's inflows by order size and its daily main net flows; the statement screen switches periods and the compare toggle, and shows the empty state for
  * a stock without statements; the AI diagnosis and "more bull/bear stocks" buttons refuse a user

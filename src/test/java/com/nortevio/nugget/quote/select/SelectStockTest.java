@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * J29..J31, J33..J36, J38: the selection tab shows its blocks' figures from the stub back end; each
+ * The selection tab shows its blocks' figures from the stub back end; each
  * paid block sends a user without the permission to its teaser; a user given the bits (by test code
  * only) sees the paid pool, whose filters change the list; the diagnosis picker opens the stock picked.
  */

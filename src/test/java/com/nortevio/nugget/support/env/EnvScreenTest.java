@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 /**
- * J76: five quick taps on the ENVSwitch open the environment screen; with the command the online
+ * Five quick taps on the ENVSwitch open the environment screen; with the command the online
  * config holds typed in, its buttons switch DomainManager between test and production servers;
  * without it they do nothing.
  */

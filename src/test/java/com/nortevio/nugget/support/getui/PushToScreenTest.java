@@ -31,7 +31,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * J70, J71, J72: a pass-through push message becomes a notification; tapping it opens the screen its
+ * A pass-through push message becomes a notification; tapping it opens the screen its
  * jump link names, behind MainActivity, or, with the app gone, starts the app with the
  * target for MainActivity to open.
  */

@@ -41,9 +41,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /**
- * J69: buying product "B" on the pay screen: the goods come from the back end, the order and the charge are made
+ * Buying product "B" on the pay screen: the goods come from the back end, the order and the charge are made
  * there, and Ping++ (which has no payment channel here) answers cancelled; the back end confirms the charge unpaid,
- * the screen says the payment was cancelled and the user gains no permission. J57/J58: the protocol
+ * the screen says the payment was cancelled and the user gains no permission. The protocol
  * opens in its dialog; the adviser's WeChat id is shown and copied, and the dialog's button opens WeChat.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
- * J73, J74: the share sheet hands what it shares to the platform the user picks (WeChat through
+ * The share sheet hands what it shares to the platform the user picks (WeChat through
  * its client app); a screenshot goes through the screenshot bar, merged with the QR image, as an
  * image the app's image provider serves (in the start's graphics mode, where the screenshot file is decoded).
  * The screenshot test runs on the hosted app, whose host plays the phone's image store.

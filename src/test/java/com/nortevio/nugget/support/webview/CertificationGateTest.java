@@ -47,9 +47,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /**
- * J66 and J68: the mall and the AI diagnosis open only for a user with both real-name certification and risk
+ * The mall and the AI diagnosis open only for a user with both real-name certification and risk
  * assessment; anyone else gets the certification page, whose forms the back end checks and whose successes
- * reach the app through the bridge; a guest on that page is asked to log in (J65 action 5), and the page goes on
+ * reach the app through the bridge; a guest on that page is asked to log in (the bridge's action 5), and the page goes on
  * with the user who logs in on the sheet.
  */
 @RunWith(RobolectricTestRunner.class)

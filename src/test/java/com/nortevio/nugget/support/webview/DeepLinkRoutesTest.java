@@ -35,7 +35,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * J72: each path of ytx://com.nortevio.nugget/ that NuggetNavigationHandler handles opens its screen
+ * Each path of ytx://com.nortevio.nugget/ that NuggetNavigationHandler handles opens its screen
  * (with MainActivity put first when the app's main screen is not running); a path it does not handle
  * only brings the app forward; a path that is no route starts nothing.
  */

@@ -41,7 +41,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * J65 and J67: the VIP page opens in WebViewActivity from the stub back end with the app's parameters,
+ * The VIP page opens in WebViewActivity from the stub back end with the app's parameters,
  * and its "buy" link reaches the app through the bridge, which opens the pay screen. Robolectric's web
  * view runs no script, so the test does what the pages' scripts do: the entry page's hop to
  * page/<fragment path>, and the bridge script's message for a tapped link.
