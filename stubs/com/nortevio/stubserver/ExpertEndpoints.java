@@ -76,11 +76,7 @@ final class ExpertEndpoints {
                 }
             }
             found.sort(Comparator.comparingLong(ExpertEndpoints::time));
-            List<JsonObject> page = new ArrayList<>();
-            for (JsonObject chat : found.subList(Math.max(0, found.size() - CHAT_PAGE), found.size())) {
-                page.add(withWriter(chat));
-            }
-            return BackEnd.ok(page);
+            return BackEnd.ok(withWriters(found.subList(Math.max(0, found.size() - CHAT_PAGE), found.size())));
         });
         // A comment (postRoomChat): kept for the room and pushed on the room's topic to those in the room; an
         // expert's (his uid in data/experts.json) is one of his messages. Both answers name the writer.
@@ -114,7 +110,7 @@ final class ExpertEndpoints {
             content.addProperty("type", "文字");
             chat.add("content", content);
             postedChats.add(chat);
-            chat = withWriter(chat);
+            chat = withWriters(java.util.Collections.singletonList(chat)).get(0);
             JsonObject push = new JsonObject();
             push.addProperty("event", "say");
             push.add("data", chat);
@@ -220,25 +216,31 @@ final class ExpertEndpoints {
     }
 
     /**
-     * A comment as it is answered and pushed, with its writer: an expert's uid gets his professor, a user's uid
-     * his user with his nickname.
+     * Comments as they are answered and pushed, each with its writer: an expert's uid gets his professor, a user's
+     * uid his user with his nickname. The experts and users are read once for all of them.
      */
-    private static JsonObject withWriter(JsonObject chat) throws Exception {
-        JsonObject answer = chat.deepCopy();
-        String uid = chat.get("uid").getAsString();
-        for (JsonElement e : section("experts")) {
-            if (uid.equals(e.getAsJsonObject().get("uid").getAsString())) {
-                answer.add("professor", professor(e.getAsJsonObject()));
+    private static List<JsonObject> withWriters(List<JsonObject> chats) throws Exception {
+        com.google.gson.JsonArray experts = section("experts");
+        List<JsonObject> users = AccountNewsEndpoints.allUsers();
+        List<JsonObject> answers = new ArrayList<>();
+        for (JsonObject chat : chats) {
+            JsonObject answer = chat.deepCopy();
+            String uid = chat.get("uid").getAsString();
+            for (JsonElement e : experts) {
+                if (uid.equals(e.getAsJsonObject().get("uid").getAsString())) {
+                    answer.add("professor", professor(e.getAsJsonObject()));
+                }
             }
-        }
-        for (JsonObject user : AccountNewsEndpoints.allUsers()) {
-            if (uid.equals(user.get("uid").getAsString())) {
-                JsonObject writer = new JsonObject();
-                writer.add("nickname", user.get("nickname"));
-                answer.add("user", writer);
+            for (JsonObject user : users) {
+                if (uid.equals(user.get("uid").getAsString())) {
+                    JsonObject writer = new JsonObject();
+                    writer.add("nickname", user.get("nickname"));
+                    answer.add("user", writer);
+                }
             }
+            answers.add(answer);
         }
-        return answer;
+        return answers;
     }
 
     /** The recording of a room, null when it has none. */

@@ -41,7 +41,7 @@ public abstract class BarLineScatterCandleBubbleRenderer extends DataRenderer {
 
     /**
      * Hands each highlight whose set allows highlighting and whose entry the x animation shows to the
-     * drawer, with the entry's pixel position (line, scatter and bubble highlights).
+     * drawer, with the entry's pixel position (line, candle, scatter and bubble highlights).
      */
     protected <E extends Entry, T extends IBarLineScatterCandleBubbleDataSet<E>> void drawHighlights(
             BarLineScatterCandleBubbleDataProvider chart, ChartData<T> data, Highlight[] indices,

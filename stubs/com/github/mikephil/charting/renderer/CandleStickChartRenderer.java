@@ -209,26 +209,13 @@ public class CandleStickChartRenderer extends LineScatterCandleRadarRenderer {
 
     @Override
     public void drawHighlighted(Canvas c, Highlight[] indices) {
-        CandleData candleData = mChart.getCandleData();
-        if (candleData == null) {
-            return;
-        }
-        for (Highlight high : indices) {
-            ICandleDataSet set = candleData.getDataSetByIndex(high.getDataSetIndex());
-            if (set == null || !set.isHighlightEnabled()) {
-                continue;
-            }
-            CandleEntry e = set.getEntryForXValue(high.getX(), high.getY());
-            if (!isInBoundsX(e, set)) {
-                continue;
-            }
-            float middle = (e.getLow() + e.getHigh()) / 2f * mAnimator.getPhaseY();
-            MPPointD pix = mChart.getTransformer(set.getAxisDependency()).getPixelForValues(e.getX(), middle);
-            float[] pos = getHighlightDrawPosition(high, mChart.getContentRect(), (float) pix.x, (float) pix.y, set);
+        // a candle's y is the middle of its high and low
+        drawHighlights(mChart, mChart.getCandleData(), indices, (high, set, e, x, y) -> {
+            float[] pos = getHighlightDrawPosition(high, mChart.getContentRect(), x, y, set);
             high.setDraw(pos[0], pos[1]);
             drawHighlightLines(c, pos[0], pos[1], set);
             drawHighlightLabels(c, mChart, e, pos[0], pos[1], set);
-        }
+        });
     }
 
     /** Draws a price beside a short line pointing at the candle, on the side with more room. */
