@@ -81,9 +81,12 @@ public final class FileLogger {
             } else {
                 writer = new FileWriter(file, true);
             }
-            writer.write(sb.toString());
-            writer.flush();
-            writer.close();
+            try {
+                writer.write(sb.toString());
+                writer.flush();
+            } finally {
+                writer.close();
+            }
         } catch (Exception e) {
         }
     }
