@@ -3,6 +3,7 @@ package com.lorneza.httpprovider.adapter;
 import com.lorneza.market.proto.KlineModels;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
@@ -13,6 +14,10 @@ public class ProtocolEnumAdapter extends TypeAdapter<KlineModels.PeriodType> {
     public KlineModels.PeriodType read(JsonReader in) throws IOException{
         // forNumber returns null for a number with no matching Kind, so unknown values read as
         // null instead of throwing.
+        if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
+            return null;
+        }
         return KlineModels.PeriodType.forNumber(in.nextInt());
     }
 
