@@ -34,7 +34,7 @@ public class HostUrls {
             put(HostType.HQ_FDZQ, "http://history.broker.example/");
             put(HostType.HQ_SINA, "https://hq.sinajs.cn/");
             put(HostType.XLGG_QUOTE, "https://test-quote.partner.example/");
-            put(HostType.XLGG_TRADE, "http://test-trade.partner.example");
+            put(HostType.XLGG_TRADE, "http://test-trade.partner.example/");
             put(HostType.FDZQ_QUOTE, "https://dev-apitrade.broker.example/");
         }
     };
