@@ -11,7 +11,10 @@ import rx.Subscriber;
 public class QuotationObservable {
 
     public static Observable<List<FdzqQuotation>> observeQuotations(Stock stock, int count, long subscribeBefore) {
-        // A one-element array lets both anonymous classes share and update the same subscription.
+        return Observable.defer(new rx.functions.Func0<Observable<List<FdzqQuotation>>>() {
+            @Override
+            public Observable<List<FdzqQuotation>> call() {
+        // A one-element array, created per subscription, lets both anonymous classes share and update the same subscription.
         final Subscription[] subscriptionHolder = { null };
         return Observable.create(new Observable.OnSubscribe<List<FdzqQuotation>>() {
             @Override
@@ -29,6 +32,8 @@ public class QuotationObservable {
                 if (subscriptionHolder[0] != null) {
                     subscriptionHolder[0].unsubscribe();
                 }
+            }
+        });
             }
         });
     }
