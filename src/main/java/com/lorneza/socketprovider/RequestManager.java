@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * 行情请求者 发送/接受数据
  */
 public class RequestManager {
-    private static RequestManager instance;
+    private static volatile RequestManager instance;
     /**
      * 包监听器
      */
@@ -100,7 +100,7 @@ public class RequestManager {
         return new Subscription(request);
     }
 
-    final void registerRequest(SocketRequest request, ResponseCallback callback) {
+    final synchronized void registerRequest(SocketRequest request, ResponseCallback callback) {
         if (request != null) {
             // The head reqId is narrowed to int and keys both pending maps. A repeated id replaces
             // the earlier entry.
@@ -116,10 +116,18 @@ public class RequestManager {
         }
     }
 
-    final void removePending(int reqId) {
+    final synchronized void removePending(int reqId) {
         SocketLog.info("---remove FdzqPackage  reqId: " + reqId);
         pendingPackages.remove(reqId);
         pendingCallbacks.remove(reqId);
+    }
+
+    private synchronized SocketRequest pendingPackage(int reqId) {
+        return pendingPackages.get(reqId);
+    }
+
+    private synchronized ResponseCallback pendingCallback(int reqId) {
+        return pendingCallbacks.get(reqId);
     }
 
     public void addPackageListener(PackageListener listener) {
@@ -177,7 +185,7 @@ public class RequestManager {
             // the pending maps.
             if (packet != null) {
                 SocketLog.info("SendFailed----" + packet.getPacket());
-                SocketRequest request = pendingPackages.get((int) packet.getPacket().getHeader().getRequestId());
+                SocketRequest request = pendingPackage((int) packet.getPacket().getHeader().getRequestId());
                 for (ResponseListener listener : responseListeners) {
                     listener.onResponse(request, Msg.BaseMsg.newBuilder().setHead(Msg.BaseMsg.Head.newBuilder().setReqId(packet.getPacket().getHeader().getRequestId())).build());
                 }
@@ -196,8 +204,8 @@ public class RequestManager {
             // Callback exceptions are caught and printed, so the pending cleanup below still runs.
             int reqId = (int) basicMsg.getHead().getReqId();
             try {
-                if (pendingCallbacks.get(reqId) != null) {
-                    ResponseCallback responseCallback = pendingCallbacks.get(reqId);
+                if (pendingCallback(reqId) != null) {
+                    ResponseCallback responseCallback = pendingCallback(reqId);
                     if (responseCallback != null) {
                         responseCallback.onResponse(request, basicMsg);
                     }
@@ -207,7 +215,7 @@ public class RequestManager {
             }
             // Subscribed requests stay pending, so later pushes with the same reqId reach the
             // callback. Other requests are removed after their first response.
-            SocketRequest pendingRequest = pendingPackages.get(reqId);
+            SocketRequest pendingRequest = pendingPackage(reqId);
             if (pendingRequest != null && !pendingRequest.isSubOn()) {
                 removePending((int) basicMsg.getHead().getReqId());
             }
