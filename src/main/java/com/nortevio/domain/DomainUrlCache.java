@@ -11,11 +11,17 @@ public class DomainUrlCache {
     private static volatile Map<DomainKey, String> urlCache;
 
     static String getUrl(DomainKey domain) {
-        ensureLoaded();
-        return LocalServer.resolve(urlCache.get(domain));
+        Map<DomainKey, String> map = urlCache;
+        if (map == null) {
+            synchronized (DomainUrlCache.class) {
+                ensureLoaded();
+                map = urlCache;
+            }
+        }
+        return LocalServer.resolve(map.get(domain));
     }
 
-    static void clear() {
+    static synchronized void clear() {
         urlCache = null;
     }
 
