@@ -26,7 +26,7 @@ public final class LocalServer {
         String[] bases = local.split(",");
         // already resolved (e.g. a URL from DomainManager handed to a client that resolves again)
         for (String base : bases) {
-            if (url.startsWith(base + "/")) {
+            if (url.equals(base) || url.startsWith(base + "/")) {
                 return url;
             }
         }
