@@ -11,11 +11,17 @@ public class ServerUrlCache {
     private static volatile Map<ServerKey, String> urlCache;
 
     static String getUrl(ServerKey server) {
-        ensureLoaded();
-        return LocalServer.resolve(urlCache.get(server));
+        Map<ServerKey, String> cache = urlCache;
+        if (cache == null) {
+            synchronized (ServerUrlCache.class) {
+                ensureLoaded();
+                cache = urlCache;
+            }
+        }
+        return LocalServer.resolve(cache.get(server));
     }
 
-    static void clear() {
+    static synchronized void clear() {
         urlCache = null;
     }
 
