@@ -37,6 +37,7 @@ public class CashDivident {
         if (TextUtils.isEmpty(reportdate) || "--".equals(reportdate)) return "";
         // Keeps the text before the first dash, e.g. 2017-12-31 gives 2017.
         int indexOf = reportdate.indexOf("-");
+        if (indexOf < 0) return "";
         return reportdate.substring(0, indexOf);
     }
 }
