@@ -265,9 +265,9 @@ public class Procf {
         @SerializedName("LOANSNETR")
         public String loansnetr;
         /**
-         * This field has no annotation. Under Gson's default naming it binds by its own name,
-         * "ncfps", not by an upper-case key like its neighbours.
+         * Like its neighbours, this field binds by its upper-case key.
          */
+        @SerializedName("NCFPS")
         public String ncfps;
         @SerializedName("PAYACTICASH")
         public String payacticash;
