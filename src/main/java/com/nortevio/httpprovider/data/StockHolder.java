@@ -18,7 +18,7 @@ public class StockHolder {
      * gives 不变, and unparseable text is returned unchanged.
      */
     public String getholderStockChanged(){
-        Double value = Doubles.tryParse(holdersumchg);
+        Double value = holdersumchg == null ? null : Doubles.tryParse(holdersumchg);
         if (value == null) {
             return holdersumchg;
         }
