@@ -42,7 +42,7 @@ class TimeoutHandler {
     /**
      * Removes every posted task before dropping the map, so no stale timeout fires later.
      */
-    public void cancelAll() {
+    public synchronized void cancelAll() {
         if (handler != null)
             for (TimeoutTask task : timeoutTasks.values()) {
                 handler.removeCallbacks(task);
@@ -59,7 +59,7 @@ class TimeoutHandler {
      * TimeoutManager.onSent cancels before calling this, so each key keeps at most one posted
      * task.
      */
-    public void schedule(PendingPackage packet) {
+    public synchronized void schedule(PendingPackage packet) {
         TimeoutTask task = createTask(packet);
         if (task != null) {
             ensureThread();
@@ -71,7 +71,7 @@ class TimeoutHandler {
     /**
      * Does nothing before the first schedule, since the handler only exists after that.
      */
-    public void cancel(PendingPackage packet) {
+    public synchronized void cancel(PendingPackage packet) {
         if (handler != null && packet != null) {
             TimeoutTask task = (TimeoutTask) timeoutTasks.get(packet.getPrimaryKey());
             if (task != null) {
