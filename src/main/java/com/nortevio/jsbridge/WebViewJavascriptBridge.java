@@ -128,7 +128,7 @@ public class WebViewJavascriptBridge {
             }
         }
         final String script = "javascript:WebViewJavascriptBridge._handleMessageFromJava("
-                + JSONObject.quote(message.toJson()) + ");";
+                + JSONObject.quote(message.toJson()).replace("%", "%25") + ");";
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
