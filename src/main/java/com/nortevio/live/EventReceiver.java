@@ -64,7 +64,7 @@ public abstract class EventReceiver<T> {
 
     protected boolean matches(String topic, JSONObject jsonObj) {
         try {
-            // Both topic and event must match; an empty events array never matches.
+            // Topic must match, and event too when events are set; an empty events array never matches.
             if (this.topics != null && this.topics.length > 0 && (this.events == null || this.events.length > 0)) {
                 boolean matchTopic = false;
 
@@ -76,6 +76,9 @@ public abstract class EventReceiver<T> {
                 }
 
                 if (matchTopic) {
+                    if (this.events == null) {
+                        return true;
+                    }
                     String event = jsonObj.getString("event");
                     boolean matchEvent = false;
 
