@@ -7,6 +7,7 @@ import com.nortevio.httpprovider.data.e.CommentType;
 import com.nortevio.live.EventReceiver;
 import com.nortevio.live.LiveEvents;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -36,7 +37,7 @@ public class LiveMessageHandler extends EventReceiver {
     @Override
     protected void handleMessage(String topic, JSONObject json) {
         if (matches(topic, json)) {
-            // Only JSONException is caught here; a Gson parse failure propagates to the caller.
+            // JSONException and Gson parse failures are caught here and not passed to the caller.
             try {
                 String event = json.getString("event");
 
@@ -68,7 +69,7 @@ public class LiveMessageHandler extends EventReceiver {
                             , OnlineNum.class);
                     onOnlineNum(onlineNum);
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | JsonParseException e) {
                 e.printStackTrace();
             }
         }
