@@ -42,6 +42,7 @@ public class MqttManager {
     private Context context;
     //缓存订阅消息，重连的时候继续订阅
     private HashMap<String,Integer> topicCounts = new HashMap<>();
+    private HashMap<String,Integer> topicQos = new HashMap<>();
 
     public MqttManager(Context context, String serverUri, MqttConfig config) {
         this.context = context;
@@ -122,7 +123,14 @@ public class MqttManager {
 
                 if (isClientConnected()) {
                     Log.i("Connection", "=====subscribe cache topic: " + topicsCache);
-                    client.subscribe(topicsCache, createQosArray(topicsCache.length), null, new MqttActionCallback(MqttManager.this, MqttActionCallback.Operation.SUBSCRIBE));
+                    int[] qosCache = createQosArray(topicsCache.length);
+                    for (int i = 0; i < topicsCache.length; i++) {
+                        Integer q = topicQos.get(topicsCache[i]);
+                        if (q != null) {
+                            qosCache[i] = q;
+                        }
+                    }
+                    client.subscribe(topicsCache, qosCache, null, new MqttActionCallback(MqttManager.this, MqttActionCallback.Operation.SUBSCRIBE));
                 }
             }
         } catch (Exception e) {
@@ -202,6 +210,7 @@ public class MqttManager {
             for (int i = 0; i < length; i++) {
                 topicArray[i] = topics[i].topic;
                 qos[i] = topics[i].qos;
+                topicQos.put(topicArray[i], qos[i]);
             }
             // Topics are counted even when offline, so they are subscribed at the next CONNECTED.
             retainTopics(topicArray);
@@ -228,6 +237,7 @@ public class MqttManager {
                 } else {
                     Log.i("Connection", "=====unSubscribe topic : " + topic);
                     topicCounts.remove(topic);
+                    topicQos.remove(topic);
                     unSubscribeTopics.add(topic);
                 }
             }
