@@ -157,6 +157,7 @@ public abstract class ViewDelegate<T extends LifecyclePresenter> {
     public void bindView(Fragment host, View containerView) {
         if (containerView != this.containerView) {
             unbindView();
+            registerLifecycle(this.host);
             this.containerView = containerView;
             this.host = host;
             lifecycleHandle = LifecycleManager.getInstance().register(host, fragmentListener);
@@ -281,14 +282,14 @@ public abstract class ViewDelegate<T extends LifecyclePresenter> {
     }
 
     /**
-     * Undoes the replay. Nothing is paused or stopped unless the resumed bit is set.
+     * Undoes the replay. Pauses if the resumed bit is set, and stops if the started bit is set.
      */
     private void pauseAndStop() {
         if ((lifecycleFlags & 0x2) != 0) {
             onPause();
-            if ((lifecycleFlags & 0x1) != 0) {
-                onStop();
-            }
+        }
+        if ((lifecycleFlags & 0x1) != 0) {
+            onStop();
         }
     }
 
