@@ -93,7 +93,7 @@ public abstract class BaseControlView extends FrameLayout {
      * Uptime deadline of the pending auto-hide. It holds Long.MIN_VALUE + 1 when no hide is
      * pending.
      */
-    private long hideAtMs;
+    private long hideAtMs = -9223372036854775807L;
     private boolean hideSuspended;
 
     private boolean pipMode;
@@ -460,6 +460,14 @@ public abstract class BaseControlView extends FrameLayout {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         this.attachedToWindow = true;
+        if (this.hideAtMs != -9223372036854775807L) {
+            long delayMs = this.hideAtMs - SystemClock.uptimeMillis();
+            if (delayMs <= 0L) {
+                this.hide();
+            } else {
+                this.postDelayed(this.hideAction, delayMs);
+            }
+        }
         // Refreshes everything on attach, because every update is skipped while detached. This
         // also restarts the progress loop.
         this.updateAll();
