@@ -174,7 +174,9 @@ public class PIPService extends Service {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int x = (Integer) animation.getAnimatedValue();
-                moveFloatView(x, layoutParams.y);
+                if (layoutParams != null) {
+                    moveFloatView(x, layoutParams.y);
+                }
             }
         });
 
