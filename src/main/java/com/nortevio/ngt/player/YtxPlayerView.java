@@ -218,6 +218,7 @@ public class YtxPlayerView extends FrameLayout {
 
     private void updateController(boolean isShowIndefinitely) {
         if (controller != null) {
+            controller.setShowTimeoutMs(isShowIndefinitely ? 0 : controllerShowTimeoutMs);
             controller.show();
         }
     }
