@@ -5,7 +5,7 @@ public enum  MarketStatus {
     CALL_AUCTION(1, "集合竞价"),
     TRADING(2, "交易中"),
     STOP(3, "休盘中"),
-    OPEN(4, "已收盘"),
+    OPEN(4, "已开盘"),
     CLOSE_MARKET(5, "已收盘");
 
     private int value;
