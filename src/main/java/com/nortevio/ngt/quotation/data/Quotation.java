@@ -164,6 +164,8 @@ public class Quotation implements Parcelable {
         dest.writeString(this.selectPrice);
         dest.writeString(this.je);
         dest.writeString(this.jzb);
+        dest.writeString(this.exchange);
+        dest.writeString(this.ei);
     }
 
     protected Quotation(Parcel in) {
@@ -200,6 +202,8 @@ public class Quotation implements Parcelable {
         this.selectPrice = in.readString();
         this.je = in.readString();
         this.jzb = in.readString();
+        this.exchange = in.readString();
+        this.ei = in.readString();
     }
 
     public static final Creator<Quotation> CREATOR = new Creator<Quotation>() {
