@@ -59,6 +59,7 @@ public class AdvertisementDialog extends Dialog {
    */
   @Override public void dismiss() {
     cleanUp();
+    handler.removeCallbacksAndMessages(null);
     super.dismiss();
   }
 
