@@ -45,10 +45,13 @@ public class ArticlePresenter extends ResumablePresenter<ArticleModel, ArticleVi
             public void onResult(Result<List<Article>> result) {
                 view.showList();
                 // The empty view is used only when nothing usable arrived, or when an empty page
-                // arrives while the list has no items. An empty later page falls through to
-                // appendArticles and then ends load-more.
+                // arrives as the first page or while the list has no items. An empty later page
+                // falls through to appendArticles and then ends load-more.
                 if (result == null || result.data == null || (result.data.isEmpty() &&
-                        !adapter.hasItems())) {
+                        (!adapter.hasItems() || adapter.getLastCreatedAt() == 0))) {
+                    if (result != null && result.data != null) {
+                        appendArticles(result.data);
+                    }
                     adapter.setEmptyView(view.getEmptyView());
                     adapter.setFirstPage(false);
                     return;
@@ -64,7 +67,12 @@ public class ArticlePresenter extends ResumablePresenter<ArticleModel, ArticleVi
             @Override
             public void onApiError(ApiException e) {
                 view.showList();
-                // Errors swap in the error view, whose click retries through registerWithParent.
+                // A failed later page marks load-more failed so it can be requested again.
+                if (adapter.getLastCreatedAt() != 0) {
+                    adapter.loadMoreFail();
+                    return;
+                }
+                // Other errors swap in the error view, whose click retries through registerWithParent.
                 adapter.setEmptyView(view.getErrorView());
                 adapter.setFirstPage(false);
             }
