@@ -1,5 +1,6 @@
 package com.nortevio.nugget.home;
 
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,6 +51,7 @@ public class HotStockAdapter extends RecyclerView.Adapter<HotStockAdapter.HotSto
             holder.change.setTextColor(holder.itemView.getResources().getColor(change >= 0 ? R.color.price_red : R.color.price_green));
         } else {
             holder.change.setText("--");
+            holder.change.setTextColor(holder.defaultChangeColors);
         }
         boolean added = OptionalStockCache.containsStock(quotation);
         holder.add.setText(added ? R.string.home_hot_stock_added : R.string.home_hot_stock_add);
@@ -82,6 +84,7 @@ public class HotStockAdapter extends RecyclerView.Adapter<HotStockAdapter.HotSto
         final TextView price;
         final TextView change;
         final TextView add;
+        final ColorStateList defaultChangeColors;
 
         HotStockViewHolder(View itemView) {
             super(itemView);
@@ -89,6 +92,7 @@ public class HotStockAdapter extends RecyclerView.Adapter<HotStockAdapter.HotSto
             price = (TextView) itemView.findViewById(R.id.tv_hot_stock_price);
             change = (TextView) itemView.findViewById(R.id.tv_hot_stock_change);
             add = (TextView) itemView.findViewById(R.id.tv_hot_stock_add);
+            defaultChangeColors = change.getTextColors();
         }
     }
 
