@@ -177,6 +177,8 @@ public class HotStockDelegate extends ViewDelegate {
         // Cancels any in-flight load so its callbacks do not reach views after unbind.
         unsubscribeQuietly(rxSubscription);
         unsubscribeSocket();
+        handler.removeCallbacks(refreshRunnable);
+        refreshScheduled = false;
     }
 
     @Override
@@ -262,6 +264,7 @@ public class HotStockDelegate extends ViewDelegate {
                 quotationMap.put(quotation.getMarketCode(), quotation);
             }
             progressContent.showContent();
+            sortAndShowTop();
         }
         subscribeSocketQuotes();
     }
