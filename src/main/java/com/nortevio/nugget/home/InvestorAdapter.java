@@ -51,9 +51,11 @@ public class InvestorAdapter extends RecyclerView.Adapter<InvestorAdapter.Invest
     }
 
     private void bindProfessor(InvestorViewHolder holder, CourseInfo course) {
-        // Without a professor, the name view keeps whatever text it already had.
+        // Without a professor, the name view is cleared.
         if (course.professor != null) {
             holder.professorName.setText(course.professor.name);
+        } else {
+            holder.professorName.setText("");
         }
     }
 
@@ -105,7 +107,7 @@ public class InvestorAdapter extends RecyclerView.Adapter<InvestorAdapter.Invest
     }
 
     private void bindCover(InvestorViewHolder holder, CourseInfo course) {
-        // With no cover URL, the image view is left untouched.
+        // With no cover URL, the image view shows the default image.
         if (!Strings.isNullOrEmpty(course.cover)) {
             // The image is decoded at 100x75 dp converted to pixels. The placeholder is also used
             // when loading fails.
@@ -116,6 +118,9 @@ public class InvestorAdapter extends RecyclerView.Adapter<InvestorAdapter.Invest
                     .placeholder(R.mipmap.bg_default_investor)
                     .error(R.mipmap.bg_default_investor)
                     .into(holder.cover);
+        } else {
+            GlideUtil.with(holder.cover.getContext()).clear(holder.cover);
+            holder.cover.setImageResource(R.mipmap.bg_default_investor);
         }
     }
 
