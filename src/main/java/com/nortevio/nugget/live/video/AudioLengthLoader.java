@@ -27,6 +27,7 @@ public class AudioLengthLoader {
 
         if (durationCache.containsKey(liveComment.content.content)) {
             callback.onDurationReady(liveComment, durationCache.get(liveComment.content.content));
+            return;
         }
 
         MediaPlayer player = new MediaPlayer();
@@ -39,6 +40,11 @@ public class AudioLengthLoader {
                 durationCache.put(liveComment.content.content, (int) ((mp.getDuration() + 0.1f) / 1000));
                 liveComment.audioDuration = (int) ((mp.getDuration() + 0.1f) / 1000);
                 player.release();
+            });
+            player.setOnErrorListener((mp, what, extra) -> {
+                callback.onDurationReady(liveComment, 0);
+                mp.release();
+                return true;
             });
             player.prepareAsync();
         } catch (Exception e) {
