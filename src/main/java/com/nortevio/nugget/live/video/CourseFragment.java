@@ -264,6 +264,12 @@ public class CourseFragment extends BaseFragment implements LiveSummaryAdapter.O
         videoPlayer.pause();
     }
 
+    @Override public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("course_data", courseInfo);
+        outState.putBoolean(VideoActivity.KEY_AUTO_PLAY, autoPlay);
+    }
+
     /**
      * Screen title reported with tracking events.
      */
