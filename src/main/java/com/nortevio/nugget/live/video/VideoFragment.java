@@ -145,7 +145,6 @@ public class VideoFragment extends BaseFragment<PreviousVideoPresenter> implemen
      */
     private void initPlayer() {
         player = new PlayerSession(getActivity());
-        player = new PlayerSession(getActivity());
         player.attach(ytxPlayerView);
         player.loadUrl(video.video);
         if (autoPlay) {
