@@ -98,7 +98,10 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (holder instanceof CommentRightViewHolder) {
             CommentRightViewHolder right = (CommentRightViewHolder) holder;
             bindCommon(right.name, right.time, right.commentText, right.commentImage, comment);
-            right.commentContainer.setOnClickListener(new RightCommentClickListener(this, comment, right));
+            RightCommentClickListener commentClick = new RightCommentClickListener(this, comment, right);
+            right.commentContainer.setOnClickListener(commentClick);
+            // the text fills the bubble and takes its taps, as on the left
+            right.commentText.setOnClickListener(commentClick);
         } else {
             CommentLeftViewHolder left = (CommentLeftViewHolder) holder;
             bindCommon(left.name, left.time, left.commentText, left.commentImage, comment);
@@ -162,6 +165,12 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     final void onRightCommentClick(LiveComment comment, CommentRightViewHolder holder, View view) {
         openImage(comment);
+        if (listener != null && comment.content.type == CommentType.VIDEO) {
+            listener.onVideoClick(comment.content.content);
+        }
+        if (listener != null && comment.content.type == CommentType.TEXT && isLink(comment.content.content)) {
+            listener.onHttpLinkClick(comment.content.content);
+        }
     }
 
     final void onLeftTextClick(String text, CommentLeftViewHolder holder, View view) {
