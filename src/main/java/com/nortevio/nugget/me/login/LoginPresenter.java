@@ -151,7 +151,7 @@ public class LoginPresenter extends FragmentPresenter<LoginService, LoginView> i
 
     @Override
     public void onPlatformAuthCancel(Platform platform) {
-        view.showLoading();
+        view.hideLoading();
     }
 
     @Override
@@ -193,13 +193,8 @@ public class LoginPresenter extends FragmentPresenter<LoginService, LoginView> i
                     @Override
                     public void onNext(Result<VerifyCode> result) {
                         if (result.isSuccess()) {
-                            // Keeps result.data only while the current code is not marked expired;
-                            // otherwise it stores a blank VerifyCode.
-                            if (verifyCode.expired) {
-                                verifyCode = new VerifyCode();
-                            } else {
-                                verifyCode = result.data;
-                            }
+                            // Keeps result.data whether or not the current code is marked expired.
+                            verifyCode = result.data;
                             view.showMessage(NuggetApplication.getInstance().getString(R.string.login_request_verify_code_success));
                         } else {
                             view.showMessage(result.message);
