@@ -312,6 +312,7 @@ public class NuggetNavigationHandler extends LaunchResolver {
         List<Integer> flagList = new ArrayList<>();
         targets.add(MainActivity.class.getName());
         dataList.add(null);
+        flagList.add(0);
         if (!TextUtils.isEmpty(launchInfo.getTarget())) {
             targets.add(launchInfo.getTarget());
             dataList.add(launchInfo.getData());
