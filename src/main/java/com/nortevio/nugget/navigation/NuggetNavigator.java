@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import com.nortevio.notification.launch.IntentStarter;
 
-import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Set;
 
@@ -21,13 +20,8 @@ public class NuggetNavigator extends IntentStarter {
 
         HashMap<String, String> result = new HashMap<>();
         for (String name : queryNames) {
-            String value;
-            try {
-                value = URLDecoder.decode(uri.getQueryParameter(name), "utf-8");
-            } catch (Throwable e) {
-                value = uri.getQueryParameter(name);
-            }
-            result.put(name, value);
+            // getQueryParameter already decodes the value once.
+            result.put(name, uri.getQueryParameter(name));
         }
 
         return result;
