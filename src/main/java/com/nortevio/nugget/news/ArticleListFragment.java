@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.nortevio.httpprovider.data.HomeMessage;
 import com.nortevio.httpprovider.data.NewsStockData;
 import com.nortevio.httpprovider.data.Result;
+import com.nortevio.nugget.ApiException;
 import com.nortevio.nugget.NuggetSubscriber;
 import com.nortevio.nugget.R;
 import com.nortevio.nugget.support.adapterHeler.BaseRefreshAdapter;
@@ -104,6 +105,11 @@ public abstract class ArticleListFragment extends Fragment implements BaseQuickA
                         } else {
                             adapter.loadMoreComplete();
                         }
+                    }
+
+                    @Override
+                    public void onApiError(ApiException e) {
+                        adapter.loadMoreFail();
                     }
                 });
     }
