@@ -134,7 +134,7 @@ public class OptionalStockFragment extends LazyFragment implements ViewPager.OnP
 
     private void initView(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            savedInstanceState.getInt("key_pager_index", 0);
+            currentIndex = savedInstanceState.getInt("key_pager_index", 0);
         }
         initLeftIconAction();
         initRightIconAction();
