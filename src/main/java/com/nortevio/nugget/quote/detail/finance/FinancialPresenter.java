@@ -58,11 +58,13 @@ public class FinancialPresenter extends LoadingPresenter<FinancialModel, Financi
     }
 
     /**
-     * Only a null proinc hides this section. Its first report is shown, with tagrt and npgrt taken
+     * A null proinc or an empty report list hides this section. Its first report is shown, with tagrt and npgrt taken
      * from the first main-index entry when there is one.
      */
     private void showProincData(ProBalsheet data, ProindicData indicData) {
-        if (data.proinc == null) {
+        if (data.proinc == null ||
+                data.proinc.proinc_1 == null ||
+                data.proinc.proinc_1.isEmpty()) {
             view.hideProinc();
             return;
         }
