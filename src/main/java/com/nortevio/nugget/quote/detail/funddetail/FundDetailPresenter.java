@@ -32,7 +32,7 @@ public class FundDetailPresenter extends LoadingPresenter<FundDetailModel, FundD
             @Override
             public void onNext(Result<FundDetailInfo> result) {
                 // An unsuccessful result without an API error shows neither data nor an error.
-                if (result.isSuccess()) {
+                if (result.isSuccess() && result.data != null) {
                     // The order is very large, large, medium, small. showFlowSummary receives the
                     // values by position.
                     ArrayList<Double> value = new ArrayList<>();
