@@ -95,6 +95,10 @@ public abstract class NewsSmartChooseFragment extends LazyFragment implements Ne
         // the list is empty.
         unsubscribeQuietly(newsSubscription);
         unsubscribeQuietly(loadMoreSubscription);
+        if (loading) {
+            loading = false;
+            hideFootLoading();
+        }
     }
 
     protected abstract void registerWithParent();
