@@ -168,6 +168,7 @@ public class IntroductionFragment extends BaseFragment<IntroductionPresenter> im
         }
         introExpanded = false;
         companyIntroView.setMaxLines(COLLAPSED_LINES);
+        expandCollapseView.setSelected(false);
         if (companyIntro.corebizIncrtoMap != null && !companyIntro.corebizIncrtoMap.isEmpty()) {
             java.util.Map.Entry<String, CorebizIncrto> latest = companyIntro.corebizIncrtoMap.entrySet().iterator().next();
             dateView.setText(latest.getKey());
