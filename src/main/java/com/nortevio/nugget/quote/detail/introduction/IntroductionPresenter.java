@@ -242,7 +242,7 @@ public class IntroductionPresenter extends LoadingPresenter<BaseModel, Introduct
     public void loadF10Data(String code) {
         // Any earlier request is cancelled so that a late reply for a previous code cannot
         // overwrite this one.
-        view.showEmpty();
+        view.showLoading();
         if (this.subscription != null) {
             this.subscription.unsubscribe();
         }
