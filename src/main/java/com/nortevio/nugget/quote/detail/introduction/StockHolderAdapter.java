@@ -77,8 +77,12 @@ public class StockHolderAdapter extends RecyclerView.Adapter {
             StockHolder achievement = getHolder(position);
             viewHolder.nameView.setText(achievement.shholdername);
             // holderrto is parsed as a number, formatted to two decimals and given a percent sign.
-            // Text that is not a number makes valueOf throw NumberFormatException.
-            viewHolder.percentView.setText(QuotationFormatter.formatOrDash(Double.valueOf(achievement.holderrto).doubleValue(), true, 2) + "%");
+            // Text that is missing or not a number is shown as a dash.
+            try {
+                viewHolder.percentView.setText(QuotationFormatter.formatOrDash(Double.valueOf(achievement.holderrto).doubleValue(), true, 2) + "%");
+            } catch (NumberFormatException | NullPointerException e) {
+                viewHolder.percentView.setText("--");
+            }
             viewHolder.numberview.setText(achievement.getholderStockChanged());
         }
     }
