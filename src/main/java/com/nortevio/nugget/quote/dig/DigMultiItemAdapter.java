@@ -208,6 +208,9 @@ public class DigMultiItemAdapter extends BaseMultiItemQuickAdapter {
             if (quotationMap != null && quotationMap.containsKey(stock.sid)) {
                 Quotation q = quotationMap.get(stock.sid);
                 bindStockItem(holder, q, true, latest, stock.preClose);
+            } else {
+                leftStock.setOnClickListener(null);
+                ((TextView) leftStock.getChildAt(2)).setText("");
             }
         } else {
             leftStock.setVisibility(View.GONE);
@@ -225,6 +228,9 @@ public class DigMultiItemAdapter extends BaseMultiItemQuickAdapter {
             if (quotationMap != null && quotationMap.containsKey(stock.sid)) {
                 Quotation q = quotationMap.get(stock.sid);
                 bindStockItem(holder, q, false, latest, stock.preClose);
+            } else {
+                rightStock.setOnClickListener(null);
+                ((TextView) rightStock.getChildAt(2)).setText("");
             }
         } else {
             rightStock.setVisibility(View.GONE);
