@@ -83,6 +83,10 @@ public class QuoteListActivity extends BaseActivity {
         if (loadSubscription != null && !loadSubscription.isUnsubscribed()) {
             loadSubscription.unsubscribe();
         }
+        if (quoteSubscription != null) {
+            quoteSubscription.unsubscribe();
+            quoteSubscription = null;
+        }
         super.onDestroy();
     }
 
