@@ -57,6 +57,11 @@ public class OptionalStockListPresenter extends ResumablePresenter<OptionalStock
     private boolean refreshPending = false;
 
     /**
+     * 是否处于显示状态
+     */
+    private boolean shown = false;
+
+    /**
      * 涨跌排序状态
      */
     private PriceState raiseAndDownState = PriceState.Normal;
@@ -205,6 +210,7 @@ public class OptionalStockListPresenter extends ResumablePresenter<OptionalStock
     @Override
     public void onShow() {
         super.onShow();
+        shown = true;
         view.updateLoginBanner();
         loadQuotations();
         OptionalStockCache.refresh(false);
@@ -214,6 +220,7 @@ public class OptionalStockListPresenter extends ResumablePresenter<OptionalStock
     @Override
     public void onHide() {
         super.onHide();
+        shown = false;
         EventBus.getDefault().unregister(this);
         unsubscribeQuotations();
     }
@@ -232,8 +239,10 @@ public class OptionalStockListPresenter extends ResumablePresenter<OptionalStock
                     quotationMap.put(q.getMarketCode(), q);
                 }
                 view.showQuotations(sortQuotations(copyQuotations(OptionalStockListPresenter.this.quotations)));
-                // Resubscribes after every load so the socket follows added and removed stocks.
-                subscribeQuotations();
+                // Resubscribes after every load while shown so the socket follows added and removed stocks.
+                if (shown) {
+                    subscribeQuotations();
+                }
             }
 
             @Override
