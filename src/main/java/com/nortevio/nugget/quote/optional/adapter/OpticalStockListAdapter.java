@@ -26,10 +26,21 @@ import java.util.List;
 public class OpticalStockListAdapter extends RecyclerView.Adapter {
     private List<Quotation> quotations = new ArrayList<>();
     /**
-     * Cleared while a finger is down on a row. setQuotations then swaps the data but skips
-     * notifyDataSetChanged.
+     * Cleared while a finger is down on a row. setQuotations then holds the new data in
+     * pendingQuotations until the finger is released.
      */
     private boolean notifyEnabled = true;
+    private List<Quotation> pendingQuotations;
+    private final Runnable applyPending = new Runnable() {
+        @Override
+        public void run() {
+            if (notifyEnabled && pendingQuotations != null) {
+                List<Quotation> pending = pendingQuotations;
+                pendingQuotations = null;
+                setQuotations(pending);
+            }
+        }
+    };
     OnItemClickListener itemClickListener;
 
     /**
@@ -82,14 +93,22 @@ public class OpticalStockListAdapter extends RecyclerView.Adapter {
             } else {
                 holder.container.setBackgroundDrawable(holder.container.getResources().getDrawable(R.drawable.bg_previous_item));
             }
-            // Holds back list refreshes while an item is being touched
-            holder.container.setOnTouchListener(new View.OnTouchListener() {
+            // Holds back list refreshes while an item is being touched. The row itself takes the
+            // whole gesture; the container only sees it go down.
+            holder.itemView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
-                public boolean onTouch(View v, MotionEvent event) {
+                public boolean onTouch(final View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         notifyEnabled = false;
                     } else if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
                         notifyEnabled = true;
+                        // The row's click is posted after this returns; the held data follows it.
+                        v.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                v.post(applyPending);
+                            }
+                        });
                     }
                     // Returning false leaves the event to the view, so the row's click listener
                     // still fires.
@@ -108,13 +127,16 @@ public class OpticalStockListAdapter extends RecyclerView.Adapter {
      * Copies the items into the adapter's own list; a null argument throws from addAll.
      */
     public void setQuotations(List<Quotation> quotations) {
+        // While a row is held, the new data is kept aside and applied with a redraw when the
+        // finger is released.
+        if (!notifyEnabled) {
+            pendingQuotations = new ArrayList<>(quotations);
+            return;
+        }
+        pendingQuotations = null;
         this.quotations.clear();
         this.quotations.addAll(quotations);
-        // While a row is held, the new data is stored without a redraw, so rows show the old
-        // values until a later call notifies.
-        if (notifyEnabled) {
-            notifyDataSetChanged();
-        }
+        notifyDataSetChanged();
     }
 
     @Override
