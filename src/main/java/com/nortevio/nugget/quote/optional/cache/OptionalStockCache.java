@@ -144,7 +144,7 @@ public class OptionalStockCache {
         for (Quotation quotation : needSyncQuotations) {
             ensureMapLoaded();
             Quotation oldQuotation = quotationMap.get(quotation.getMarketCode());
-            if (!quotation.name.equals(oldQuotation.name)) {
+            if (oldQuotation != null && !quotation.name.equals(oldQuotation.name)) {
                 replaceStocks(needSyncQuotations);
                 return;
             }
