@@ -59,6 +59,7 @@ public class QuoteFragment extends LazyFragment
     private GroupItem downRankGroup;
     private GroupItem amplitudeGroup;
     private GroupItem turnoverRankGroup;
+    private volatile boolean upRankExpandPending;
 
     private ArrayList<MultiItemEntity> items;
 
@@ -153,9 +154,11 @@ public class QuoteFragment extends LazyFragment
         if (rankResults != null && rankResults.size() > 10) {
             rankResults = rankResults.subList(0, 10);
         }
-        // expand is true only on the first delivery to the up-rank group, when its sub-item list
-        // was just created. Other groups are refreshed only if they are already expanded.
-        final boolean expand = initSubItems(groupItem) && groupItem.title.equals(getResources().getString(R.string.text_up_rank));
+        // expand is true on the first delivery to the up-rank group, when its sub-item list
+        // was just created, and on later deliveries until that expand has run. Other groups are
+        // refreshed only if they are already expanded.
+        final boolean expand = (initSubItems(groupItem) || upRankExpandPending) && groupItem.title.equals(getResources().getString(R.string.text_up_rank));
+        upRankExpandPending = upRankExpandPending || expand;
         List<QuoteItem> quoteItems = groupItem.getSubItems();
         for (int i = 0; i < rankResults.size(); i++) {
             // Existing rows are reused in place. A new QuoteItem is added only when this list is
@@ -166,9 +169,7 @@ public class QuoteFragment extends LazyFragment
                 quoteItems.get(i).rankResult = rankResults.get(i);
             }
 
-            if (i == rankResults.size() - 1) {
-                quoteItems.get(i).bottomLineHidden = true;
-            }
+            quoteItems.get(i).bottomLineHidden = i == rankResults.size() - 1;
         }
         refreshRankGroup(expand, groupItem);
     }
@@ -185,6 +186,7 @@ public class QuoteFragment extends LazyFragment
                     @Override
                     public void run() {
                         if (expand) {
+                            upRankExpandPending = false;
                             adapter.expand(items.indexOf(group), true);
                         } else {
                             // 10 matches the cap on rows per group set in attachRankItems.
