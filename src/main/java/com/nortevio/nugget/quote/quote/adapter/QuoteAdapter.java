@@ -339,7 +339,9 @@ public class QuoteAdapter extends BaseMultiItemQuickAdapter {
     @Override
     public void onViewAttachedToWindow(BaseViewHolder holder) {
         super.onViewAttachedToWindow(holder);
-        MultiItemEntity entity = (MultiItemEntity) getData().get(holder.getAdapterPosition());
+        int pos = holder.getAdapterPosition();
+        if (pos == RecyclerView.NO_POSITION || pos >= getData().size()) return;
+        MultiItemEntity entity = (MultiItemEntity) getData().get(pos);
         // The divider is set on attach rather than in convertByType. Only QuoteItem rows whose
         // layout has the view are touched.
         View cutline = holder.itemView.findViewById(R.id.v_bottom_cut_line);
