@@ -51,13 +51,18 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quote_search);
         unbinder = ButterKnife.bind(this);
-        searchFragment = new SearchFragment();
-        resultFragment = new SearchResultFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.touch_container, searchFragment, "search")
-                .add(R.id.touch_container, resultFragment, "result")
-                .hide(resultFragment)
-                .commitNow();
+        if (savedInstanceState != null) {
+            searchFragment = (SearchFragment) getSupportFragmentManager().findFragmentByTag("search");
+            resultFragment = (SearchResultFragment) getSupportFragmentManager().findFragmentByTag("result");
+        } else {
+            searchFragment = new SearchFragment();
+            resultFragment = new SearchResultFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.touch_container, searchFragment, "search")
+                    .add(R.id.touch_container, resultFragment, "result")
+                    .hide(resultFragment)
+                    .commitNow();
+        }
         searchTitleBar.setKeywordListener(this);
         touchContainer.setLocationListener(this);
     }
