@@ -47,6 +47,7 @@ public class HotNotAccessibleAdapter extends BaseQuickAdapter<Quotation, BaseVie
         TextView add = helper.getView(R.id.tv_add_optional);
         if (quotation.isAdd) {
             add.setSelected(true);
+            add.setOnClickListener(null);
             add.setText(context.getResources().getString(R.string.text_added));
         } else {
             add.setSelected(false);
