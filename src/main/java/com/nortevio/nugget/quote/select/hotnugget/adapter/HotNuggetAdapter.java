@@ -61,8 +61,9 @@ public class HotNuggetAdapter extends RecyclerView.Adapter {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onItemClick(quotations.get(position));
+                    Quotation current = getQuotation(holder.getAdapterPosition());
+                    if (listener != null && current != null) {
+                        listener.onItemClick(current);
                     }
                 }
             });
@@ -180,7 +181,10 @@ public class HotNuggetAdapter extends RecyclerView.Adapter {
                         ToastUtil.showToast(NuggetApplication.getInstance().getResources().getString(R.string.add_stock_failed));
                         return;
                     }
-                    Quotation quotation = quotations.get(position);
+                    Quotation quotation = getQuotation(holder.getAdapterPosition());
+                    if (quotation == null) {
+                        return;
+                    }
                     quotation.isAdd = true;
                     // The listener hears of the addition before the stock reaches the cache.
                     if (listener != null) {
@@ -219,7 +223,7 @@ public class HotNuggetAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * When scrolling stops, watchlist flags are resynced and rows rebound, catching up on redraws
+     * When scrolling stops, watchlist flags are resynced and rows rebound, catching up on resyncs
      * setQuotations held back mid-scroll.
      */
     public void attachScrollListener(RecyclerView recyclerView) {
@@ -247,8 +251,8 @@ public class HotNuggetAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * A null list is ignored. While scrolling, items are replaced without a redraw; the idle
-     * callback set up by attachScrollListener redraws later.
+     * A null list is ignored. While scrolling, items are replaced and redrawn without a watchlist
+     * resync; the idle callback set up by attachScrollListener resyncs later.
      */
     public void setQuotations(List<Quotation> quotations) {
         if (quotations != null) {
@@ -256,6 +260,8 @@ public class HotNuggetAdapter extends RecyclerView.Adapter {
             this.quotations.addAll(quotations);
             if (scrollState == 0) {
                 syncOptionalState(true);
+            } else {
+                notifyDataSetChanged();
             }
         }
     }
