@@ -139,17 +139,22 @@ public class HotSelectFragment extends LazyFragment implements HotSelectView, Pr
         settings.setUserAgentString(userAgentString + "Nugget");
         // Each override calls super first so the bridge client's own handling still runs.
         bridgeWebView.setWebViewClient(new JsBridge.BridgeWebViewClient(bridgeWebView.getBridge()) {
+            private boolean pageError;
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 Log.d("HotSelectFragment", "onPageFinished: ");
-                progressContent.showContent();
+                if (!pageError) {
+                    progressContent.showContent();
+                }
             }
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 Log.d("HotSelectFragment", "onPageStarted");
+                pageError = false;
                 progressContent.showProgress();
             }
 
@@ -157,6 +162,7 @@ public class HotSelectFragment extends LazyFragment implements HotSelectView, Pr
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 Log.d("HotSelectFragment", "onError"+errorCode+" "+description);
+                pageError = true;
                 progressContent.showError();
             }
         });
