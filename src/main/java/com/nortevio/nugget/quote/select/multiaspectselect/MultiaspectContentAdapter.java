@@ -138,6 +138,8 @@ public class MultiaspectContentAdapter extends RecyclerView.Adapter<RecyclerView
             if (position == quotations.size()) {
                 ((ContentViewHolder) holder).empty.setVisibility(View.VISIBLE);
                 ((ContentViewHolder) holder).content.setVisibility(View.INVISIBLE);
+                bindItemClick(((ContentViewHolder) holder), null);
+                bindStateView(((ContentViewHolder) holder), null);
             } else {
                 ((ContentViewHolder) holder).empty.setVisibility(View.INVISIBLE);
                 ((ContentViewHolder) holder).content.setVisibility(View.VISIBLE);
@@ -169,12 +171,15 @@ public class MultiaspectContentAdapter extends RecyclerView.Adapter<RecyclerView
                 }
 
                 if (quotation != null) {
-                    // An empty je leaves the inflow view as it was. The color follows the sign of
+                    // An empty je shows dashes. The color follows the sign of
                     // je.
                     if (!TextUtils.isEmpty(quotation.je)) {
                         ((ContentViewHolder) holder).inflow.setText(formatAmount(quotation.je));
                         ((ContentViewHolder) holder).inflow.setTextColor(
                                 QuotationFormatter.colorForChange(holder.itemView.getContext(), Float.valueOf(quotation.je)));
+                    } else {
+                        ((ContentViewHolder) holder).inflow.setText("--");
+                        ((ContentViewHolder) holder).inflow.setTextColor(ChartTheme.defaultTheme.headerStyle.textColor);
                     }
                 } else {
                     ((ContentViewHolder) holder).inflow.setText("--");
@@ -187,6 +192,8 @@ public class MultiaspectContentAdapter extends RecyclerView.Adapter<RecyclerView
                     if (!TextUtils.isEmpty(quotation.jzb)) {
                         ((ContentViewHolder) holder).inflowProportion.setText(
                                 QuotationFormatter.formatSigned(Double.valueOf(quotation.jzb) * 100, false, 2).replace("+", ""));
+                    } else {
+                        ((ContentViewHolder) holder).inflowProportion.setText("--");
                     }
                 } else {
                     ((ContentViewHolder) holder).inflowProportion.setText("--");
