@@ -142,8 +142,9 @@ public class MultiaspectHotStocksPresenter extends BasePresenter<MultiaspectHotS
 
     private void loadList() {
 
-        // Cancel any in-flight page request so two responses cannot both advance pageIndex.
+        // Cancel any in-flight page or filter request so two responses cannot both advance pageIndex.
         cancelSubscription(listSubscription);
+        cancelSubscription(filterSubscription);
 
         listSubscription = ApiClient.getTouziApi()
                 .getDkStocks(pageIndex)
@@ -197,7 +198,8 @@ public class MultiaspectHotStocksPresenter extends BasePresenter<MultiaspectHotS
 
     private void loadFilterResult() {
 
-        // Cancel any in-flight filter request so two responses cannot both advance pageIndex.
+        // Cancel any in-flight list or filter request so two responses cannot both advance pageIndex.
+        cancelSubscription(listSubscription);
         cancelSubscription(filterSubscription);
 
         filterSubscription = ApiClient.getXltgStockApi()
