@@ -66,6 +66,11 @@ public class MultiaspectStockAdapter extends BaseQuickAdapter<Quotation, BaseVie
   }
 
   @Override
+  protected BaseViewHolder createBaseViewHolder(View view) {
+    return new MyViewHolder(view);
+  }
+
+  @Override
   protected void convert(BaseViewHolder baseViewHolder, Quotation quotation) {
     bindHolder((MyViewHolder) baseViewHolder, quotation);
   }
