@@ -117,6 +117,7 @@ class MultiaspectStockPresenter extends BasePresenter<MultiaspectHotStocksFragme
   public void onDestroy() {
     super.onDestroy();
     unsubscribeAll();
+    unsubscribeQuote();
   }
 
 }
