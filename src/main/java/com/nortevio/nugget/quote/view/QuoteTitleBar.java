@@ -33,10 +33,11 @@ public class QuoteTitleBar extends TitleBar {
     private TextView stockConnectView;
     private TextView marketStatusView;
     /**
-     * Sentinel outside the orientation constants, so the first getTitleBarLayout call always picks
-     * a layout.
+     * Sentinel outside the orientation constants. The first getTitleBarLayout call runs before
+     * field initializers, so it relies on layoutChosen to always pick a layout.
      */
     private int lastOrientation = -1000;
+    private boolean layoutChosen;
     private Quotation quotation;
     private QuotationInfo quotationInfo;
 
@@ -104,6 +105,7 @@ public class QuoteTitleBar extends TitleBar {
             return;
         }
         this.quotation = quotation;
+        this.quotationInfo = quotationInfo;
         setStockNameAndCode(quotation.name, quotation.code);
         setStockName(quotation.name);
         setData(quotation.date);
@@ -165,7 +167,8 @@ public class QuoteTitleBar extends TitleBar {
     protected int getTitleBarLayout() {
         Activity activity = (Activity) getContext();
         int requestedOrientation = activity.getRequestedOrientation();
-        if (lastOrientation != requestedOrientation) {
+        if (!layoutChosen || lastOrientation != requestedOrientation) {
+            layoutChosen = true;
             lastOrientation = requestedOrientation;
             return requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT? R.layout.quote_title_bar : R.layout.quote_title_bar_land;
         }
