@@ -16,8 +16,8 @@ public class ResearchReportPresenter extends BasePresenter<ResearchReportModel, 
 
     public ResearchReportPresenter(ResearchReportModel m, ResearchReportView v) {
         super(m, v);
-        // pageIndex counts pages already accepted. It is never reset, so a later non-load-more
-        // call requests the next page.
+        // pageIndex counts pages already accepted. A non-load-more call resets it to the first
+        // page.
         this.pageIndex = 0;
     }
 
@@ -30,6 +30,7 @@ public class ResearchReportPresenter extends BasePresenter<ResearchReportModel, 
     public void loadReports(final boolean isLoadMore) {
         // Full-screen loading is shown only for the initial load, not for load-more.
         if (!isLoadMore) {
+            pageIndex = 0;
             view.showLoading();
         }
         // Fixed topic string and a page size of 5.
