@@ -65,7 +65,7 @@ public class PushIntentService extends GTIntentService {
         NuggetNotificationMessage notification = new NuggetNotificationMessage();
         notification.title = message.body.title;
         notification.text = message.body.text;
-        if (!TextUtils.isEmpty(message.extra.jump)) {
+        if (message.extra != null && !TextUtils.isEmpty(message.extra.jump)) {
             Uri uri = NuggetNavigator.parseUri(message.extra.jump);
             String path = uri.getPath();
             NuggetNavigationMessage navigationMessage = new NuggetNavigationMessage();
