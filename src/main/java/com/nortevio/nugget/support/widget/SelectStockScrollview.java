@@ -87,9 +87,8 @@ public class SelectStockScrollview extends NestedScrollView{
             Log.d("SelectStockScrollview", "onNestedPreScroll     " + "scrollY: " + scrollY + " dy" + dy);
             int consumedY = 0;
             if (dy > 0) {
-                // Upward drags scroll one pixel more than dy, and that larger value is what gets
-                // reported as consumed.
-                scrollBy(0, ++dy);
+                // Upward drags scroll by dy, and dy is what gets reported as consumed.
+                scrollBy(0, dy);
                 consumedY = dy;
             }
 
