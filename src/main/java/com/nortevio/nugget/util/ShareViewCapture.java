@@ -38,14 +38,17 @@ public class ShareViewCapture {
                 String mSDCardStatus = Environment.getExternalStorageState();
                 if (mSDCardStatus.equals(Environment.MEDIA_MOUNTED)) {
                     FileOutputStream out = new FileOutputStream(imageFile);//这边确定路径
-                    Bitmap webviewBmp = captureView(webView, width, height);//bitmap就生成了。
-                    //将bitmap转成图片
-                    webviewBmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                    out.flush();
-                    out.close();
-                    // This is a copy, so recycling it leaves the view's drawing cache untouched.
-                    if (!webviewBmp.isRecycled()) {
-                        webviewBmp.recycle();
+                    try {
+                        Bitmap webviewBmp = captureView(webView, width, height);//bitmap就生成了。
+                        //将bitmap转成图片
+                        webviewBmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        out.flush();
+                        // This is a copy, so recycling it leaves the view's drawing cache untouched.
+                        if (!webviewBmp.isRecycled()) {
+                            webviewBmp.recycle();
+                        }
+                    } finally {
+                        out.close();
                     }
                 } else {
                     path = null;
