@@ -60,6 +60,7 @@ public class VideoCoverView extends FrameLayout implements YtxPlayerView.OnBindP
         super(context, attrs);
         playButton = new ImageView(context);
         playButton.setImageResource(android.R.drawable.ic_media_play);
+        playButton.setVisibility(Config.isEnabled() ? View.VISIBLE : View.GONE);
         addView(playButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         titleView = new TextView(context);
         titleView.setTextColor(Color.WHITE);
