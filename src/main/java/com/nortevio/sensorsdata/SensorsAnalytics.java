@@ -183,7 +183,7 @@ public class SensorsAnalytics {
             String valueKey = ElementKeys.titleKey;
             // Names starting with "$" get a "$" prefix on the key, e.g. "$AppClick" stores
             // "$title".
-            if (event.eventName.startsWith("$")) {
+            if (event.eventName != null && event.eventName.startsWith("$")) {
                 return putProperty("$" + valueKey, title);
             }
             return putProperty(valueKey, title);
@@ -242,7 +242,7 @@ public class SensorsAnalytics {
         public SensorsEventBuilder setElementContent(String elementContent) {
             String valueKey = ElementKeys.elementContentKey;
             // Same "$" rule as setTitle, applied to the element content key.
-            if (event.eventName.startsWith("$")) {
+            if (event.eventName != null && event.eventName.startsWith("$")) {
                 return putProperty("$" + valueKey, elementContent);
             }
             return putProperty(valueKey, elementContent);
