@@ -113,7 +113,8 @@ public class ApiManager {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         BufferedSink sink = Okio.buffer(Okio.sink(bytes));
         body.writeTo(sink);
-        String string = sink.buffer().readString(Charset.forName("utf-8"));
+        sink.flush();
+        String string = new String(bytes.toByteArray(), Charset.forName("utf-8"));
         sink.close();
         return string;
     }
