@@ -50,7 +50,9 @@ public class BillFetcher {
                 SinaResult<BillResult> result = new SinaResult<BillResult>();
                 SinaResult.Result<BillResult> billResultResult = new SinaResult.Result<>();
                 BillResult billResult = new BillResult();
-                billResultResult.status = listSinaResultResult.result.status;
+                if (listSinaResultResult.result != null) {
+                  billResultResult.status = listSinaResultResult.result.status;
+                }
                 billResultResult.data = billResult;
                 // On failure or empty data, the BillResult keeps its default volumes and list.
                 if (listSinaResultResult.isSuccess() && listSinaResultResult.result != null
@@ -85,7 +87,10 @@ public class BillFetcher {
                   billResult.list = Ordering.from(new Comparator<Bill>() {
                     @Override
                     public int compare(Bill arg0, Bill arg1) {
-                      return arg0.getDateTime().isAfter(arg1.getDateTime()) ? -1 : 1;
+                      if (arg0.getDateTime().isAfter(arg1.getDateTime())) {
+                        return -1;
+                      }
+                      return arg0.getDateTime().isBefore(arg1.getDateTime()) ? 1 : 0;
                     }
                   }).sortedCopy(filterList);
                 }
