@@ -37,7 +37,11 @@ public class KLineDataHelper {
      */
     public static KLineDataHelper getInstance(){
         if (instance == null) {
-            instance = new KLineDataHelper();
+            synchronized (KLineDataHelper.class) {
+                if (instance == null) {
+                    instance = new KLineDataHelper();
+                }
+            }
         }
         return instance;
     }
