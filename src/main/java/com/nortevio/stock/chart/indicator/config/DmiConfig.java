@@ -12,6 +12,6 @@ public class DmiConfig extends BaseConfig {
   private static final String[] LABELS = {"PDI", "MDI", "ADX", "ADXR"};
 
   public DmiConfig() {
-    super("AVG", PERIODS, COLORS, LABELS);
+    super("DMI", PERIODS, COLORS, LABELS);
   }
 }
