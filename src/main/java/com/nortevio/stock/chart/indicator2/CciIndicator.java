@@ -23,18 +23,29 @@ public class CciIndicator extends BaseIndicator {
     float[] tp = SeriesBuilder.buildSeries(recentQuotes, startIndex, endIndex,
         qd -> (qd.high + qd.low + qd.close) / 3f)[0];
 
-    // 收盘价的移动平均
-    float[] ma = MaIndicator.movingAverage(recentQuotes, period, startIndex, endIndex);
-    // 收盘价相对移动平均的平均绝对偏差
+    // 典型价格的移动平均
+    float[] ma = new float[endIndex - startIndex];
+    for (int i = startIndex, j = 0; j < ma.length; i++, j++) {
+      if (i < period - 1) {
+        ma[j] = Float.NaN;
+      } else {
+        float s = 0;
+        for (int k = i; k > i - period; k--) {
+          s += typicalPrice(recentQuotes.get(k));
+        }
+        ma[j] = s / period;
+      }
+    }
+    // 典型价格相对移动平均的平均绝对偏差
     float[] md = new float[endIndex - startIndex];
     for(int i = startIndex, j = 0; j < ma.length; i++, j++ ){
       if (i < period - 1) {
         md[j] = Float.NaN;
       } else {
         float sum = 0;
-        // Sums over the period closes ending at i, each compared with the same ma[j].
+        // Sums over the period typical prices ending at i, each compared with the same ma[j].
         for (int k = i; k > i - period; k--) {
-          sum += Math.abs(ma[j] - recentQuotes.get(k).close);
+          sum += Math.abs(ma[j] - typicalPrice(recentQuotes.get(k)));
         }
         md[j] = sum / period;
       }
@@ -47,6 +58,10 @@ public class CciIndicator extends BaseIndicator {
       cci[i] = (tp[i]-ma[i])/md[i]/0.015f;
     }
     return cci;
+  }
+
+  private static float typicalPrice(QuoteData qd) {
+    return (qd.high + qd.low + qd.close) / 3f;
   }
 
 
