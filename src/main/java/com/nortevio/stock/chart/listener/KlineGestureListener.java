@@ -181,10 +181,11 @@ public class KlineGestureListener implements OnChartGestureListener {
                 return;
             }
             dragged = true;
-            dragOffset += dx;
             // Dividing by bar width and truncating toward zero gives whole bars. Moving the finger
             // right gives a positive offset, which shows earlier bars.
-            onDrag((int) (-delta / dataWidth), chart);
+            int bars = (int) (-delta / dataWidth);
+            dragOffset += -bars * dataWidth / chart.getScaleX();
+            onDrag(bars, chart);
             if (stateListener != null) {
                 stateListener.onDragMove();
             }
