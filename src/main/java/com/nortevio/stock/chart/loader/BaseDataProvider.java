@@ -134,7 +134,7 @@ public abstract class BaseDataProvider implements ChartDataListeners {
         return queryType + "_" + lineType + "_" + fqType;
     }
 
-    protected void cancelLoad(QueryType queryType, LineType lineType, FQType fqType) {
+    protected synchronized void cancelLoad(QueryType queryType, LineType lineType, FQType fqType) {
         String loadDatakey = buildLoadKey(queryType, lineType, fqType);
         Subscription subscription = subscriptions.get(loadDatakey);
         if (subscription != null) {
@@ -284,7 +284,7 @@ public abstract class BaseDataProvider implements ChartDataListeners {
         return rs;
     }
 
-    protected boolean canLoad(LineType lineType, QueryType queryType, FQType fqType) {
+    protected synchronized boolean canLoad(LineType lineType, QueryType queryType, FQType fqType) {
         long now = System.currentTimeMillis();
         String loadDatakey = buildLoadKey(queryType, lineType, fqType);
         Long lastLoadTime = lastLoadTimes.get(loadDatakey);
@@ -303,7 +303,7 @@ public abstract class BaseDataProvider implements ChartDataListeners {
         return true;
     }
 
-    public final void load(final LineType lineType, final QueryType queryType, final FQType fqType) {
+    public final synchronized void load(final LineType lineType, final QueryType queryType, final FQType fqType) {
         if (!canLoad(lineType, queryType, fqType)) {
             return;
         }
@@ -334,7 +334,9 @@ public abstract class BaseDataProvider implements ChartDataListeners {
                             e.printStackTrace();
                             // Zeroing the time on error lets the next load for this key start
                             // without waiting for the throttle.
-                            lastLoadTimes.put(loadDatakey, 0L);
+                            synchronized (BaseDataProvider.this) {
+                                lastLoadTimes.put(loadDatakey, 0L);
+                            }
                             notifyLoading(lineType, queryType, fqType);
                         } catch (Throwable ex) {
                             ex.printStackTrace();
@@ -343,14 +345,16 @@ public abstract class BaseDataProvider implements ChartDataListeners {
 
                     @Override
                     public void onNext(List<QuoteData> lineData) {
-                        lastLoadTimes.put(loadDatakey, 0L);
+                        synchronized (BaseDataProvider.this) {
+                            lastLoadTimes.put(loadDatakey, 0L);
+                        }
                         notifyReceiver(lineData, lineType, queryType, fqType);
                     }
                 });
         subscriptions.put(loadDatakey, subscription);
     }
 
-    protected void cacheData(QuoteDataList data, QueryType queryType, LineType lineType, FQType fqType) {
+    protected synchronized void cacheData(QuoteDataList data, QueryType queryType, LineType lineType, FQType fqType) {
         List<QuoteData> newData = data.data;
         switch (queryType) {
             case NORMAL:
@@ -423,7 +427,7 @@ public abstract class BaseDataProvider implements ChartDataListeners {
         return data == null ? 0 : data.size();
     }
 
-    public final List<QuoteData> getCache(LineType lineType, FQType fqType) {
+    public final synchronized List<QuoteData> getCache(LineType lineType, FQType fqType) {
         return dataCache.get(buildCacheKey(lineType, fqType));
     }
 
@@ -456,7 +460,9 @@ public abstract class BaseDataProvider implements ChartDataListeners {
     }
 
     public void clearCache(LineType lineType, FQType fqType) {
-        dataCache.remove(buildCacheKey(lineType, fqType));
+        synchronized (this) {
+            dataCache.remove(buildCacheKey(lineType, fqType));
+        }
         // receiver is used without a null check, so it must be set before clearing.
         receiver.onLineTypeChanged(lineType, fqType);
     }
