@@ -66,8 +66,11 @@ public class CategoryDataLoader {
             return listObservable.map(new Func1<Result<List<QuoteData>>, QuoteDataList>() {
                 @Override
                 public QuoteDataList call(Result<List<QuoteData>> listResult) {
-                    // This assumes listResult and its data are non-null; the earlier steps return
+                    // A null result or null data yields an empty list; the earlier steps return
                     // them unchanged. The last bar is flagged quotePrice.
+                    if (listResult == null || listResult.data == null) {
+                        return host.buildEmptyQuoteDataList();
+                    }
                     if (listResult.data.size() > 0) {
                         listResult.data.get(listResult.data.size() - 1).quotePrice = true;
                     }
