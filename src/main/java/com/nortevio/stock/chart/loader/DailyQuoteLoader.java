@@ -167,9 +167,8 @@ public class DailyQuoteLoader {
                         } else if (type == FQType.QFQ) {
                             dataStore.saveToDb(dataStore.buildQuoteDataList(qfqQuotes), QueryType.NORMAL, LineType.k1d, FQType.HFQ);
                             dataStore.saveToDb(dataStore.buildQuoteDataList(quotes), QueryType.NORMAL, LineType.k1d, FQType.BFQ);
-                            ChartDataHelper.fixPreCloseByQuery(ChartDataHelper.adjustWithQuote(quotes, qfqQuotes, dataStore.latestQuote),
-                                    null, QueryType.NORMAL);
                             quotes = ChartDataHelper.adjustWithQuote(quotes, qfqQuotes, dataStore.latestQuote);
+                            ChartDataHelper.fixPreCloseByQuery(quotes, null, QueryType.NORMAL);
                         } else {
                             dataStore.saveToDb(dataStore.buildQuoteDataList(quotes), QueryType.NORMAL, LineType.k1d, FQType.BFQ);
                             return qfqQuotes;
@@ -257,6 +256,7 @@ public class DailyQuoteLoader {
                             dataStore.saveToDb(dataStore.buildQuoteDataList(qfqQuotes), QueryType.FUTURE, LineType.k1d, FQType.HFQ);
                         } else if (type == FQType.HFQ) {
                             dataStore.saveToDb(dataStore.buildQuoteDataList(quotes), QueryType.FUTURE, LineType.k1d, FQType.BFQ);
+                            quotes = qfqQuotes;
                         } else {
                             dataStore.saveToDb(dataStore.buildQuoteDataList(qfqQuotes), QueryType.FUTURE, LineType.k1d, FQType.HFQ);
                             dataStore.saveToDb(dataStore.buildQuoteDataList(quotes), QueryType.FUTURE, LineType.k1d, FQType.BFQ);
@@ -277,7 +277,7 @@ public class DailyQuoteLoader {
                             ChartDataHelper.fixPreCloseByQuery(quotes, dataStore.getCache(LineType.k1d, FQType.QFQ), QueryType.FUTURE);
                             return quotes;
                         }
-                        return null;
+                        return quotes;
                     }
                 });
     }
