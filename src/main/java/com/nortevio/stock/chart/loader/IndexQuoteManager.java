@@ -148,7 +148,7 @@ public class IndexQuoteManager {
 
         // A merge happens only when the latest quote is on that same calendar day and its hour is
         // before 16.
-        if (latestQuote.tradeDate.withTimeAtStartOfDay().equals(newTradeDate.withTimeAtStartOfDay())
+        if (latestQuote.tradeDate.toLocalDate().equals(newTradeDate.toLocalDate())
                 && latestQuote.tradeDate.getHourOfDay() < 16) {
             // A quote later than second 59 of the bar's minute opens a new bar. An earlier quote
             // only overwrites the last bar's close.
@@ -254,9 +254,9 @@ public class IndexQuoteManager {
                 public Observable<List<QuoteData>> call(List<QuoteData> quoteDatas) {
                     if (quoteDatas != null && !quoteDatas.isEmpty()) {
                         QuoteData lastQuoteData = quoteDatas.get(quoteDatas.size() - 1);
-                        // This gap is counted from host.getReferenceDate() to the last bar's date.
+                        // This gap is counted from the last bar's date to host.getReferenceDate().
                         // Cached bars are reused for values 0 to 420 (60 * 7).
-                        int gap = Days.daysBetween(host.getReferenceDate(), lastQuoteData.tradeDate).getDays();
+                        int gap = Days.daysBetween(lastQuoteData.tradeDate, host.getReferenceDate()).getDays();
                         if (gap >= 0 && gap <= 60 * 7) {
                             return Observable.just(ChartDataHelper.weeklyOf(quoteDatas));
                         }
