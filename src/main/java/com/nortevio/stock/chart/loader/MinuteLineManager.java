@@ -242,8 +242,8 @@ public class MinuteLineManager {
         quoteData.close = quotation.now != 0.0f ? quotation.now : quotation.close;
 
         if (QuotationFormatter.marketTypeOf(host.categoryInfo.id) == QuotationType.INDIVIDUAL) {
-            quoteData.avg = quotation.money / quotation.volumn;
-            // Falls back to the current price when money / volumn is 0.
+            quoteData.avg = quotation.volumn != 0 ? quotation.money / quotation.volumn : 0;
+            // Falls back to the current price when volumn or money / volumn is 0.
             quoteData.avg = quoteData.avg == 0 ? quotation.now : quoteData.avg;
             quoteData.volume = volume;
             Log.i("fixData", "volume: " + volume + ", avg" + quoteData.avg);
