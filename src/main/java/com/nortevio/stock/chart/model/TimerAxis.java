@@ -102,7 +102,7 @@ public class TimerAxis{
                 String time = timeArray[index];
                 String[] startAndEnd = time.split("-");
                 // A value that is not an integer throws NumberFormatException.
-                Integer startTime = Integer.valueOf(startAndEnd[0]);
+                Integer startTime = Integer.valueOf(startAndEnd[0].trim());
                 if (startTime == 0) {
                     afterMidnight = true;
                 }
@@ -205,7 +205,7 @@ public class TimerAxis{
         // Subtracts each rest already passed, or the one the time falls inside, so the minute
         // count skips breaks.
         for (TimerAxis.RestTime restTime : restTimeList) {
-            if (newDataTime.isAfter(restTime.getEndTime()) || (newDataTime.isAfter(restTime.getStartTime()) && newDataTime.isBefore(restTime.getEndTime()))) {
+            if (dateTime.isAfter(restTime.getEndTime()) || (dateTime.isAfter(restTime.getStartTime()) && dateTime.isBefore(restTime.getEndTime()))) {
                 newDataTime = newDataTime.plusMinutes(-Minutes.minutesBetween(restTime.getStartTime(), restTime.getEndTime()).getMinutes());
             }
         }
@@ -257,7 +257,7 @@ public class TimerAxis{
         DateTime newDataTime = currData;
         // 当前时间,扣去休盘时间后
         for (TimerAxis.RestTime restTime : restTimeList) {
-            if (newDataTime.isAfter(restTime.getEndTime()) || (newDataTime.isAfter(restTime.getStartTime()) && newDataTime.isBefore(restTime.getEndTime()))) {
+            if (currData.isAfter(restTime.getEndTime()) || (currData.isAfter(restTime.getStartTime()) && currData.isBefore(restTime.getEndTime()))) {
                 newDataTime = newDataTime.plusMinutes(-Minutes.minutesBetween(restTime.getStartTime(), restTime.getEndTime()).getMinutes());
             }
         }
