@@ -28,7 +28,7 @@ public class DateTimeDeserializer implements JsonDeserializer<DateTime> {
       String dateTimeString = json.getAsString();
       // Checked before the colon test because ISO strings with a Z suffix also contain colons.
       if (dateTimeString.endsWith("Z")){
-        dateTime = ISODateTimeFormat.dateTime().parseDateTime(dateTimeString);
+        dateTime = ISODateTimeFormat.dateTimeParser().parseDateTime(dateTimeString);
       } else if(dateTimeString.contains(":")){
         dateTime = DateUtil.parseDateTime(dateTimeString);
       } else {
