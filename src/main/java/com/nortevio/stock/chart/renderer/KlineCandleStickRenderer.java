@@ -248,7 +248,9 @@ public class KlineCandleStickRenderer extends com.github.mikephil.charting.rende
                 currentGroup = new ArrayList<>();
 
                 for (com.github.mikephil.charting.interfaces.datasets.ICandleDataSet set : candleData.getDataSets()) {
-                    drawBsGroups(c, set);
+                    if (set.isVisible() && set.getShowCandleBar()) {
+                        drawBsGroups(c, set);
+                    }
                 }
             }
         }
