@@ -22,14 +22,8 @@ public class YAxisLabelRenderer extends YAxisRenderer {
     protected void drawYLabels(Canvas c, float fixedPosition, float[] positions, float offset) {
         int from = mYAxis.isDrawBottomYLabelEntryEnabled() ? 0 : 1;
         int to = mYAxis.isDrawTopYLabelEntryEnabled() ? mYAxis.mEntryCount : mYAxis.mEntryCount - 1;
-        double midSize;
-        // Worked values: to = 4 gives midSize 2.5, and to = 5 gives 2 because 5 / 2 is integer
-        // division.
-        if (to % 2 == 0) {
-            midSize = to / 2.0 + 0.5;
-        } else {
-            midSize = to / 2 + 1 - 1;
-        }
+        // The centre entry, whether or not the top label is drawn: with 5 entries it is index 2.
+        double midSize = (mYAxis.mEntryCount - 1) / 2.0;
         for (int i = from; i < to; i++) {
             int color;
             if (NumberUtil2.isEqual(i, (float) midSize)) {
