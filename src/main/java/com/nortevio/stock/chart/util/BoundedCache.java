@@ -33,7 +33,11 @@ public class BoundedCache<K, V> {
      *
      * @return the old value associated with this key, or the new value if the key wasn't in the cache
      */
-    public V put(K k, V v) {
+    public synchronized V put(K k, V v) {
+        V existing = map.get(k);
+        if (existing != null) {
+            return existing;
+        }
         // Evicts keys in insertion order until there is room, so at most capacity entries remain
         // after the put.
         while (map.size() >= capacity) {
@@ -42,14 +46,14 @@ public class BoundedCache<K, V> {
                 map.remove(toEvict);
             }
         }
-        // A repeated key is queued again, and putIfAbsent keeps the value already stored and
-        // returns it.
+        // A repeated key was returned above, so each key is queued once, and putIfAbsent keeps
+        // the value already stored and returns it.
         order.offerLast(k); // stores a reference
         V prev = map.putIfAbsent(k, v);
         return prev != null ? prev : v;
     }
 
-    public void clear() {
+    public synchronized void clear() {
         map.clear();
         order.clear();
     }
