@@ -298,9 +298,9 @@ public class ChartDataHelper {
         if (quote != null) {
             if (!result.isEmpty()) {
                 QuoteData lastQuote = result.get(result.size() - 1);
-                // Same year and same week of the week-based year merge into the last bar. A
+                // Same week-based year and same week of that year merge into the last bar. A
                 // different week appends the quote with preClose chained from the last close.
-                if (lastQuote.tradeDate.getYear() == quote.tradeDate.getYear() &&
+                if (lastQuote.tradeDate.getWeekyear() == quote.tradeDate.getWeekyear() &&
                         lastQuote.tradeDate.getWeekOfWeekyear() == quote.tradeDate.getWeekOfWeekyear()) {
                     // Only a strictly later weekday is merged. The merge is built on a copy that
                     // replaces the last element, so the caller's bar object is not changed. A same
