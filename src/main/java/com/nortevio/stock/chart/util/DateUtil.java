@@ -18,7 +18,7 @@ public class DateUtil {
         // The input must match the pattern exactly, or DateTime.parse throws
         // IllegalArgumentException.
         DateTimeFormatter format = DateTimeFormat.forPattern("yyyy-MM-dd");
-        format.withZone(DateTimeZone.forTimeZone(TimeZone.getTimeZone("asia/shanghai")));
+        format = format.withZone(DateTimeZone.forTimeZone(TimeZone.getTimeZone("Asia/Shanghai")));
         return DateTime.parse(dateTime, format);
     }
 
@@ -28,7 +28,7 @@ public class DateUtil {
     public static DateTime parseDateTime(String dateTime) {
         // Seconds are required, so text like "2000-01-01 10:00" does not parse.
         DateTimeFormatter format = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
-        format.withZone(DateTimeZone.forTimeZone(TimeZone.getTimeZone("asia/shanghai")));
+        format = format.withZone(DateTimeZone.forTimeZone(TimeZone.getTimeZone("Asia/Shanghai")));
         return DateTime.parse(dateTime, format);
     }
 }
