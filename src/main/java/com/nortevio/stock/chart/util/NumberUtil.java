@@ -25,7 +25,7 @@ public class NumberUtil {
      * @param fraction 小数位
      */
     public static String format(double n, int fraction) {
-        BigDecimal decimal = new BigDecimal(n);
+        BigDecimal decimal = new BigDecimal(String.valueOf(n));
         // Rounds half up; toString keeps trailing zeros, so format(1.5, 2) gives "1.50".
         decimal = decimal.setScale(fraction, BigDecimal.ROUND_HALF_UP);
         return decimal.toString();
@@ -35,7 +35,7 @@ public class NumberUtil {
      * 将数值格式化为指定的小数位
      */
     public static double round(double n, int fraction) {
-        BigDecimal decimal = new BigDecimal(n);
+        BigDecimal decimal = new BigDecimal(String.valueOf(n));
         decimal = decimal.setScale(fraction, BigDecimal.ROUND_HALF_UP);
         return decimal.doubleValue();
     }
