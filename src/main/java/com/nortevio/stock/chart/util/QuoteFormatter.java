@@ -54,6 +54,9 @@ public class QuoteFormatter {
      * digits.
      */
     public static String formatAmplitudePercent(QuoteData quote, float ratioBase, int digits) {
+        if (ratioBase == 0) {
+            return "0.00%";
+        }
         return new StringBuffer(NumberUtil.format((quote.high - quote.low) / ratioBase * 100, digits)).append("%").toString();
     }
 
