@@ -33,9 +33,10 @@ public class QuoteUtil {
             q.low = newData.low;
         }
         // Adds the growth in cumulative volume to base's own volume. For example, base volume 100
-        // at total 5000 and a new total of 5300 give 400. totalVolume keeps base's value, so
-        // repeated merges measure from the same start.
+        // at total 5000 and a new total of 5300 give 400. totalVolume then takes the new total, so
+        // the next merge measures from it.
         q.volume = newData.totalVolume - q.totalVolume + q.volume;
+        q.totalVolume = newData.totalVolume;
         // A drop in cumulative volume gives 0 rather than a negative bar.
         if (q.volume < 0) {
             q.volume = 0;
