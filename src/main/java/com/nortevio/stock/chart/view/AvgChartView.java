@@ -50,8 +50,8 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T>
       if (preCloseValue > 0) {
         // Float.MAX_VALUE and -Float.MAX_VALUE are the chart data's unset min and max, and are
         // read here as no data.
-        float startValue = data.getYMin() == Float.MAX_VALUE ? 0 : data.getYMin();
-        float endValue = data.getYMax() == -Float.MAX_VALUE ? 0 : data.getYMax();
+        float startValue = data.getYMin() == Float.MAX_VALUE ? preCloseValue : data.getYMin();
+        float endValue = data.getYMax() == -Float.MAX_VALUE ? preCloseValue : data.getYMax();
         // gap is the larger distance from preClose, kept at least 0.01 so the range never
         // collapses; 1.2 adds 20% headroom. Example: preClose 10, min 9.8, max 10.5 gives gap 0.5
         // and bounds 9.4 and 10.6.
