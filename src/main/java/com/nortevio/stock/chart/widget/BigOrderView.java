@@ -40,6 +40,7 @@ public class BigOrderView extends FrameLayout {
 
     public BigOrderView(Context context) {
         super(context);
+        initViews();
     }
 
     public BigOrderView(Context context, AttributeSet attrs) {
@@ -49,6 +50,7 @@ public class BigOrderView extends FrameLayout {
 
     public BigOrderView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        initViews();
     }
 
     private void initViews() {
