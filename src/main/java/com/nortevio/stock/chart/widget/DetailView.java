@@ -29,6 +29,7 @@ public class DetailView extends FrameLayout {
 
     public DetailView(Context context) {
         super(context);
+        initViews();
     }
 
     public DetailView(Context context, AttributeSet attrs) {
@@ -38,6 +39,7 @@ public class DetailView extends FrameLayout {
 
     public DetailView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        initViews();
     }
 
 
