@@ -62,19 +62,19 @@ public class IndexTab extends TextView {
                         float dividerHeight = DensityUtil.dpToPx(IndexTab.this.getResources(), ChartTheme.defaultTheme.indexTab.dividerHeight);
                         // Only half the configured divider height is drawn, at the bottom edge.
                         // Example: 2px gives a 1px strip.
-                        canvas.drawRect(0, IndexTab.this.getBottom() - dividerHeight / 2.f, getWidth(), IndexTab.this.getBottom(), paint);
+                        canvas.drawRect(0, IndexTab.this.getHeight() - dividerHeight / 2.f, getWidth(), IndexTab.this.getHeight(), paint);
                         // 画 下 indicator
                         paint.setColor(ChartTheme.defaultTheme.indexTab.indicatorColor);
                         float indicatorHeight = DensityUtil.dpToPx(IndexTab.this.getResources(),  ChartTheme.defaultTheme.indexTab.indicatorHeight);
-                        float indicatorTop = IndexTab.this.getBottom() - indicatorHeight;
+                        float indicatorTop = IndexTab.this.getHeight() - indicatorHeight;
                         // The indicator is centred at indicatorWidth. A tab narrower than that
                         // gets a full-width indicator. Example: width 100px and indicatorWidth
                         // 36px (18dp at density 2) give left 32 and right 68.
                         if (indicatorWidth < getWidth()) {
                             float indicatorLeft = (getWidth() - indicatorWidth) / 2;
-                            canvas.drawRect(indicatorLeft, indicatorTop, getWidth() - indicatorLeft, IndexTab.this.getBottom(), paint);
+                            canvas.drawRect(indicatorLeft, indicatorTop, getWidth() - indicatorLeft, IndexTab.this.getHeight(), paint);
                         } else {
-                            canvas.drawRect(0, indicatorTop, getWidth(), IndexTab.this.getBottom(), paint);
+                            canvas.drawRect(0, indicatorTop, getWidth(), IndexTab.this.getHeight(), paint);
                         }
 
                     }
@@ -94,7 +94,7 @@ public class IndexTab extends TextView {
                         // 画 底部分割线
                         paint.setColor(ChartTheme.defaultTheme.indexTab.dividerColor);
                         float dividerHeight = DensityUtil.dpToPx(IndexTab.this.getResources(), ChartTheme.defaultTheme.indexTab.dividerHeight);
-                        canvas.drawRect(0, IndexTab.this.getBottom() - dividerHeight / 2.f, getWidth(), IndexTab.this.getBottom(), paint);
+                        canvas.drawRect(0, IndexTab.this.getHeight() - dividerHeight / 2.f, getWidth(), IndexTab.this.getHeight(), paint);
                     }
                 });
             }
