@@ -112,9 +112,11 @@ public class IndexTabContainer extends HorizontalScrollView {
                             IndexTab oldTab = selectedTab;
                             selectedTab = (IndexTab) v;
                             selectedTab.setSelected(true);
-                            oldTab.setSelected(false);
+                            if (oldTab != null) {
+                                oldTab.setSelected(false);
+                            }
                             if (listener != null) {
-                                listener.onIndexChanged(IndexTabContainer.this, oldTab.getIndexType(), selectedTab.getIndexType());
+                                listener.onIndexChanged(IndexTabContainer.this, oldTab != null ? oldTab.getIndexType() : "EMPTY", selectedTab.getIndexType());
                             }
                         }
                     }
@@ -135,12 +137,14 @@ public class IndexTabContainer extends HorizontalScrollView {
 
         // The listener is not called here. A tabIndex with no bound tab leaves the selection
         // unchanged.
-        IndexTab originTab = tabs.get("MACD");
+        IndexTab originTab = selectedTab;
         IndexTab targetTab = tabs.get(tabIndex);
 
         if (targetTab != null) {
             selectedTab = targetTab;
-            originTab.setSelected(false);
+            if (originTab != null) {
+                originTab.setSelected(false);
+            }
             selectedTab.setSelected(true);
         }
     }
