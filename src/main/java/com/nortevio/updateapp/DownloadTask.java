@@ -40,6 +40,8 @@ class DownloadTask {
                     } catch (Throwable t) {
                         t.printStackTrace();
                     }
+                } else if (bytes <= 0 && listener != null) {
+                    listener.onFailure();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
