@@ -21,6 +21,8 @@ public class UpdateAppResult implements Parcelable {
         downloadUrl = in.readString();
         fileSize = in.readLong();
         forceUpdate = in.readByte() != 0;
+        updateDesc = in.readString();
+        versionName = in.readString();
         apkPath = in.readString();
     }
 
@@ -54,6 +56,8 @@ public class UpdateAppResult implements Parcelable {
         dest.writeString(downloadUrl);
         dest.writeLong(fileSize);
         dest.writeByte((byte) (forceUpdate ? 1 : 0));
+        dest.writeString(updateDesc);
+        dest.writeString(versionName);
         dest.writeString(apkPath);
     }
 }
