@@ -119,7 +119,7 @@ public class ConnectionManager<T extends IoPackage> implements PackageCallback<T
     /**
      * 响应断开事件
      */
-    public void disconnect() {
+    public synchronized void disconnect() {
         closeConnection(true);
     }
 
