@@ -127,6 +127,7 @@ public class EmotionTextInputFragment extends EmojiBaseFragment implements Emoji
         // Type 1 is passed as the grid fragment's EMOTION_MAP_TYPE.
         emotionFragment = (EmotiomComplateFragment) EmotionFragmentFactory.getInstance().createEmotionFragment(1);
         emotionFragment.setEmojiSelectListener(this);
+        fragments.clear();
         fragments.add(emotionFragment);
 
         EmotionFragmentAdapter adapter = new EmotionFragmentAdapter(getActivity().getSupportFragmentManager(), fragments);
