@@ -26,14 +26,16 @@ public class EmojiSpanBuilder {
 		SpannableString emojiText = new SpannableString(originText);
 		Resources res = context.getResources();
 		// Matches a colon, one or more non-colon characters, and a colon, such as ":heart:".
-		// Matches do not overlap: in "a:b:heart:" only ":b:" is found, because its closing colon
-		// is used up.
+		// A match that is not a known code is searched again from its closing colon, so in
+		// "a:b:heart:" ":heart:" is still found after ":b:".
 		Pattern pattern = Pattern.compile("[\\:]{1}[^:]+[\\:]{1}");
 		Matcher matcher = pattern.matcher(emojiText);
 
-		while (matcher.find()) {
+		int searchStart = 0;
+		while (matcher.find(searchStart)) {
 			String emojiCode = matcher.group();
 			int startIndex = matcher.start();
+			searchStart = matcher.end();
 			Integer res1 = EmotionUtils.getEmojiResource(type,emojiCode);
 			// Unknown codes and unsupported types give -1 and stay plain text.
 			if (res1 != null && res1 != -1) {
@@ -47,6 +49,8 @@ public class EmojiSpanBuilder {
 				emojiText.setSpan(new ImageSpan(context, resizeBmp), startIndex,
 						Math.min((startIndex + emojiCode.length()), emojiText.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				
+			} else {
+				searchStart = matcher.end() - 1;
 			}
 		}
 
