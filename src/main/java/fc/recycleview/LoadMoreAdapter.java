@@ -41,7 +41,7 @@ public class LoadMoreAdapter<T> extends HeaderFooterAdapter implements LoadMoreC
      * True when the drag layout is not the loading layout; when false, the drag and loading
      * footers look the same.
      */
-    private boolean dragLayoutDiffers;
+    private boolean dragLayoutDiffers = dragLayoutRes != loadingLayoutRes;
 
 
     public LoadMoreAdapter(Context context, RecyclerView.Adapter adapter) {
