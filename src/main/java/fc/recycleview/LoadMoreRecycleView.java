@@ -48,7 +48,7 @@ public class LoadMoreRecycleView extends RecyclerView {
                     userScrollListener.onScrollStateChanged(recyclerView, newState);
                 }
                 // Scroll states reach the adapter only once initialized is set, one second after
-                // inflation. The cast assumes a LinearLayoutManager; any other layout manager
+                // inflation (or construction in code). The cast assumes a LinearLayoutManager; any other layout manager
                 // throws ClassCastException.
                 if (initialized && scrollStateListener != null) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
@@ -77,6 +77,15 @@ public class LoadMoreRecycleView extends RecyclerView {
         loadingLayoutId = typedArray.getResourceId(R.styleable.LoadMoreRecycleView_load_more_layout_loading, 0);
         normalLayoutId = typedArray.getResourceId(R.styleable.LoadMoreRecycleView_load_more_layout_normal, 0);
         typedArray.recycle();
+        if (attrs == null) {
+            // Built in code, so onFinishInflate never runs; start the same delay here.
+            postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    initialized = true;
+                }
+            }, 1000);
+        }
     }
 
     /**
@@ -92,7 +101,7 @@ public class LoadMoreRecycleView extends RecyclerView {
         if (dragLayoutId != 0) loadMoreAdapter.setDragLayout(dragLayoutId);
         if (loadedAllLayoutId != 0) loadMoreAdapter.setLoadedAllLayout(loadedAllLayoutId);
         if (normalLayoutId != 0) loadMoreAdapter.setNormalLayout(normalLayoutId);
-        setEmptyText(emptyText);
+        loadMoreAdapter.setEmptyText(emptyText);
     }
 
     /**
@@ -152,6 +161,7 @@ public class LoadMoreRecycleView extends RecyclerView {
         // An ItemAdapter is set as given, and only a LoadMoreAdapter receives the XML layout ids.
         // Any other adapter is wrapped in a new LoadMoreAdapter.
         if (adapter instanceof ItemAdapter) {
+            loadMoreAdapter = null;
             if (adapter instanceof LoadMoreAdapter) {
                 LoadMoreAdapter loadMoreAdapter = (LoadMoreAdapter) adapter;
                 applyLayoutIds(loadMoreAdapter);
