@@ -26,6 +26,7 @@ public class QuotationRepository extends CacheRepository<List<Quotation>> {
      * sizeOf is not overridden, so the bound counts entries: 1024 * 1024 lists.
      */
     private LruCache<Integer, List<Quotation>> quotationCache = new LruCache<>(1024 * 1024);
+    private LruCache<Integer, Long> fetchTimeCache = new LruCache<>(1024 * 1024);
 
     @Override
     protected Observable<List<Quotation>> fetchRemote() {
@@ -114,6 +115,7 @@ public class QuotationRepository extends CacheRepository<List<Quotation>> {
 
     protected void putCache(List<Quotation> value) {
         quotationCache.put(filterFlags, value);
+        fetchTimeCache.put(filterFlags, System.currentTimeMillis());
     }
 
     @Override
@@ -125,7 +127,9 @@ public class QuotationRepository extends CacheRepository<List<Quotation>> {
     @Override
     protected boolean isExpired() {
         // 30 * 60 * 1000 = 1800000 ms.
-        return Math.abs(System.currentTimeMillis() - lastFetchTime) > 30 * 60 * 1000;
+        Long fetchTime = fetchTimeCache.get(filterFlags);
+        long time = fetchTime != null ? fetchTime : lastFetchTime;
+        return Math.abs(System.currentTimeMillis() - time) > 30 * 60 * 1000;
     }
 
     protected List<Quotation> getCachedQuotations() {
