@@ -26,21 +26,21 @@ public class RepositoryManager {
         return instance;
     }
 
-    public AdviserWechatRepository getAdviserWechatRepository() {
+    public synchronized AdviserWechatRepository getAdviserWechatRepository() {
         if (adviserWechatRepository == null) {
             adviserWechatRepository = new AdviserWechatRepository();
         }
         return adviserWechatRepository;
     }
 
-    public ProfitStockRepository getProfitStockRepository() {
+    public synchronized ProfitStockRepository getProfitStockRepository() {
         if (profitStockRepository == null) {
             profitStockRepository = new ProfitStockRepository();
         }
         return profitStockRepository;
     }
 
-    public QuotationRepository getQuotationRepository() {
+    public synchronized QuotationRepository getQuotationRepository() {
         if (quotationRepository == null) {
             quotationRepository = new QuotationRepository();
         }
