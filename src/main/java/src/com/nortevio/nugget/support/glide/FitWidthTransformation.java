@@ -38,7 +38,7 @@ public class FitWidthTransformation extends BitmapTransformation {
 
         final int finalWidth = outWidth;
         // The height is truncated, not rounded: 301 * 0.5 gives 150.
-        final int finalHeight = (int) ((float) toTransform.getHeight() * dx);
+        final int finalHeight = Math.max(1, (int) ((float) toTransform.getHeight() * dx));
         Bitmap outBitmap = pool.get(finalWidth, finalHeight, Bitmap.Config.ARGB_8888);
         // If pool.a returns null, a new bitmap of the same size and config is made.
         if (outBitmap == null) {
