@@ -16,7 +16,7 @@ public class NuggetNotificationBuilder extends NotificationSender<NuggetNotifica
 
     @Override
     public boolean accept(NuggetNotificationMessage message) {
-        return message.navigationMessage.target.isRoutable();
+        return message.navigationMessage != null && message.navigationMessage.target.isRoutable();
     }
 
     @Override
