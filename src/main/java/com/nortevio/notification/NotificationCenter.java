@@ -11,7 +11,7 @@ public class NotificationCenter {
     private List<NotificationHandler> handlers = new ArrayList<>();
     private ReceiverCallback receiver;
     private NotificationListener listener;
-    private static NotificationCenter instance;
+    private static volatile NotificationCenter instance;
 
     private NotificationCenter() {
     }

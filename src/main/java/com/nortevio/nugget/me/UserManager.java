@@ -34,7 +34,7 @@ import rx.schedulers.Schedulers;
  */
 public class UserManager {
 
-    private static UserManager instance;
+    private static volatile UserManager instance;
 
     private User user;
 
