@@ -103,7 +103,11 @@ public class ExpertVideosFragment extends LazyFragment implements ExpertVideoAda
                 .subscribe(new NuggetSubscriber() {
                     public void handleResult(Result<List<ChiefVideo>> result) {
                         showList();
-                        if (result == null || result.data == null || (result.data.isEmpty() && !adapter.hasItems())) {
+                        if (result == null || result.data == null || (result.data.isEmpty()
+                                && (!adapter.hasItems() || adapter.getLastCreatedAt() == Long.MAX_VALUE))) {
+                            if (result != null && result.data != null) {
+                                adapter.replaceOrAppend(result.data);
+                            }
                             adapter.setEmptyView(getEmptyView());
                             adapter.setFirstPage(false);
                         } else {
@@ -117,6 +121,11 @@ public class ExpertVideosFragment extends LazyFragment implements ExpertVideoAda
                     @Override
                     public void onApiError(ApiException e) {
                         showList();
+                        // A failed later page marks load-more failed so it can be requested again.
+                        if (adapter.getLastCreatedAt() != Long.MAX_VALUE) {
+                            adapter.loadMoreFail();
+                            return;
+                        }
                         adapter.setEmptyView(getErrorView());
                         adapter.setFirstPage(false);
                     }
