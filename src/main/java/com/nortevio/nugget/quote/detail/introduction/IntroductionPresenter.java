@@ -18,6 +18,7 @@ import com.nortevio.nugget.LoadingPresenter;
 import com.nortevio.nugget.NuggetSubscriber;
 import com.nortevio.stock.chart.util.NumberUtil2;
 import com.google.common.collect.ImmutableList;
+import com.google.common.primitives.Doubles;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -218,7 +219,9 @@ public class IntroductionPresenter extends LoadingPresenter<BaseModel, Introduct
                         firstHolder = stockHolder.shholdername;
                     }
                     // Percentages of all named holders are summed. Rows with no name are skipped.
-                    totalHoldCount += Double.valueOf(stockHolder.holderrto).doubleValue();
+                    // A missing or unreadable percentage counts as 0.
+                    Double rto = stockHolder.holderrto == null ? null : Doubles.tryParse(stockHolder.holderrto);
+                    totalHoldCount += rto == null ? 0 : rto;
                 }
             }
             if (TextUtils.isEmpty(firstHolder)) {
@@ -229,7 +232,8 @@ public class IntroductionPresenter extends LoadingPresenter<BaseModel, Introduct
             Map.Entry<String, List<StockHolder>> entry2 = data.flowStockHolders.entrySet().iterator().next();
             for (StockHolder stockHolder2 : entry2.getValue()) {
                 if (!TextUtils.isEmpty(stockHolder2.shholdername)) {
-                    flowHoldCount += Double.valueOf(stockHolder2.holderrto).doubleValue();
+                    Double rto = stockHolder2.holderrto == null ? null : Doubles.tryParse(stockHolder2.holderrto);
+                    flowHoldCount += rto == null ? 0 : rto;
                 }
             }
         }
