@@ -64,7 +64,7 @@ public class FundDetailPresenter extends LoadingPresenter<FundDetailModel, FundD
                 .subscribe(new NuggetSubscriber<Result<List<FundDetailInfo>>>() {
                     @Override
                     public void onNext(Result<List<FundDetailInfo>> result) {
-                        if (result.isSuccess()) {
+                        if (result.isSuccess() && result.data != null) {
                             view.showFundList(result.data);
                         }
                     }
