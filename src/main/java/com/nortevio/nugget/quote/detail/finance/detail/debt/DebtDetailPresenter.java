@@ -252,7 +252,7 @@ public class DebtDetailPresenter extends LoadingPresenter<DebtDetailModel, DebtD
                             }
                             // Only probal_1 decides emptiness, so an empty probal_2 still leads to
                             // a normal, empty year tab.
-                            if (result.proBalsheet.probal == null || result.proBalsheet.probal.probal_1.size() == 0) {
+                            if (result.proBalsheet.probal == null || result.proBalsheet.probal.probal_1 == null || result.proBalsheet.probal.probal_1.size() == 0) {
                                 view.showEmpty();
                             } else {
                                 Probal probal = result.proBalsheet.probal;
