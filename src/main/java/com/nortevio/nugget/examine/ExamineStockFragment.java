@@ -113,21 +113,27 @@ public class ExamineStockFragment extends LazyFragment implements JsBridgeHandle
             }
         });
         webView.setWebViewClient(new JsBridge.BridgeWebViewClient(webView.getBridge()) {
+            private boolean pageError;
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                ExamineStockFragment.this.hideLoading();
+                if (!pageError) {
+                    ExamineStockFragment.this.hideLoading();
+                }
             }
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                pageError = false;
                 ExamineStockFragment.this.showLoading();
             }
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
+                pageError = true;
                 ExamineStockFragment.this.showError();
             }
         });
