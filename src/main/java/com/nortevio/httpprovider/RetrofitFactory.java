@@ -30,7 +30,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import okio.Buffer;
 import okio.BufferedSink;
 import okio.Okio;
 import okio.Sink;
@@ -112,8 +111,8 @@ public class RetrofitFactory {
         Sink sink = Okio.sink(bos);
         BufferedSink bufferedSink = Okio.buffer(sink);
         request.writeTo(bufferedSink);
-        Buffer buffer = bufferedSink.buffer();
-        String result = buffer.readString(Charset.forName("utf-8"));
+        bufferedSink.flush();
+        String result = new String(bos.toByteArray(), Charset.forName("utf-8"));
         bufferedSink.close();
         return result;
     }
