@@ -152,13 +152,13 @@ public class CategoryChartLoader extends BaseDataProvider {
     }
 
     // Host calls of the sub-loaders: clearing the line caches.
-    void clearCache(LineType lineType) {
+    synchronized void clearCache(LineType lineType) {
         for (FQType fqType : FQType.values()) {
             dataCache.remove(buildCacheKey(lineType, fqType));
         }
     }
 
-    void clearKLineData(LineType lineType, FQType fqType) {
+    synchronized void clearKLineData(LineType lineType, FQType fqType) {
         dataCache.remove(buildCacheKey(lineType, fqType));
     }
 
