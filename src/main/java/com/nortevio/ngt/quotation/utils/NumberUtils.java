@@ -10,10 +10,10 @@ public class NumberUtils {
    }
 
    /**
-    * Rounds HALF_UP on the exact binary value of the double, so 1.005 with scale 2 gives "1.00".
+    * Rounds HALF_UP on the decimal string form of the value, so 1.005 with scale 2 gives "1.01".
     */
    public static String formatDecimal(double value, int scale) {
-      BigDecimal bigDecimal = new BigDecimal(value);
+      BigDecimal bigDecimal = new BigDecimal(String.valueOf(value));
       bigDecimal = bigDecimal.setScale(scale, BigDecimal.ROUND_HALF_UP);
       return bigDecimal.toString();
    }
