@@ -74,7 +74,7 @@ public class IndexTabContainer extends HorizontalScrollView {
                 // 画 底部分割线
                 paint.setColor(ChartTheme.defaultTheme.indexTab.dividerColor);
                 float dividerHeight = DensityUtil.dpToPx(IndexTabContainer.this.getResources(), ChartTheme.defaultTheme.indexTab.dividerHeight);
-                canvas.drawRect(0, getHeight() - dividerHeight / 2.f, IndexTabContainer.this.getRight(), IndexTabContainer.this.getBottom(), paint);
+                canvas.drawRect(0, getHeight() - dividerHeight / 2.f, IndexTabContainer.this.getRight(), getHeight(), paint);
             }
         }));
     }

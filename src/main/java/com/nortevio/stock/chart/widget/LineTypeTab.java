@@ -189,7 +189,7 @@ public class LineTypeTab extends RelativeLayout {
                     paint.setColor(ChartTheme.BarStyle.ChartColors.backgroundColor);
                     canvas.drawRect(0, 0, getWidth(), getBottom(), paint);
                     paint.setColor(ChartTheme.BarStyle.ChartColors.strokeColor);
-                    canvas.drawRect(0, getBottom() - DensityUtil.dpToPx(getResources(), ChartTheme.BarStyle.ChartDimens.borderHeight) / 2f, getWidth(), getBottom(), paint);
+                    canvas.drawRect(0, getHeight() - DensityUtil.dpToPx(getResources(), ChartTheme.BarStyle.ChartDimens.borderHeight) / 2f, getWidth(), getHeight(), paint);
                 }
             });
         }
@@ -332,19 +332,19 @@ public class LineTypeTab extends RelativeLayout {
 
             // 画底部横线
             paint.setColor(strokeColor);
-            canvas.drawRect(0, getBottom() - strokeWidth / 2f, getWidth(), getBottom(), paint);
+            canvas.drawRect(0, getHeight() - strokeWidth / 2f, getWidth(), getHeight(), paint);
 
             // 画指示条，比 indicatorWidth 宽时居中
             paint.setColor(barColor);
             // barHeight is in dp and converted here, unlike strokeWidth, which is already in px.
-            final float indicatorTop = getBottom() - DensityUtil.dpToPx(getResources(), barHeight);
+            final float indicatorTop = getHeight() - DensityUtil.dpToPx(getResources(), barHeight);
             // Example: a 60px tab with a 36px indicator (18dp at density 2) gives margin 12, so
             // the bar spans 12 to 48.
             if (indicatorWidth < getWidth()) {
                 final float margin = (getWidth() - indicatorWidth)/2;
-                canvas.drawRect(margin, indicatorTop, getWidth() - margin, getBottom(), paint);
+                canvas.drawRect(margin, indicatorTop, getWidth() - margin, getHeight(), paint);
             }else {
-                canvas.drawRect(0, indicatorTop, getWidth(), getBottom(), paint);
+                canvas.drawRect(0, indicatorTop, getWidth(), getHeight(), paint);
             }
         }
     }
