@@ -265,7 +265,11 @@ public class QuantificatFragment extends LazyFragment {
                             if (position != -1 && data != null && data.size() != 0) {
                                 showDataState();
                                 bindStockCodes(data);
-                                subscribeQuotations(data);
+                                // The bus registration spans the shown time: an answer after onHide
+                                // opens no quotes, and the next onLoad asks again.
+                                if (EventBus.getDefault().isRegistered(QuantificatFragment.this)) {
+                                    subscribeQuotations(data);
+                                }
                             } else {
                                 showNoDataState();
                                 EventBus.getDefault().post(new AverageYieldEvent(0.0479));
