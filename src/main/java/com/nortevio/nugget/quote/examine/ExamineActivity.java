@@ -56,7 +56,7 @@ public class ExamineActivity extends BaseActivity<ExaminePresenter> implements E
         setContentView(com.nortevio.nugget.R.layout.activity_quote_search);
         unbinder = ButterKnife.bind(this);
         contentContainer = new FrameLayout(this);
-        contentContainer.setId(View.generateViewId());
+        contentContainer.setId(com.nortevio.nugget.R.id.fl_examine_content);
         touchContainer.addView(contentContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         resultList = new RecyclerView(this);
         resultList.setLayoutManager(new LinearLayoutManager(this));
@@ -65,7 +65,10 @@ public class ExamineActivity extends BaseActivity<ExaminePresenter> implements E
         resultList.setAdapter(resultAdapter);
         resultList.setVisibility(View.GONE);
         touchContainer.addView(resultList, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        getSupportFragmentManager().beginTransaction().add(contentContainer.getId(), new ContentFragment()).commitNow();
+        // A recreated screen gets its restored fragment back in the same container.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(contentContainer.getId(), new ContentFragment()).commitNow();
+        }
         searchTitleBar.setKeywordListener(this);
     }
 
