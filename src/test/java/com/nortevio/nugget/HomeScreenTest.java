@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -134,6 +135,21 @@ public class HomeScreenTest {
             waitFor("the quotes dropped", () -> Collections.disjoint(QuoteFeedServer.subscribedNames(), HOT_STOCKS));
             controller.start().resume(); // and is closed
         }
+    }
+
+    /**
+     * Once the hot stocks are loaded the card lists them at once: the looper's clock stands still here, so the
+     * once-a-second refresh after a pushed quote never runs.
+     */
+    @Test
+    public void theHotCardListsItsStocksAsSoonAsTheyAreLoaded() throws Exception {
+        FragmentActivity main = (FragmentActivity) AndroidHost.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.fl_home_hot_stock).findViewById(R.id.recycler_view);
+        assertTrue("the hot stocks listed", waitFor(() -> list.getAdapter().getItemCount() > 0));
+        // data/hot_stocks.json has five stocks; the card shows three
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertTrue(list.getChildCount() > 0);
+        assertTrue(list.getChildAt(0).findViewById(R.id.tv_hot_stock_add).isShown());
     }
 
     /** Whether the view shows the served placeholder picture: its middle has the picture's colour. */
