@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -131,6 +132,26 @@ public class CourseVideoTest {
         fragment.getView().findViewById(id(video, "iv_like")).performClick();
         assertEquals("40", likes.getText().toString());
         assertTrue(waitFor(() -> fetch("/api.stockapp.example/xltg-api/api/course/601", "u10001").contains("\"hasGood\":false"), 10000));
+    }
+
+    /** A course screen that the system recreates (a rotation, a process brought back) shows the same course again. */
+    @Test
+    public void recreatedCourseScreenShowsTheCourseAgain() throws Exception {
+        UserManager.getInstance().setUser(null);
+        FragmentActivity main = openHome();
+        clearStarted(main);
+        courseList(main).getChildAt(0).performClick();
+        Intent started = waitForStarted(main);
+        ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class, started).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        VideoActivity video = controller.get();
+        CourseFragment fragment = (CourseFragment) video.getSupportFragmentManager().findFragmentById(id(video, "fl_video_container"));
+        assertNotNull(fragment);
+        TextView title = (TextView) fragment.getView().findViewById(id(video, "tv_title"));
+        assertEquals("Reading the tape", title.getText().toString());
     }
 
     /** The phone on Wi-Fi, where the player plays without asking first. */
