@@ -28,6 +28,7 @@ import com.nortevio.nugget.me.UserManager;
 import com.nortevio.nugget.widget.InfoDialog;
 import com.nortevio.nugget.quote.detail.finance.detail.FinanceDetailActivity;
 import com.nortevio.nugget.quote.detail.individual.IndividualNewsFragment;
+import com.nortevio.nugget.quote.detail.introduction.IntroductionFragment;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.nortevio.nugget.quote.detail.funddetail.FundDetailFragment;
@@ -61,7 +62,8 @@ import java.util.function.BooleanSupplier;
 /**
  * A stock's detail page shows the price the quote feed sends and its news from the stub
  * back end; its chart's 5日 tab draws the stock's own five days, asked by the instrument id its detail tells;
- * the fund-flow tab charts the stock's inflows by order size and its daily main net flows; the statement screen switches periods and the compare toggle, and shows the empty state for
+ * the fund-flow tab charts the stock's inflows by order size and its daily main net flows; the profile tab and its
+ * holders list show holders that lack their change or percentage; the statement screen switches periods and the compare toggle, and shows the empty state for
  * a stock without statements; the AI diagnosis and "more bull/bear stocks" buttons refuse a user
  * without the permission bits and let a user given them (by test code only) through.
  */
@@ -154,6 +156,34 @@ public class StockDetailTest {
             assertEquals(4 + i, net.getEntryForIndex(i).getX(), 0f);
             assertEquals(flows[i], net.getEntryForIndex(i).getY(), 0.001f);
         }
+    }
+
+    @Test
+    public void profileTabShowsHoldersWithoutChangeOrPercentage() throws Exception {
+        // data/stock_profile.json: sh601166's first holder has no change, its second an empty percentage
+        Activity detail = openDetail("sh601166", "兴业银行");
+        ((TabLayout) page(detail).getView().findViewById(
+                detail.getResources().getIdentifier("tab_layout", "id", detail.getPackageName()))).getTabAt(3).select();
+        waitFor("profile tab", () -> tab(detail, IntroductionFragment.class) != null);
+        View profile = tab(detail, IntroductionFragment.class).getView();
+        ViewGroup progress = (ViewGroup) view(profile, "progress_content");
+        TextView top10 = (TextView) view(profile, "tv_top10_stock_holder");
+        waitFor("profile", () -> top10.isShown() || shownText(progress) != null);
+        assertNull(shownText(progress));
+        // the empty percentage counts as 0 in the top ten's share
+        assertEquals("20.15%", top10.getText().toString());
+
+        assertTrue(view(profile, "tv_stock_more").performClick());
+        Activity holders = open(shadowOf(detail).getNextStartedActivity());
+        RecyclerView list = (RecyclerView) view(holders, "stock_holder_recycler_view");
+        // the title row, then a row a holder
+        waitFor("holder rows", () -> list.findViewHolderForAdapterPosition(2) != null);
+        View first = list.findViewHolderForAdapterPosition(1).itemView;
+        View second = list.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("20.15%", ((TextView) view(first, "tv_percent")).getText().toString());
+        assertEquals("", ((TextView) view(first, "tv_number")).getText().toString());
+        assertEquals("--", ((TextView) view(second, "tv_percent")).getText().toString());
+        assertEquals("增持150.00", ((TextView) view(second, "tv_number")).getText().toString());
     }
 
     @Test
@@ -271,6 +301,10 @@ public class StockDetailTest {
 
     private static View view(Activity activity, String id) {
         return activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
+    }
+
+    private static View view(View root, String id) {
+        return root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()));
     }
 
     /** The text of the state view (loading, error or empty) that a ProgressContent shows, or null. */
