@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -127,6 +129,43 @@ public class WatchListTest {
         idle(100);
         assertEquals(Arrays.asList("浦发银行", "招商银行", "贵州茅台"), shownNames(main));
         assertFalse(cancelSort.isShown());
+    }
+
+    @Test
+    public void aRowOnceTouchedLeavesTheListRedrawingWithLivePrices() throws Exception {
+        UserManager.getInstance().setUser(new User());
+        List<Quotation> stocks = new ArrayList<>();
+        stocks.add(stock("sh", "600000", "浦发银行"));
+        stocks.add(stock("sh", "600036", "招商银行"));
+        OptionalStockCache.replaceStocks(stocks);
+
+        Application app = RuntimeEnvironment.getApplication();
+        FragmentActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)
+                .putExtra("navigateType", MainActivity.Tab.TAB_OPTIONAL)).setup().get();
+        assertTrue("timed out", waitFor(() -> shownNames(main).size() == 2, 5000));
+
+        // a finger taps the first row: down, then up
+        RecyclerView list = (RecyclerView) main.findViewById(id(main, "rv_optional_stock_list"));
+        View row = list.getChildAt(0);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long downTime = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(500);
+
+        double[] changes = {-1.5, 2.5};
+        for (int i = 0; i < stocks.size(); i++) {
+            Quotation live = stock(stocks.get(i).market, stocks.get(i).code, stocks.get(i).name);
+            live.now = 10;
+            live.upDownPercent = changes[i];
+            live.upDown = changes[i] / 10;
+            EventBus.getDefault().post(new QuotationHolder(live));
+        }
+        idle(1200);
+        assertTrue(main.findViewById(id(main, "tv_head_quoted_price_change")).performClick());
+        idle(100);
+        assertEquals(Arrays.asList("招商银行", "浦发银行"), shownNames(main));
     }
 
     /** The names that the 自选 tab's list shows. */
