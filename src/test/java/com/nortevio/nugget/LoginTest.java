@@ -14,6 +14,11 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
+
 import com.nortevio.nugget.R;
 import com.nortevio.nugget.me.UserManager;
 import com.nortevio.nugget.event.LoginStatusChangedEvent;
@@ -38,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -131,6 +137,30 @@ public class LoginTest {
         // the login ad (data/ads.json, downloaded when the sheet opened) follows the login
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoginSuccessDialog
                 && ShadowDialog.getLatestDialog().isShowing()));
+    }
+
+    @Test
+    public void aCancelledWechatSignInLeavesThePhoneLoginUsable() throws Exception {
+        assertTrue(waitFor(() -> sheet() != null && sheet().getView() != null));
+        view(R.id.iv_wechat_login).performClick();
+        idle();
+        // the user backs out of WeChat: the platform reports a cancel to the listener the sheet's tap set on it
+        Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+        Field listener = Platform.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((PlatformActionListener) listener.get(wechat)).onCancel(wechat, Platform.ACTION_USER_INFOR);
+        idle();
+        assertTrue("the login button is disabled after the cancel", view(R.id.tv_login).isEnabled());
+
+        ((EditText) view(R.id.et_phone)).setText(PHONE);
+        view(R.id.tv_get_code).performClick();
+        idle();
+        waitForToast(activity.getString(R.string.login_request_verify_code_success));
+        ((EditText) view(R.id.et_verify_code)).setText(AccountNewsEndpoints.lastCodeSentTo(PHONE));
+        view(R.id.tv_login).performClick();
+        idle();
+        assertTrue(waitFor(() -> UserManager.getInstance().isLoggedIn()));
+        assertTrue(waitFor(() -> sheet() == null));
     }
 
     @Test

@@ -57,15 +57,18 @@ public class PushToScreenTest {
         AppInitHelper.getInstance().initNotification(app);
     }
 
-    private Notification receivePush() {
+    private NotificationManager deliver(String payload) {
         PushIntentService service = Robolectric.buildService(PushIntentService.class).create().get();
         GTTransmitMessage message = new GTTransmitMessage();
         message.setTaskId("task-1");
         message.setMessageId("message-1");
-        message.setPayload(PAYLOAD.getBytes());
+        message.setPayload(payload.getBytes());
         service.onReceiveMessageData(app, message);
+        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
 
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    private Notification receivePush() {
+        NotificationManager manager = deliver(PAYLOAD);
         List<Notification> shown = shadowOf(manager).getAllNotifications();
         assertEquals(1, shown.size());
         Notification notification = shadowOf(manager).getNotification(NavigationTarget.CONCEPT_LIST.getCode());
@@ -73,6 +76,14 @@ public class PushToScreenTest {
         assertEquals("Alert", shadowOf(notification).getContentTitle().toString());
         assertEquals("AI stocks moved", shadowOf(notification).getContentText().toString());
         return notification;
+    }
+
+    @Test
+    public void pushWithoutExtraIsReceivedAndNotShown() {
+        // no "extra", so no jump: there is no screen to open and nothing to show
+        NotificationManager manager = deliver("{\"body\":{\"title\":\"Alert\",\"text\":\"Market closes early\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
     }
 
     private void tap(Notification notification) throws Exception {
