@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.github.mikephil.charting.data.CandleData;
 import com.github.mikephil.charting.data.Entry;
@@ -20,6 +21,7 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.nortevio.ngt.quotation.data.Quotation;
 import com.nortevio.nugget.HostedNuggetApplication;
 import com.nortevio.nugget.quote.detail.QotationDetailActivity;
+import com.nortevio.stock.chart.api.FqQuotes;
 import com.nortevio.stock.chart.db.KLineDataHelper;
 import com.nortevio.stock.chart.loader.CategoryChartLoader;
 import com.nortevio.stock.chart.loader.ChartDataListeners;
@@ -28,8 +30,11 @@ import com.nortevio.stock.chart.model.FQType;
 import com.nortevio.stock.chart.model.LineType;
 import com.nortevio.stock.chart.model.QueryType;
 import com.nortevio.stock.chart.model.QuoteData;
+import com.nortevio.stock.chart.model.QuoteDataList;
+import com.nortevio.stock.chart.view.IndexChartView;
 import com.nortevio.stock.chart.view.KlineChartView;
 import com.nortevio.stock.chart.widget.DetailView;
+import com.nortevio.stock.chart.widget.IndexTab;
 import com.nortevio.stubserver.BackEnd;
 
 import org.junit.BeforeClass;
@@ -40,7 +45,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -48,8 +57,8 @@ import java.util.function.BooleanSupplier;
 /**
  * The stock page's ChartFragment loads the day K-lines of the stub back end
  * (data/chart_daily.csv) through CategoryChartLoader, draws them with their MA lines and the
- * indicator below, stores them, switches to the week line on its tab, and a back end error reaches
- * the loader's error branch.
+ * indicator below (CCI on its tab), stores them, adds the days newer than the stored ones, switches
+ * to the week line on its tab, and a back end error reaches the loader's error branch.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedNuggetApplication.class)
@@ -97,6 +106,43 @@ public class ChartFragmentTest {
     }
 
     @Test
+    public void cciTabShowsTheCciOfTheTypicalPrice() throws Exception {
+        ChartFragment chart = openChart("sh600000", "浦发银行");
+        KlineChartView<?> kline = (KlineChartView<?>) chart.getView().findViewById(R.id.chart_kline);
+        waitFor("day candles", () -> kline.getCandleData() != null && kline.getCandleData().getEntryCount() == 60);
+
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) chart.getView().findViewById(R.id.chart_index_tabs)).getChildAt(0);
+        View cciTab = null;
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if ("CCI".equals(((IndexTab) tabs.getChildAt(i)).getIndexType())) {
+                cciTab = tabs.getChildAt(i);
+            }
+        }
+        assertTrue(cciTab.performClick());
+        IndexChartView<?> index = (IndexChartView<?>) chart.getView().findViewById(R.id.chart_index);
+        waitFor("CCI line", () -> index.getLineData() != null && index.getLineData().getDataSetByLabel("CCI", false) != null);
+        ILineDataSet cci = index.getLineData().getDataSetByLabel("CCI", false);
+        Entry last = cci.getEntryForIndex(cci.getEntryCount() - 1);
+        assertEquals(59f, last.getX(), 0f);
+
+        // by hand over the last 14 days served: typical price (H+L+C)/3, its 14-day average and mean deviation
+        List<String[]> days = servedDays("sh600000");
+        double[] tp = new double[14];
+        double sum = 0;
+        for (int i = 0; i < 14; i++) {
+            String[] day = days.get(days.size() - 14 + i);
+            tp[i] = (Double.parseDouble(day[3]) + Double.parseDouble(day[4]) + Double.parseDouble(day[5])) / 3;
+            sum += tp[i];
+        }
+        double average = sum / 14;
+        double deviation = 0;
+        for (double t : tp) {
+            deviation += Math.abs(t - average) / 14;
+        }
+        assertEquals((tp[13] - average) / (0.015 * deviation), last.getY(), 0.01);
+    }
+
+    @Test
     public void weekTabSwitchesToWeekCandles() throws Exception {
         ChartFragment chart = openChart("sz000001", "平安银行");
         KlineChartView<?> kline = (KlineChartView<?>) chart.getView().findViewById(R.id.chart_kline);
@@ -108,6 +154,31 @@ public class ChartFragmentTest {
                 && kline.getCandleData() != null && kline.getCandleData().getEntryCount() == 13);
         assertEquals(10.60f, kline.getCandleData().getDataSets().get(0).getEntryForIndex(12).getClose(), 0.001f);
         assertEquals(13, kline.getAdapter().getQuoteDatas().size());
+    }
+
+    @Test
+    public void dayCandlesNewerThanTheStoredOnesReachTheChart() throws Exception {
+        // the day line was stored when the back end had 50 of its 60 days; no loader holds it in memory
+        CategoryChartLoader.clearCaches();
+        List<QuoteData> served = FqQuotes.fetchDailyQuotes("sz000001", "2026-12-15").toBlocking().first();
+        assertEquals(60, served.size());
+        CategoryInfo info = new CategoryInfo();
+        info.setMarketCode("sz", "000001");
+        info.type = CategoryInfo.HS_TYPE;
+        info.lineType = LineType.k1d;
+        QuoteDataList stored = new QuoteDataList();
+        stored.info = info;
+        stored.data = new ArrayList<>(served.subList(0, 50));
+        KLineDataHelper.getInstance().saveKLineData(stored, "sz000001", LineType.k1d, FQType.BFQ);
+
+        ChartFragment chart = openChart("sz000001", "平安银行");
+        KlineChartView<?> kline = (KlineChartView<?>) chart.getView().findViewById(R.id.chart_kline);
+        // the stored days come first, then the ten after them are fetched and added
+        waitFor("all day candles", () -> kline.getAdapter().getQuoteDatas() != null
+                && kline.getAdapter().getQuoteDatas().size() == 60);
+        CandleData candles = kline.getCandleData();
+        assertEquals(10.60f, candles.getDataSets().get(0).getEntryForIndex(candles.getEntryCount() - 1).getClose(), 0.001f);
+        waitFor("stored day candles", () -> KLineDataHelper.getInstance().countKLineData("sz000001", LineType.k1d, FQType.BFQ) == 60);
     }
 
     @Test
@@ -170,6 +241,17 @@ public class ChartFragmentTest {
             }
         }
         return null;
+    }
+
+    /** The day rows the stub back end serves for the stock (data/chart_daily.csv): symbol, day, open, high, low, close, volume, factor. */
+    private static List<String[]> servedDays(String symbol) throws Exception {
+        List<String[]> days = new ArrayList<>();
+        for (String line : Files.readAllLines(new File("stubs/com/nortevio/stubserver/data/chart_daily.csv").toPath(), StandardCharsets.UTF_8)) {
+            if (line.startsWith(symbol + ",")) {
+                days.add(line.split(","));
+            }
+        }
+        return days;
     }
 
     private static void idle() {
