@@ -95,24 +95,10 @@ public class WatchListTest {
         stocks.add(stock("sh", "600000", "浦发银行"));
         stocks.add(stock("sh", "600036", "招商银行"));
         stocks.add(stock("sh", "600519", "贵州茅台"));
-        OptionalStockCache.replaceStocks(stocks);
-
-        Application app = RuntimeEnvironment.getApplication();
-        FragmentActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)
-                .putExtra("navigateType", MainActivity.Tab.TAB_OPTIONAL)).setup().get();
-        assertTrue("timed out", waitFor(() -> shownNames(main).size() == 3, 5000));
+        FragmentActivity main = openWatchList(stocks);
         assertEquals(Arrays.asList("浦发银行", "招商银行", "贵州茅台"), shownNames(main));
 
-        // live prices, as the quote feed's holder events bring them
-        double[] changes = {-1.5, 2.5, 0.8};
-        for (int i = 0; i < stocks.size(); i++) {
-            Quotation live = stock(stocks.get(i).market, stocks.get(i).code, stocks.get(i).name);
-            live.now = 10;
-            live.upDownPercent = changes[i];
-            live.upDown = changes[i] / 10;
-            EventBus.getDefault().post(new QuotationHolder(live));
-        }
-        idle(1200);
+        pushLivePrices(stocks, -1.5, 2.5, 0.8);
 
         // 取消排序 shows only while a sort is on
         View cancelSort = main.findViewById(id(main, "tv_title_left"));
@@ -137,12 +123,7 @@ public class WatchListTest {
         List<Quotation> stocks = new ArrayList<>();
         stocks.add(stock("sh", "600000", "浦发银行"));
         stocks.add(stock("sh", "600036", "招商银行"));
-        OptionalStockCache.replaceStocks(stocks);
-
-        Application app = RuntimeEnvironment.getApplication();
-        FragmentActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)
-                .putExtra("navigateType", MainActivity.Tab.TAB_OPTIONAL)).setup().get();
-        assertTrue("timed out", waitFor(() -> shownNames(main).size() == 2, 5000));
+        FragmentActivity main = openWatchList(stocks);
 
         // a finger taps the first row: down, then up
         RecyclerView list = (RecyclerView) main.findViewById(id(main, "rv_optional_stock_list"));
@@ -154,7 +135,24 @@ public class WatchListTest {
         list.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle(500);
 
-        double[] changes = {-1.5, 2.5};
+        pushLivePrices(stocks, -1.5, 2.5);
+        assertTrue(main.findViewById(id(main, "tv_head_quoted_price_change")).performClick());
+        idle(100);
+        assertEquals(Arrays.asList("招商银行", "浦发银行"), shownNames(main));
+    }
+
+    /** Puts the stocks in the watch list and opens the 自选 tab once it lists them all. */
+    private static FragmentActivity openWatchList(List<Quotation> stocks) throws Exception {
+        OptionalStockCache.replaceStocks(stocks);
+        Application app = RuntimeEnvironment.getApplication();
+        FragmentActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)
+                .putExtra("navigateType", MainActivity.Tab.TAB_OPTIONAL)).setup().get();
+        assertTrue("timed out", waitFor(() -> shownNames(main).size() == stocks.size(), 5000));
+        return main;
+    }
+
+    /** Live prices of 10 with the given changes in percent, as the quote feed's holder events bring them. */
+    private static void pushLivePrices(List<Quotation> stocks, double... changes) {
         for (int i = 0; i < stocks.size(); i++) {
             Quotation live = stock(stocks.get(i).market, stocks.get(i).code, stocks.get(i).name);
             live.now = 10;
@@ -163,9 +161,6 @@ public class WatchListTest {
             EventBus.getDefault().post(new QuotationHolder(live));
         }
         idle(1200);
-        assertTrue(main.findViewById(id(main, "tv_head_quoted_price_change")).performClick());
-        idle(100);
-        assertEquals(Arrays.asList("招商银行", "浦发银行"), shownNames(main));
     }
 
     /** The names that the 自选 tab's list shows. */
