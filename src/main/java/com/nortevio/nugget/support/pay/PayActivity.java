@@ -53,7 +53,7 @@ public class PayActivity extends BaseActivity<PayPresenter> implements PayView {
     RelativeLayout alipayContainerView;
     View lineView;
 
-    /** The presenter of BaseActivity, typed and reachable from PayActivity$1 (another package's protected field is not). */
+    /** The presenter of BaseActivity, typed and reachable from GoodsRetryListener (another package's protected field is not). */
     PayPresenter presenter;
     private Unbinder unbinder;
     private PayType payType = PayType.WECHAT;
@@ -71,7 +71,7 @@ public class PayActivity extends BaseActivity<PayPresenter> implements PayView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay);
         unbinder = ButterKnife.bind(this);
-        progressContent.setProgressItemClickListener(new PayActivity$1(this));
+        progressContent.setProgressItemClickListener(new GoodsRetryListener(this));
         boolean wechatEnabled = OnlineConfig.isWechatEnabled(this);
         boolean alipayEnabled = OnlineConfig.isAlipayEnabled(this);
         wechatContainerView.setVisibility(wechatEnabled ? View.VISIBLE : View.GONE);
@@ -201,5 +201,21 @@ public class PayActivity extends BaseActivity<PayPresenter> implements PayView {
             unbinder.unbind();
         }
         super.onDestroy();
+    }
+
+    /**
+     * Retry on the progress view reloads goods through the activity's presenter.
+     */
+    static class GoodsRetryListener implements ProgressContent.ProgressItemClickListener {
+        final PayActivity activity;
+
+        GoodsRetryListener(PayActivity payActivity) {
+            this.activity = payActivity;
+        }
+
+        @Override
+        public void onRetry() {
+            this.activity.presenter.loadGoods();
+        }
     }
 }
