@@ -5,6 +5,8 @@ import android.app.DownloadManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -16,12 +18,14 @@ import java.math.BigInteger;
 import java.net.URL;
 import java.security.MessageDigest;
 
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
 /**
  * The full-package update screen around its two listeners: the download button
- * (FullUpdateActivity$1) starts the download of the address it carries as tag; the check button
- * (FullUpdateActivity$3) downloads the package from the "downloadUrl" extra and keeps it only when
- * its MD5 matches the "md5" extra, handing its path back as the "filePath" result. Declares no
- * anonymous class (lambdas only), so the names FullUpdateActivity$1 and $3 stay the listeners'.
+ * (DownloadClickListener) starts the download of the address it carries as tag; the check button
+ * (CheckClickListener) downloads the package from the "downloadUrl" extra and keeps it only when
+ * its MD5 matches the "md5" extra, handing its path back as the "filePath" result.
  */
 public class FullUpdateActivity extends Activity {
 
@@ -35,10 +39,10 @@ public class FullUpdateActivity extends Activity {
         downloadButton = new Button(this);
         downloadButton.setText("下载");
         downloadButton.setTag(getIntent().getStringExtra("downloadUrl"));
-        downloadButton.setOnClickListener(new FullUpdateActivity$1(this));
+        downloadButton.setOnClickListener(new DownloadClickListener(this));
         Button checkButton = new Button(this);
         checkButton.setText("校验");
-        checkButton.setOnClickListener(new FullUpdateActivity$3(this, getIntent().getStringExtra("md5")));
+        checkButton.setOnClickListener(new CheckClickListener(this, getIntent().getStringExtra("md5")));
         layout.addView(downloadButton);
         layout.addView(checkButton);
         setContentView(layout);
@@ -84,5 +88,55 @@ public class FullUpdateActivity extends Activity {
                 finish();
             });
         }).start();
+    }
+
+    @NBSInstrumented
+    static class DownloadClickListener implements View.OnClickListener
+    {
+        final FullUpdateActivity activity;
+
+        DownloadClickListener(FullUpdateActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            // The button's tag carries the URL; nothing happens without one
+            String url = (String)activity.downloadButton.getTag();
+            if (TextUtils.isEmpty(url))
+            {
+                NBSEventTraceEngine.onClickEventExit();
+                return;
+            } else
+            {
+                activity.startDownload(url);
+                NBSEventTraceEngine.onClickEventExit();
+                return;
+            }
+        }
+    }
+
+    @NBSInstrumented
+    static class CheckClickListener implements View.OnClickListener
+    {
+        final String fileMd5;
+        final FullUpdateActivity activity;
+
+        CheckClickListener(FullUpdateActivity activity, String fileMd5)
+        {
+            this.activity = activity;
+            this.fileMd5 = fileMd5;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            activity.downloadAndCheck(activity.getIntent().getStringExtra("downloadUrl"), fileMd5);
+            NBSEventTraceEngine.onClickEventExit();
+        }
     }
 }
