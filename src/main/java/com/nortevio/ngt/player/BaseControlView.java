@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
@@ -90,10 +91,10 @@ public abstract class BaseControlView extends FrameLayout {
     private int showTimeoutMs;
     private int repeatMode;
     /**
-     * Uptime deadline of the pending auto-hide. It holds Long.MIN_VALUE + 1 when no hide is
+     * Uptime deadline of the pending auto-hide. It holds C.TIME_UNSET when no hide is
      * pending.
      */
-    private long hideAtMs = -9223372036854775807L;
+    private long hideAtMs = C.TIME_UNSET;
     private boolean hideSuspended;
 
     private boolean pipMode;
@@ -155,7 +156,7 @@ public abstract class BaseControlView extends FrameLayout {
                 this.postDelayed(this.hideAction, (long) this.showTimeoutMs);
             }
         } else {
-            this.hideAtMs = -9223372036854775807L;
+            this.hideAtMs = C.TIME_UNSET;
         }
     }
 
@@ -372,9 +373,9 @@ public abstract class BaseControlView extends FrameLayout {
         if (this.fastForwardIncrementMs > 0) {
             long durationMs = this.player.getDuration();
             long seekPositionMs = this.player.getCurrentPosition() + (long) this.fastForwardIncrementMs;
-            // No clamp when the duration is the Long.MIN_VALUE + 1 sentinel. Otherwise 50,000 +
+            // No clamp when the duration is the C.TIME_UNSET sentinel. Otherwise 50,000 +
             // 15,000 with a 60,000 duration seeks to 60,000.
-            if (durationMs != -9223372036854775807L) {
+            if (durationMs != C.TIME_UNSET) {
                 seekPositionMs = Math.min(seekPositionMs, durationMs);
             }
 
@@ -391,7 +392,7 @@ public abstract class BaseControlView extends FrameLayout {
             timeline.getWindow(windowIndex, this.window);
             int nextWindowIndex = timeline.getPreviousWindowIndex(windowIndex, this.player.getRepeatMode());
             if (nextWindowIndex != -1 && (this.player.getCurrentPosition() <= MAX_POSITION_FOR_SEEK_TO_PREVIOUS || this.window.isDynamic && !this.window.isSeekable)) {
-                this.seekTo(nextWindowIndex, -9223372036854775807L);
+                this.seekTo(nextWindowIndex, C.TIME_UNSET);
             } else {
                 this.seekTo(0L);
             }
@@ -406,11 +407,11 @@ public abstract class BaseControlView extends FrameLayout {
             int previousWindowIndex = timeline.getNextWindowIndex(windowIndex, this.player.getRepeatMode());
             // A result of -1 means there is no previous window.
             if (previousWindowIndex != -1) {
-                this.seekTo(previousWindowIndex, -9223372036854775807L);
+                this.seekTo(previousWindowIndex, C.TIME_UNSET);
             } else {
                 Timeline.Window window = timeline.getWindow(windowIndex, this.window, false);
                 if (window.isDynamic) {
-                    this.seekTo(windowIndex, -9223372036854775807L);
+                    this.seekTo(windowIndex, C.TIME_UNSET);
                 }
             }
 
@@ -460,7 +461,7 @@ public abstract class BaseControlView extends FrameLayout {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         this.attachedToWindow = true;
-        if (this.hideAtMs != -9223372036854775807L) {
+        if (this.hideAtMs != C.TIME_UNSET) {
             long delayMs = this.hideAtMs - SystemClock.uptimeMillis();
             if (delayMs <= 0L) {
                 this.hide();
@@ -512,7 +513,7 @@ public abstract class BaseControlView extends FrameLayout {
             this.removeCallbacks(this.updateProgressAction);
             this.removeCallbacks(this.hideAction);
             // Stops the progress loop and any pending hide; hiding twice does nothing.
-            this.hideAtMs = -9223372036854775807L;
+            this.hideAtMs = C.TIME_UNSET;
         }
 
     }
