@@ -5,7 +5,7 @@ import rx.Observable;
 public class BaseModel implements Model2 {
 
     /**
-     * An f_2 passes through unchanged; any other value is wrapped with f_2.a.
+     * An Observable passes through unchanged; any other value is wrapped with Observable.just.
      */
     protected Observable toObservable(Object obj) {
         Observable sourceObservable;

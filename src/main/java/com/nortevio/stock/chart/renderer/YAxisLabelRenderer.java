@@ -41,7 +41,7 @@ public class YAxisLabelRenderer extends YAxisRenderer {
             float y = positions[(i * 2) + 1] + offset;
             // 如果最高的Y值距离topViewPortOffset不足以显示一行文字的高度, Y值往下移
             if(mYAxis.isKeepLabelsInContentEnabled()) {
-                // One shift of 2.5 × (offset − g_3.y()) is used both ways: down near the top edge,
+                // One shift of 2.5 × (offset − mYAxis.getYOffset()) is used both ways: down near the top edge,
                 // up near the bottom edge.
                 float topDis = y - ((offset-mYAxis.getYOffset())* 2.5F);
                 if(topDis < mViewPortHandler.contentTop()) {
