@@ -24,7 +24,7 @@ import com.nortevio.ngt.quotation.data.Quotation;
 import com.nortevio.nugget.dialog.AdvertisementDialog;
 import com.nortevio.nugget.home.BannerPagerAdapter;
 import com.nortevio.nugget.home.ExamineStockDelegate;
-import com.nortevio.nugget.home.HomePresenter2;
+import com.nortevio.nugget.home.HomePresenter;
 import com.nortevio.nugget.home.HomeView;
 import com.nortevio.nugget.home.HotStockDelegate;
 import com.nortevio.nugget.home.InvestorAdapter;
@@ -45,11 +45,11 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * The home tab: the index strip with live prices (HomePresenter2), the advertisement banner from the
+ * The home tab: the index strip with live prices (HomePresenter), the advertisement banner from the
  * back end turning every four seconds, and the cards below it: the hot-stock pool (HotStockDelegate)
  * and the stock diagnosis (ExamineStockDelegate); on its first showing, the home advertisement pops up.
  */
-public class HomeFragment extends LazyFragment<HomePresenter2> implements HomeView, BannerPagerAdapter.OnBannerClickListener,
+public class HomeFragment extends LazyFragment<HomePresenter> implements HomeView, BannerPagerAdapter.OnBannerClickListener,
         InvestorAdapter.OnCourseClickListener {
 
     private LinearLayout indexContainer;
@@ -68,8 +68,8 @@ public class HomeFragment extends LazyFragment<HomePresenter2> implements HomeVi
     private final LinkedHashMap<String, TextView[]> indexViews = new LinkedHashMap<>();
 
     @Override
-    protected HomePresenter2 createPresenter() {
-        return new HomePresenter2(this);
+    protected HomePresenter createPresenter() {
+        return new HomePresenter(this);
     }
 
     @Override
