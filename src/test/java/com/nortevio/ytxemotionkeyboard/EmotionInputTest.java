@@ -41,13 +41,12 @@ public class EmotionInputTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    @Test
-    public void pickedEmojiShowsAsImageAndIsSentAsItsCode() {
+    /** Puts the input bar into an activity, with sent texts collected in {@code sent}. */
+    private static EmotionInputController showBar(List<String> sent) {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FrameLayout root = new FrameLayout(activity);
         root.setId(View.generateViewId());
         activity.setContentView(root);
-        List<String> sent = new ArrayList<>();
         EmotionInputController controller = new EmotionInputController.EmotionInputControllerBuilder()
                 .createFragment()
                 .setShowOnStart(false)
@@ -72,14 +71,26 @@ public class EmotionInputTest {
                 .replace(root.getId(), controller.getFragment())
                 .commitNow();
         idle(100);
-        View bar = controller.getFragment().getView();
+        return controller;
+    }
 
+    /** Opens the emoji panel and taps the first page's second cell, the ":heart:" emoji. */
+    private static void pickHeart(EmotionInputController controller, View bar) {
         bar.findViewById(R.id.iv_emoji_change).performClick();
         idle(300);
         assertTrue(controller.isPanelOpen());
         ViewPager pages = (ViewPager) bar.findViewById(R.id.vp_complate_emotion_layout);
         GridView firstPage = (GridView) pages.getChildAt(0);
         firstPage.performItemClick(firstPage.getChildAt(1), 1, 1);
+    }
+
+    @Test
+    public void pickedEmojiShowsAsImageAndIsSentAsItsCode() {
+        List<String> sent = new ArrayList<>();
+        EmotionInputController controller = showBar(sent);
+        View bar = controller.getFragment().getView();
+
+        pickHeart(controller, bar);
 
         EditText input = (EditText) bar.findViewById(R.id.et_input_comment);
         Editable text = input.getText();
@@ -92,5 +103,23 @@ public class EmotionInputTest {
         bar.findViewById(R.id.tv_send).performClick();
         assertEquals(Arrays.asList(":heart:"), sent);
         assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void emojiAfterTextWithAColonStillShowsAsImage() {
+        EmotionInputController controller = showBar(new ArrayList<>());
+        View bar = controller.getFragment().getView();
+        EditText input = (EditText) bar.findViewById(R.id.et_input_comment);
+        input.setText("10:30 ");
+        input.setSelection(input.length());
+
+        pickHeart(controller, bar);
+
+        Editable text = input.getText();
+        assertEquals("10:30 :heart:", text.toString());
+        ImageSpan[] spans = text.getSpans(0, text.length(), ImageSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals(6, text.getSpanStart(spans[0]));
+        assertEquals(text.length(), text.getSpanEnd(spans[0]));
     }
 }

@@ -37,6 +37,7 @@ import com.nortevio.nugget.live.video.adapter.CommentAdapter;
 import com.nortevio.nugget.me.UserManager;
 import com.nortevio.nugget.navigation.NuggetNavigator;
 import com.nortevio.nugget.support.webview.WebViewActivity;
+import com.nortevio.nugget.support.webview.data.IWebData;
 import com.nortevio.stubserver.BackEnd;
 import com.nortevio.stubserver.LiveBroker;
 
@@ -204,6 +205,29 @@ public class ExpertLiveRoomTest {
         other.publish("xltg/production/live/room/301", "{\"event\":\"live\",\"data\":{\"isLive\":false}}".getBytes(StandardCharsets.UTF_8), 1, false);
         assertTrue(waitFor(state::isShown, 10000));
         other.disconnect();
+    }
+
+    @Test
+    public void aTapOnTheUsersOwnLinkCommentOpensTheLink() throws Exception {
+        String link = "https://example.com/a";
+        logIn("u10001", "token-u10001");
+        ExpertActivity activity = openExpert("7");
+        assertTrue(waitFor(() -> liveRoom(activity) != null && comments(liveRoom(activity)).getItemCount() >= 3, 10000));
+        LiveFragment room = liveRoom(activity);
+        ((EditText) room.getView().findViewById(id(activity, "et_input_comment"))).setText(link);
+        room.getView().findViewById(id(activity, "tv_send")).performClick();
+        assertTrue(listed(room, link));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the user's own comment is the newest, shown on the right
+        int position = comments(room).getItemCount() - 1;
+        View text = room.comments.findViewHolderForAdapterPosition(position).itemView.findViewById(id(activity, "tv_comment"));
+        lastStarted(activity); // drops what the screen started before
+        tap(room.comments, text);
+        Intent started = lastStarted(activity);
+        assertNotNull(started);
+        assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(link, ((IWebData) started.getSerializableExtra("web_data")).getUrl());
     }
 
     @Test
