@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,6 +39,7 @@ import java.util.function.BooleanSupplier;
 @Config(application = HostedNuggetApplication.class)
 public class StockSearchTest {
 
+    private ActivityController<SearchActivity> controller;
     private SearchActivity activity;
 
     @BeforeClass
@@ -47,7 +49,8 @@ public class StockSearchTest {
 
     @Before
     public void openSearch() {
-        activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SearchActivity.class).setup();
+        activity = controller.get();
         idleUntil(() -> true);
     }
 
@@ -74,6 +77,26 @@ public class StockSearchTest {
         type("zzzz");
         assertEquals(View.GONE, resultList().getVisibility());
         assertEquals(View.VISIBLE, stateView().getVisibility());
+    }
+
+    @Test
+    public void aRecreatedScreenShowsTheMatchesOverNoSearchPage() {
+        controller.recreate();
+        activity = controller.get();
+        idleUntil(() -> true);
+
+        type("600036");
+        assertEquals(listOf("招商银行"), shownNames());
+        List<Fragment> pages = new ArrayList<>();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == id("touch_container")) {
+                pages.add(fragment);
+            }
+        }
+        assertEquals(2, pages.size());
+        for (Fragment page : pages) {
+            assertEquals(page.getTag(), "result".equals(page.getTag()), page.isVisible());
+        }
     }
 
     @Test

@@ -111,6 +111,15 @@ public class DeepLinkRoutesTest {
     }
 
     @Test
+    public void anEncodedPlusInALinkValueReachesTheScreenAsAPlus() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Intent> started = open(app, "/concept_list?conceptId=12&conceptName=A%2BH");
+        assertEquals(names(MainActivity.class, QuoteListActivity.class), names(started));
+        StockTheme theme = started.get(1).getParcelableExtra("stock_theme");
+        assertEquals("A+H", theme.name);
+    }
+
+    @Test
     public void aRouteNotHandledOnlyBringsTheAppForwardAndANonRouteStartsNothing() {
         Application app = RuntimeEnvironment.getApplication();
         // a routable path that the handler has no screen for
