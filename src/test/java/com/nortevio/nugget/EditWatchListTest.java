@@ -2,6 +2,7 @@ package com.nortevio.nugget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,32 @@ public class EditWatchListTest {
         // back on the tab, the list shows the saved list
         mainController.resume();
         LooperWaits.waitFor("the tab's list", () -> WatchListTest.shownNames(main).equals(Arrays.asList("贵州茅台", "招商银行")));
+    }
+
+    @Test
+    public void settingsIconTappedRightAfterReturnOpensTheEditScreenAgain() throws Exception {
+        openWithThreeStocks();
+        // delete the second row and save
+        assertTrue(row(1).findViewById(id("fl_checkbox_container")).performClick());
+        idle();
+        assertTrue(activity.findViewById(id("tv_delete")).performClick());
+        idle();
+        assertTrue(activity.findViewById(id("iv_complete")).performClick());
+        idle();
+
+        // back on the tab, the settings icon is tapped before the tab has reloaded its list, so the
+        // tab's list still holds the deleted stock when it is checked against the saved one
+        mainController.resume();
+        assertTrue(main.findViewById(R.id.iv_title_left).performClick());
+        Intent again = shadowOf(main).getNextStartedActivity();
+        assertNotNull("the edit screen opens again", again);
+        assertEquals(OptionalStockSettingActivity.class.getName(), again.getComponent().getClassName());
+        LooperWaits.waitFor("the tab's list", () -> WatchListTest.shownNames(main).equals(Arrays.asList("浦发银行", "贵州茅台")));
+        List<String> saved = new ArrayList<>();
+        for (Quotation quotation : OptionalStockCache.getStocks()) {
+            saved.add(quotation.getMarketCode());
+        }
+        assertEquals(Arrays.asList("sh600000", "sh600519"), saved);
     }
 
     @Test

@@ -18,12 +18,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nortevio.httpprovider.data.User;
+import com.nortevio.ngt.quotation.data.Quotation;
 import com.nortevio.nugget.MainActivity;
+import com.nortevio.nugget.R;
+import com.nortevio.nugget.holder.QuotationHolder;
 import com.nortevio.nugget.me.UserManager;
+import com.nortevio.nugget.quote.optional.cache.OptionalStockCache;
 import com.nortevio.stubserver.BackEnd;
 import com.nortevio.stubserver.QuoteFeedServer;
 import com.nortevio.stubserver.SelectTestUsers;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,6 +41,8 @@ import java.time.Instant;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -124,6 +131,40 @@ public class SelectStockTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent multi = shadowOf(main).getNextStartedActivity();
         assertEquals("com.nortevio.nugget.quote.select.unauthorizedMultiaspect.MultiaspectStockActivity", multi.getComponent().getClassName());
+    }
+
+    @Test
+    public void aTeaserCardReSortedOntoAnAddedStockAddsNoOtherStock() throws Exception {
+        OptionalStockCache.reset();
+        FragmentActivity main = selectTab();
+        assertTrue(view(main, "block_hot_stock").performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity teaser = open(shadowOf(main).getNextStartedActivity());
+        RecyclerView top3 = (RecyclerView) view(teaser, "recycler_view");
+        // with no live price yet the cards keep the pool's order (data/hot_stocks.json)
+        waitFor("teaser cards", () -> texts(top3, "tv_stock_code").equals(Arrays.asList("600519", "601318", "600036")));
+
+        // the second card's stock goes on the watch list; then a live price 10% over its selection
+        // price (43.80), as the quote feed's holder events bring it, re-sorts it onto the first card
+        assertTrue(top3.getChildAt(1).findViewById(R.id.tv_add_optional).performClick());
+        Quotation live = new Quotation();
+        live.market = "sh";
+        live.code = "601318";
+        live.name = "中国平安";
+        live.now = 48.18f;
+        EventBus.getDefault().post(new QuotationHolder(live));
+        waitFor("the re-sorted cards", () -> texts(top3, "tv_stock_code").equals(Arrays.asList("601318", "600519", "600036")));
+
+        // the first card's button reads 已添加, and a tap on it adds nothing
+        TextView added = (TextView) top3.getChildAt(0).findViewById(R.id.tv_add_optional);
+        assertEquals("已添加", added.getText().toString());
+        added.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> watched = new ArrayList<>();
+        for (Quotation quotation : OptionalStockCache.getStocks()) {
+            watched.add(quotation.getMarketCode());
+        }
+        assertEquals(Collections.singletonList("sh601318"), watched);
     }
 
     @Test
