@@ -11,10 +11,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.nortevio.httpprovider.ApiClient;
 import com.nortevio.httpprovider.data.HomeMessage;
 import com.nortevio.nugget.home.MessageCategoryPagerAdapter;
 import com.nortevio.nugget.news.OptionalNewsFragment;
@@ -107,6 +109,38 @@ public class NewsPagerTest {
         assertTrue(waitFor(() -> page(home, 1) instanceof OptionalNewsFragment && page(home, 1).getView() != null
                 && !shownTitles(page(home, 1)).isEmpty()));
         assertEquals(optional.subList(0, Math.min(10, optional.size())), shownTitles(page(home, 1)));
+    }
+
+    /**
+     * A later page that cannot be had shows the load-more row's fail view; a tap on that row asks for the
+     * page again and appends it.
+     */
+    @Test
+    public void aFailedLaterPageIsAskedAgainByATapOnTheLoadMoreRow() throws Exception {
+        FragmentActivity main = (FragmentActivity) AndroidHost.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag("TAB_HOME");
+        assertTrue(waitFor(() -> page(home, 0) instanceof SelectionMessageFragment && page(home, 0).getView() != null
+                && shownTitles(page(home, 0)).size() == 10));
+        RecyclerView list = (RecyclerView) page(home, 0).getView().findViewById(R.id.rv_news_list);
+
+        BackEnd.stop();
+        waitFor("the load-more row's fail view", () -> loadMoreRow(list) != null
+                && loadMoreRow(list).findViewById(R.id.load_more_load_fail_view).getVisibility() == View.VISIBLE);
+
+        BackEnd.start();
+        ApiClient.clearAll(); // the back end is back at another port
+        assertTrue(loadMoreRow(list).performClick());
+        List<String> selected = publishedTitles(1);
+        waitFor("the older articles", () -> loadMoreRow(list) != null && shownTitles(page(home, 0)).size() == selected.size());
+        assertEquals(selected, shownTitles(page(home, 0)));
+    }
+
+    /** Lays the list out tall enough for all its rows, so its end is on screen, and gives the load-more row. */
+    private static View loadMoreRow(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(((BaseQuickAdapter) list.getAdapter()).getData().size());
+        return row == null ? null : row.itemView;
     }
 
     private static Fragment page(Fragment home, int position) {

@@ -112,6 +112,22 @@ public class UpgradeCheckTest {
         assertEquals("application/vnd.android.package-archive", installer.getType());
     }
 
+    /** A package answered with no bytes is reported as a failed download, not left on "downloading". */
+    @Test
+    public void emptyPackageIsReportedAsFailedDownload() throws Exception {
+        UpdateAppResult result = new UpdateAppResult();
+        result.versionName = "1.8.2";
+        // data/packages/empty.apk is served with status 200 and an empty body
+        result.downloadUrl = BackEnd.start() + "/app-manager.example/versionManagement/apk/empty.apk";
+
+        AppUpdater.getInstance().update(context, result);
+
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
+        waitFor(() -> !notifications.getAllNotifications().isEmpty()
+                && string("download_failed").equals(notifications.getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE)));
+        assertNull(shadowOf((Application) context).getNextStartedActivity());
+    }
+
     @Test
     public void newestVersionGetsNoUpdate() throws Exception {
         UpdateAppResult result = check(24, "1.8.1");
