@@ -24,6 +24,13 @@ public abstract class ResumablePresenter<M extends Model2, V extends MvpView> ex
 
     }
 
+    /**
+     * Whether the page is shown: between onShow and onHide.
+     */
+    protected boolean isActive() {
+        return active;
+    }
+
     public void onShow(){
         active = true;
 

@@ -57,11 +57,6 @@ public class OptionalStockListPresenter extends ResumablePresenter<OptionalStock
     private boolean refreshPending = false;
 
     /**
-     * 是否处于显示状态
-     */
-    private boolean shown = false;
-
-    /**
      * 涨跌排序状态
      */
     private PriceState raiseAndDownState = PriceState.Normal;
@@ -210,7 +205,6 @@ public class OptionalStockListPresenter extends ResumablePresenter<OptionalStock
     @Override
     public void onShow() {
         super.onShow();
-        shown = true;
         view.updateLoginBanner();
         loadQuotations();
         OptionalStockCache.refresh(false);
@@ -220,7 +214,6 @@ public class OptionalStockListPresenter extends ResumablePresenter<OptionalStock
     @Override
     public void onHide() {
         super.onHide();
-        shown = false;
         EventBus.getDefault().unregister(this);
         unsubscribeQuotations();
     }
@@ -240,7 +233,7 @@ public class OptionalStockListPresenter extends ResumablePresenter<OptionalStock
                 }
                 view.showQuotations(sortQuotations(copyQuotations(OptionalStockListPresenter.this.quotations)));
                 // Resubscribes after every load while shown so the socket follows added and removed stocks.
-                if (shown) {
+                if (isActive()) {
                     subscribeQuotations();
                 }
             }
