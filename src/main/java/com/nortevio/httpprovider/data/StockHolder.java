@@ -13,6 +13,18 @@ public class StockHolder {
     public String shholdertype;
     public String holdersumchg;   //户均或机构持股数变化（股）
     public String holdersumpre;   //户均或机构持股数（股）
+
+    /**
+     * holderrto as a number, or null when it is missing or not a number.
+     */
+    public Double getHolderRtoValue() {
+        try {
+            return Double.valueOf(holderrto);
+        } catch (NumberFormatException | NullPointerException e) {
+            return null;
+        }
+    }
+
     /**
      * Returns 增持 or 减持 plus the change divided by 10000, rounded half-up to two decimals. Zero
      * gives 不变, and unparseable text is returned unchanged.

@@ -18,7 +18,6 @@ import com.nortevio.nugget.LoadingPresenter;
 import com.nortevio.nugget.NuggetSubscriber;
 import com.nortevio.stock.chart.util.NumberUtil2;
 import com.google.common.collect.ImmutableList;
-import com.google.common.primitives.Doubles;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -220,7 +219,7 @@ public class IntroductionPresenter extends LoadingPresenter<BaseModel, Introduct
                     }
                     // Percentages of all named holders are summed. Rows with no name are skipped.
                     // A missing or unreadable percentage counts as 0.
-                    Double rto = stockHolder.holderrto == null ? null : Doubles.tryParse(stockHolder.holderrto);
+                    Double rto = stockHolder.getHolderRtoValue();
                     totalHoldCount += rto == null ? 0 : rto;
                 }
             }
@@ -232,7 +231,7 @@ public class IntroductionPresenter extends LoadingPresenter<BaseModel, Introduct
             Map.Entry<String, List<StockHolder>> entry2 = data.flowStockHolders.entrySet().iterator().next();
             for (StockHolder stockHolder2 : entry2.getValue()) {
                 if (!TextUtils.isEmpty(stockHolder2.shholdername)) {
-                    Double rto = stockHolder2.holderrto == null ? null : Doubles.tryParse(stockHolder2.holderrto);
+                    Double rto = stockHolder2.getHolderRtoValue();
                     flowHoldCount += rto == null ? 0 : rto;
                 }
             }

@@ -78,11 +78,8 @@ public class StockHolderAdapter extends RecyclerView.Adapter {
             viewHolder.nameView.setText(achievement.shholdername);
             // holderrto is parsed as a number, formatted to two decimals and given a percent sign.
             // Text that is missing or not a number is shown as a dash.
-            try {
-                viewHolder.percentView.setText(QuotationFormatter.formatOrDash(Double.valueOf(achievement.holderrto).doubleValue(), true, 2) + "%");
-            } catch (NumberFormatException | NullPointerException e) {
-                viewHolder.percentView.setText("--");
-            }
+            Double rto = achievement.getHolderRtoValue();
+            viewHolder.percentView.setText(rto == null ? "--" : QuotationFormatter.formatOrDash(rto, true, 2) + "%");
             viewHolder.numberview.setText(achievement.getholderStockChanged());
         }
     }
