@@ -20,28 +20,21 @@ public class CciIndicator extends BaseIndicator {
    */
   public static float[] computeCci(List<QuoteData> recentQuotes, int startIndex, int endIndex, int period) {
     // 典型价格 TP = (最高 + 最低 + 收盘) / 3
-    float[] tp = SeriesBuilder.buildSeries(recentQuotes, startIndex, endIndex,
-        qd -> (qd.high + qd.low + qd.close) / 3f)[0];
+    float[] tp = SeriesBuilder.buildSeries(recentQuotes, startIndex, endIndex, CciIndicator::typicalPrice)[0];
 
-    // 典型价格的移动平均
+    // 典型价格的移动平均 ma, 及典型价格相对移动平均的平均绝对偏差 md
     float[] ma = new float[endIndex - startIndex];
-    for (int i = startIndex, j = 0; j < ma.length; i++, j++) {
+    float[] md = new float[endIndex - startIndex];
+    for(int i = startIndex, j = 0; j < ma.length; i++, j++ ){
       if (i < period - 1) {
         ma[j] = Float.NaN;
+        md[j] = Float.NaN;
       } else {
         float s = 0;
         for (int k = i; k > i - period; k--) {
           s += typicalPrice(recentQuotes.get(k));
         }
         ma[j] = s / period;
-      }
-    }
-    // 典型价格相对移动平均的平均绝对偏差
-    float[] md = new float[endIndex - startIndex];
-    for(int i = startIndex, j = 0; j < ma.length; i++, j++ ){
-      if (i < period - 1) {
-        md[j] = Float.NaN;
-      } else {
         float sum = 0;
         // Sums over the period typical prices ending at i, each compared with the same ma[j].
         for (int k = i; k > i - period; k--) {
