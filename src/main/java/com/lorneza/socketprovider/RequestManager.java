@@ -204,11 +204,9 @@ public class RequestManager {
             // Callback exceptions are caught and printed, so the pending cleanup below still runs.
             int reqId = (int) basicMsg.getHead().getReqId();
             try {
-                if (pendingCallback(reqId) != null) {
-                    ResponseCallback responseCallback = pendingCallback(reqId);
-                    if (responseCallback != null) {
-                        responseCallback.onResponse(request, basicMsg);
-                    }
+                ResponseCallback responseCallback = pendingCallback(reqId);
+                if (responseCallback != null) {
+                    responseCallback.onResponse(request, basicMsg);
                 }
             } catch (Throwable e) {
                 ThrowableExtension.printStackTrace(e);
