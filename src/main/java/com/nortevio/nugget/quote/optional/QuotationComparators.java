@@ -78,7 +78,7 @@ public class QuotationComparators {
 
         public int compareBySelectPrice(Quotation q1, Quotation q2) {
             int state = 0;
-            if ((q1 == null && q2 == null) || (q1 != null && q2 != null && q1.getMarketCode() != null && q1.getMarketCode().equals(q2.getMarketCode()))) {
+            if ((q1 == null && q2 == null) || (q1 != null && q2 != null && q1.getMarketCode().equals(q2.getMarketCode()))) {
                 state = 0;
             } else if (q1 != null && q2 != null) {
                 float p1 = MiscUtils.calcChangePercent(q1.getSelectPrice(), q1.now);
