@@ -95,9 +95,9 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @SuppressWarnings({"unchecked", "CheckResult"})
     public GlideRequestBuilder<TranscodeType> setBooleanOption(boolean flagValue) {
         if (getMutableOptions() instanceof GlideRequestOptions) {
-            requestOptions = ((GlideRequestOptions) getMutableOptions()).setBooleanFlag(flagValue);
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).setBooleanOption(flagValue);
         } else {
-            requestOptions = new GlideRequestOptions().applyOptions(requestOptions).setBooleanFlag(flagValue);
+            requestOptions = new GlideRequestOptions().applyOptions(requestOptions).setBooleanOption(flagValue);
         }
         return this;
     }

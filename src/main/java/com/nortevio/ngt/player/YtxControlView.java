@@ -62,7 +62,7 @@ public class YtxControlView extends BaseControlView{
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                isMediaKey(seekBar.getProgress());
+                seekAndShow(seekBar.getProgress());
             }
         });
 

@@ -77,7 +77,7 @@ public class ChartFragment extends Fragment implements ChartDataListeners.LineLo
 
     private LineTypeTabContainer lineTypeTabs;
     private TextView fqTypeView;
-    private KlineChartView<KlineAdapter> klineChart;
+    private KlineChartView<CandleChartAdapter> klineChart;
     private AvgChartView<AvgChartAdapter> avgChart;
     private AvgVolumnChartView<VolumeChartAdapter> avgVolumeChart;
     private IndexTabContainer indexTabs;
@@ -88,29 +88,13 @@ public class ChartFragment extends Fragment implements ChartDataListeners.LineLo
     private DetailView detailView;
     private FQTypePopup fqTypePopup;
 
-    private final KlineAdapter klineAdapter = new KlineAdapter();
+    private final CandleChartAdapter klineAdapter = new CandleChartAdapter();
     private final CombinedChartAdapter indexAdapter = new CombinedChartAdapter();
     private final AvgChartAdapter avgAdapter = new AvgChartAdapter();
     private final VolumeChartAdapter avgVolumeAdapter = new VolumeChartAdapter();
     private final KlineGestureListener gestures = new KlineGestureListener();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Subscription detailSubscription;
-
-    /**
-     * The K-line adapter fed with the loaded lines: show puts them into the indicator of the main
-     * index it is given, by that index's name.
-     */
-    static class KlineAdapter extends CandleChartAdapter {
-        void show(List<QuoteData> data, CategoryInfo info, LineType lineType, String index, FQType fqType) {
-            quoteDatas = data;
-            setCategoryInfo(info);
-            setLineType(lineType);
-            setIndicatorName(index);
-            setFqType(fqType);
-            IndicatorFactory.getIndicator(getSymbolId(), index).putQuotes(getSymbolId(), lineType, data, fqType);
-            notifyDataChanged();
-        }
-    }
 
     public static ChartFragment newInstance(CategoryInfo categoryInfo) {
         ChartFragment fragment = new ChartFragment();
@@ -138,7 +122,7 @@ public class ChartFragment extends Fragment implements ChartDataListeners.LineLo
         super.onViewCreated(view, savedInstanceState);
         lineTypeTabs = (LineTypeTabContainer) view.findViewById(R.id.chart_line_types);
         fqTypeView = (TextView) view.findViewById(R.id.chart_fq_type);
-        klineChart = (KlineChartView<KlineAdapter>) view.findViewById(R.id.chart_kline);
+        klineChart = (KlineChartView<CandleChartAdapter>) view.findViewById(R.id.chart_kline);
         avgChart = (AvgChartView<AvgChartAdapter>) view.findViewById(R.id.chart_avg);
         avgVolumeChart = (AvgVolumnChartView<VolumeChartAdapter>) view.findViewById(R.id.chart_avg_volume);
         indexTabs = (IndexTabContainer) view.findViewById(R.id.chart_index_tabs);
@@ -311,7 +295,7 @@ public class ChartFragment extends Fragment implements ChartDataListeners.LineLo
             }
             klineAdapter.setRange(gestures.getStartIndex(), gestures.getEndIndex());
             indexAdapter.setRange(gestures.getStartIndex(), gestures.getEndIndex());
-            klineAdapter.show(data, info, lineType, mainIndexFor(lineType), fqType);
+            klineAdapter.loadData(data, info, lineType, mainIndexFor(lineType), fqType);
             indexAdapter.loadData(data, info, lineType, indexName, fqType);
         }
         if (getParentFragment() instanceof OnChartListener) {

@@ -27,7 +27,7 @@ public class ActivityCallback implements SaveStateCallback {
     @Override
     public void onStart() {
         if (isReady()) {
-            delegate.onResume();
+            delegate.onStart();
         }
     }
 
@@ -41,7 +41,7 @@ public class ActivityCallback implements SaveStateCallback {
     @Override
     public void onResume() {
         if (isReady()) {
-            delegate.onStart();
+            delegate.onResume();
         }
     }
 

@@ -62,14 +62,14 @@ public class FragmentCallback implements ActivityLifecycleCallback {
     @Override
     public void onStart() {
         if (isReady()) {
-            delegate.onResume();
+            delegate.onStart();
         }
     }
 
     @Override
     public void onResume() {
         if (isReady()) {
-            delegate.onStart();
+            delegate.onResume();
         }
     }
 

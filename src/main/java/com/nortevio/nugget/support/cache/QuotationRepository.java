@@ -16,9 +16,8 @@ import rx.Observable;
 import rx.functions.Func1;
 
 /**
- * Keeps one list per filterFlags value. The flags field is read when the request is built and
- * again when the result is stored. A result is therefore stored under the flags current when it
- * arrives.
+ * Keeps one list per filterFlags value. The flags field is read when the request is built, and
+ * the result is stored under those flags even if other flags were chosen while it was on its way.
  */
 public class QuotationRepository extends CacheRepository<List<Quotation>> {
     private int filterFlags;
@@ -30,11 +29,12 @@ public class QuotationRepository extends CacheRepository<List<Quotation>> {
 
     @Override
     protected Observable<List<Quotation>> fetchRemote() {
+        final int flags = filterFlags;
         // Flags 0 use fetchSina; any set bit uses the filtered request.
         if (filterFlags == 0) {
-            return fetchSina();
+            return fetchSina().doOnNext(list -> putCache(flags, list));
         } else {
-            return fetchFiltered();
+            return fetchFiltered().doOnNext(list -> putCache(flags, list));
         }
     }
 
@@ -108,14 +108,13 @@ public class QuotationRepository extends CacheRepository<List<Quotation>> {
 
     @Override
     protected void setCachedData(List<Quotation> cache) {
-        // Writes go to the per-flag LruCache, not the base field. hasCachedData reads that field,
-        // so it stays false here.
-        putCache(cache);
+        // Writes go to the per-flag LruCache from fetchRemote, not to the base field. hasCachedData
+        // reads that field, so it stays false here.
     }
 
-    protected void putCache(List<Quotation> value) {
-        quotationCache.put(filterFlags, value);
-        fetchTimeCache.put(filterFlags, System.currentTimeMillis());
+    protected void putCache(int flags, List<Quotation> value) {
+        quotationCache.put(flags, value);
+        fetchTimeCache.put(flags, System.currentTimeMillis());
     }
 
     @Override

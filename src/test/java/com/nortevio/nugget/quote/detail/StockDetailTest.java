@@ -26,6 +26,7 @@ import com.nortevio.nugget.holder.QuotationHolder;
 import com.nortevio.nugget.support.webview.data.IWebData;
 import com.nortevio.nugget.me.UserManager;
 import com.nortevio.nugget.widget.InfoDialog;
+import com.nortevio.nugget.quote.detail.finance.FinancialFragment;
 import com.nortevio.nugget.quote.detail.finance.detail.FinanceDetailActivity;
 import com.nortevio.nugget.quote.detail.individual.IndividualNewsFragment;
 import com.nortevio.nugget.quote.detail.introduction.IntroductionFragment;
@@ -63,7 +64,8 @@ import java.util.function.BooleanSupplier;
  * A stock's detail page shows the price the quote feed sends and its news from the stub
  * back end; its chart's 5日 tab draws the stock's own five days, asked by the instrument id its detail tells;
  * the fund-flow tab charts the stock's inflows by order size and its daily main net flows; the profile tab and its
- * holders list show holders that lack their change or percentage; the statement screen switches periods and the compare toggle, and shows the empty state for
+ * holders list show holders that lack their change or percentage; the finance tab shows the operating cash flow
+ * per share; the statement screen switches periods and the compare toggle, and shows the empty state for
  * a stock without statements; the AI diagnosis and "more bull/bear stocks" buttons refuse a user
  * without the permission bits and let a user given them (by test code only) through.
  */
@@ -184,6 +186,20 @@ public class StockDetailTest {
         assertEquals("", ((TextView) view(first, "tv_number")).getText().toString());
         assertEquals("--", ((TextView) view(second, "tv_percent")).getText().toString());
         assertEquals("增持150.00", ((TextView) view(second, "tv_number")).getText().toString());
+    }
+
+    @Test
+    public void financeTabShowsTheOperatingCashFlowPerShare() throws Exception {
+        Activity detail = openDetail("sh600036", "招商银行");
+        ((TabLayout) page(detail).getView().findViewById(
+                detail.getResources().getIdentifier("tab_layout", "id", detail.getPackageName()))).getTabAt(4).select();
+        waitFor("finance tab", () -> tab(detail, FinancialFragment.class) != null);
+        View finance = tab(detail, FinancialFragment.class).getView();
+        TextView date = (TextView) view(finance, "tv_date_procf");
+        waitFor("cash flow", () -> view(finance, "layout_procf").isShown() && date.length() > 0);
+        // the newest cash-flow report, with the main index's NCFPS: 1.1 times sh600036's eps (5.86) in data/stocks.csv
+        assertEquals("(2023年报)", date.getText().toString());
+        assertEquals("6.45", ((TextView) view(finance, "tv_cash_flow_per_share")).getText().toString());
     }
 
     @Test

@@ -40,6 +40,13 @@ public class NewsShareHelper {
             final ImageView qrCodeView = (ImageView) shareView.findViewById(R.id.iv_qr_code);
             int qrCodeWidth = fragment.getResources().getDimensionPixelSize(R.dimen.real_time_qr_code_width);
             int qrCodeHeight = fragment.getResources().getDimensionPixelSize(R.dimen.real_time_qr_code_height);
+            // 时间和文本内容，
+            TextView timeView = (TextView) shareView.findViewById(R.id.tv_date_time);
+            TextView newsContentView = (TextView) shareView.findViewById(R.id.tv_content);
+            // Time and text are filled in before the QR load starts. A QR image already in memory
+            // reaches onResourceReady inside into(), so the capture may start before it returns.
+            timeView.setText(new DateTime(shareInfo.publishTime).toString("MM月dd日 HH:mm"));
+            newsContentView.setText(shareInfo.text);
 
             GlideUtil.with(fragment)
                     .asDrawable()
@@ -70,14 +77,6 @@ public class NewsShareHelper {
                         }
 
                     });
-
-            // 时间和文本内容，
-            TextView timeView = (TextView) shareView.findViewById(R.id.tv_date_time);
-            TextView newsContentView = (TextView) shareView.findViewById(R.id.tv_content);
-            // Time and text are filled in right after the QR load starts. The capture only happens
-            // in onResourceReady, so both are already on the card.
-            timeView.setText(new DateTime(shareInfo.publishTime).toString("MM月dd日 HH:mm"));
-            newsContentView.setText(shareInfo.text);
         }
 
     }

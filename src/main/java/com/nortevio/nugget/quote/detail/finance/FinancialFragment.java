@@ -158,6 +158,7 @@ public class FinancialFragment extends BaseFragment implements FinancialView, Pr
         procfContainer.setVisibility(View.VISIBLE);
 
         procfDate.setText(formatReportDate(data.enddate));
+        setNumberText(cashFlowPerShare, data.ncfps);
         setNumberText(mananetr, data.mananetr);
         setNumberText(invnetcashflow, data.invnetcashflow);
         setNumberText(finnetcflow, data.finnetcflow);

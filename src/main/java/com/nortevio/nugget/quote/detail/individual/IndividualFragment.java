@@ -194,7 +194,7 @@ public class IndividualFragment
     }
 
     private void updateLoginCover(LineType lineType, String indexName) {
-        if (lineType == LineType.k1d && indexName.equals("")) {
+        if (lineType == LineType.k1d && indexName.equals("") && !UserManager.getInstance().isLoggedIn()) {
             showLoginCover();
         } else if (loginCover != null) {
             loginCover.setVisibility(View.GONE);

@@ -51,6 +51,7 @@ public class AvgChartAdapter extends BaseChartAdapter {
       timeList.add(new XAxisValue(timeFormatter.formatTime(restTime.getStartTime()) + "/" + timeFormatter.formatTime(restTime.getEndTime()), offset));
       lastValueTime = restTime.getEndTime();
     }
+    timeList.addAll(buildTimeLabels(rectF, lastValueTime, getTimerAxis().getEndTime(), totalCount, offsetMinutes));
     return timeList;
   }
 

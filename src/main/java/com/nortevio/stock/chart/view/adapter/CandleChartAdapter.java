@@ -85,6 +85,7 @@ public class CandleChartAdapter extends BaseChartAdapter {
       resolvedName = "";
     } else {
       useDefaultKey = false;
+      resolvedName = indicatorName;
     }
     mainIndex = indicatorName;
     super.loadData(quoteDatas, info, lineType, resolvedName, fqType);
@@ -113,6 +114,7 @@ public class CandleChartAdapter extends BaseChartAdapter {
       resolvedName = "";
     } else {
       useDefaultKey = false;
+      resolvedName = indicatorName;
     }
     mainIndex = indicatorName;
     super.updateData(quoteDatas, info, lineType, resolvedName, fqType);
