@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import rx.functions.Action1;
 import rx.functions.Func1;
 
 /**
@@ -30,11 +31,17 @@ public class QuotationRepository extends CacheRepository<List<Quotation>> {
     @Override
     protected Observable<List<Quotation>> fetchRemote() {
         final int flags = filterFlags;
+        Action1<List<Quotation>> store = new Action1<List<Quotation>>() {
+            @Override
+            public void call(List<Quotation> quotations) {
+                putCache(flags, quotations);
+            }
+        };
         // Flags 0 use fetchSina; any set bit uses the filtered request.
         if (filterFlags == 0) {
-            return fetchSina().doOnNext(list -> putCache(flags, list));
+            return fetchSina().doOnNext(store);
         } else {
-            return fetchFiltered().doOnNext(list -> putCache(flags, list));
+            return fetchFiltered().doOnNext(store);
         }
     }
 
