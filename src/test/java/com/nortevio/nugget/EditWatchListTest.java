@@ -124,11 +124,7 @@ public class EditWatchListTest {
         assertNotNull("the edit screen opens again", again);
         assertEquals(OptionalStockSettingActivity.class.getName(), again.getComponent().getClassName());
         LooperWaits.waitFor("the tab's list", () -> WatchListTest.shownNames(main).equals(Arrays.asList("浦发银行", "贵州茅台")));
-        List<String> saved = new ArrayList<>();
-        for (Quotation quotation : OptionalStockCache.getStocks()) {
-            saved.add(quotation.getMarketCode());
-        }
-        assertEquals(Arrays.asList("sh600000", "sh600519"), saved);
+        assertEquals(Arrays.asList("sh600000", "sh600519"), WatchListTest.savedCodes());
     }
 
     @Test
@@ -155,11 +151,7 @@ public class EditWatchListTest {
 
         assertTrue(activity.findViewById(id("iv_complete")).performClick());
         idle();
-        List<String> saved = new ArrayList<>();
-        for (Quotation quotation : OptionalStockCache.getStocks()) {
-            saved.add(quotation.getMarketCode());
-        }
-        assertEquals(Arrays.asList("sh600036", "sh600519", "sh600000"), saved);
+        assertEquals(Arrays.asList("sh600036", "sh600519", "sh600000"), WatchListTest.savedCodes());
     }
 
     private RecyclerView list() {

@@ -163,6 +163,15 @@ public class WatchListTest {
         idle(1200);
     }
 
+    /** The market codes of the saved watch list, in its order. */
+    public static List<String> savedCodes() {
+        List<String> codes = new ArrayList<>();
+        for (Quotation quotation : OptionalStockCache.getStocks()) {
+            codes.add(quotation.getMarketCode());
+        }
+        return codes;
+    }
+
     /** The names that the 自选 tab's list shows. */
     static List<String> shownNames(FragmentActivity main) {
         RecyclerView list = (RecyclerView) main.findViewById(id(main, "rv_optional_stock_list"));

@@ -23,6 +23,7 @@ import com.nortevio.nugget.MainActivity;
 import com.nortevio.nugget.R;
 import com.nortevio.nugget.holder.QuotationHolder;
 import com.nortevio.nugget.me.UserManager;
+import com.nortevio.nugget.WatchListTest;
 import com.nortevio.nugget.quote.optional.cache.OptionalStockCache;
 import com.nortevio.stubserver.BackEnd;
 import com.nortevio.stubserver.QuoteFeedServer;
@@ -160,11 +161,7 @@ public class SelectStockTest {
         assertEquals("已添加", added.getText().toString());
         added.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        List<String> watched = new ArrayList<>();
-        for (Quotation quotation : OptionalStockCache.getStocks()) {
-            watched.add(quotation.getMarketCode());
-        }
-        assertEquals(Collections.singletonList("sh601318"), watched);
+        assertEquals(Collections.singletonList("sh601318"), WatchListTest.savedCodes());
     }
 
     @Test
