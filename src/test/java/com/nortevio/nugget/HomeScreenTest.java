@@ -22,12 +22,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nortevio.ngt.quotation.data.Quotation;
+import com.nortevio.nugget.holder.QuotationHolder;
 import com.nortevio.nugget.home.BannerPagerAdapter;
 import com.nortevio.nugget.support.webview.WebViewActivity;
 import com.nortevio.nugget.util.AdvertiseCache;
 import com.nortevio.stubserver.BackEnd;
 import com.nortevio.stubserver.QuoteFeedServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -135,6 +138,28 @@ public class HomeScreenTest {
             waitFor("the quotes dropped", () -> Collections.disjoint(QuoteFeedServer.subscribedNames(), HOT_STOCKS));
             controller.start().resume(); // and is closed
         }
+    }
+
+    /**
+     * A window over MainActivity that pauses it without stopping it, and goes again: the hot card takes the quote
+     * feed's live prices once more.
+     */
+    @Test
+    public void theHotCardTakesLivePricesAfterAPauseWithoutStop() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.fl_home_hot_stock).findViewById(R.id.recycler_view);
+        waitFor("the hot stocks listed", () -> list.getChildCount() > 0);
+        controller.pause().resume();
+        waitFor("the hot stocks' quotes", () -> QuoteFeedServer.subscribedNames().containsAll(HOT_STOCKS));
+        for (String name : HOT_STOCKS) {
+            Quotation live = new Quotation();
+            live.market = name.substring(2, 4);
+            live.code = name.substring(4);
+            live.now = 88.88f;
+            EventBus.getDefault().post(new QuotationHolder(live));
+        }
+        waitFor("the live price", () -> list.getChildCount() > 0
+                && "88.88".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_hot_stock_price)).getText().toString()));
     }
 
     /**

@@ -71,7 +71,7 @@ public abstract class LifecycleDispatcher<T extends LifecycleCallback> {
     }
 
     void dispatchPause() {
-        started = false;
+        resumed = false;
 
         Iterator iterator = this.callbacks.iterator();
 
@@ -82,7 +82,7 @@ public abstract class LifecycleDispatcher<T extends LifecycleCallback> {
     }
 
     void dispatchStop() {
-        resumed = false;
+        started = false;
         Iterator iterator = callbacks.iterator();
 
         while (iterator.hasNext()) {

@@ -161,10 +161,9 @@ public class ExamineStockFragment extends LazyFragment implements JsBridgeHandle
 
     @Override
     public boolean interceptBack() {
-
+        boolean hasPrevious = webDataHistory != null && webDataHistory.size() > 1;
         registerWithParent();
-            return true;
-
+        return hasPrevious;
     }
 
     @Override

@@ -378,6 +378,7 @@ public class IndexQuoteManager {
     }
 
     private void unsubscribe() {
+        QuotationSocketClient.getInstance().removeListener(quoteListener);
         if (quoteSubscription != null) {
             quoteSubscription.unsubscribe();
             quoteSubscription = null;

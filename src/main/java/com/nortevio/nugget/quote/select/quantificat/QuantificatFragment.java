@@ -163,7 +163,8 @@ public class QuantificatFragment extends LazyFragment {
 
     private void updateYield(Quotation quotation, Double open) {
         if (yields.containsKey(quotation.getMarketCode())) {
-            double yield = (quotation.now - open) / open * 100;
+            double p = quotation.now != 0.0f ? quotation.now : quotation.close != 0.0f ? quotation.close : open;
+            double yield = (p - open) / open * 100;
             yields.put(quotation.getMarketCode(), yield);
         }
         postYieldEvent();
@@ -275,6 +276,8 @@ public class QuantificatFragment extends LazyFragment {
                                 EventBus.getDefault().post(new AverageYieldEvent(0.0479));
                             }
                             progressContent.showContent();
+                        } else {
+                            progressContent.showError();
                         }
                     }
 

@@ -91,6 +91,12 @@ public class AvgChartAdapter extends BaseChartAdapter {
     return xAxisValues;
   }
 
+  @Override
+  public void setTimerAxis(TimerAxis timerAxis) {
+    super.setTimerAxis(timerAxis);
+    cachedTotalCount = 0;
+  }
+
   private int getAvgTotalCount() {
     if (cachedTotalCount == 0) {
       cachedTotalCount = TradingTimeCalculator.tradingMinutes(getTimerAxis());

@@ -168,7 +168,7 @@ public class CandleChartAdapter extends BaseChartAdapter {
   }
 
   public int getEndIndex() {
-    return endIndex;
+    return endIndex == -1 ? quoteDatas == null ? 0 : quoteDatas.size() : endIndex;
   }
 
   @Override
@@ -182,13 +182,13 @@ public class CandleChartAdapter extends BaseChartAdapter {
       maxRealCount = i + 1;
     }
 
-    return maxRealCount > 0 && endIndex >= maxRealCount;
+    return maxRealCount > 0 && getEndIndex() >= maxRealCount;
   }
 
   public List<String> getDateLabels() {
     ArrayList<String> labels = new ArrayList<>();
     boolean isDaily = ChartDataHelper.isDailyType(getLineType());
-    List<QuoteData> quotes = quoteDatas.subList(startIndex, endIndex);
+    List<QuoteData> quotes = quoteDatas.subList(startIndex, getEndIndex());
     for (int i = 0; i < quotes.size(); i++) {
       String pattern = "";
       if (isDaily) {

@@ -85,6 +85,6 @@ public class CombinedChartAdapter extends BaseChartAdapter {
       maxRealCount = i + 1;
     }
 
-    return maxRealCount > 0 && endIndex >= maxRealCount;
+    return maxRealCount > 0 && getEndIndex() >= maxRealCount;
   }
 }
