@@ -137,10 +137,7 @@ public class StockDetailTest {
     @Test
     public void fundFlowTabChartsTheStocksFigures() throws Exception {
         Activity detail = openDetail("sh600036", "招商银行");
-        ((TabLayout) page(detail).getView().findViewById(
-                detail.getResources().getIdentifier("tab_layout", "id", detail.getPackageName()))).getTabAt(5).select();
-        waitFor("fund tab", () -> tab(detail, FundDetailFragment.class) != null);
-        CombinedChart chart = (CombinedChart) tab(detail, FundDetailFragment.class).getView().findViewById(
+        CombinedChart chart = (CombinedChart) selectTab(detail, 5, FundDetailFragment.class).findViewById(
                 detail.getResources().getIdentifier("fund_chart", "id", detail.getPackageName()));
         waitFor("bars", () -> chart.getBarData() != null && chart.getBarData().getDataSetCount() == 2);
         // today's inflow of each order size (r0_in..r3_in of the stub's answer) as a share of the four, in percent
@@ -164,10 +161,7 @@ public class StockDetailTest {
     public void profileTabShowsHoldersWithoutChangeOrPercentage() throws Exception {
         // data/stock_profile.json: sh601166's first holder has no change, its second an empty percentage
         Activity detail = openDetail("sh601166", "兴业银行");
-        ((TabLayout) page(detail).getView().findViewById(
-                detail.getResources().getIdentifier("tab_layout", "id", detail.getPackageName()))).getTabAt(3).select();
-        waitFor("profile tab", () -> tab(detail, IntroductionFragment.class) != null);
-        View profile = tab(detail, IntroductionFragment.class).getView();
+        View profile = selectTab(detail, 3, IntroductionFragment.class);
         ViewGroup progress = (ViewGroup) view(profile, "progress_content");
         TextView top10 = (TextView) view(profile, "tv_top10_stock_holder");
         waitFor("profile", () -> top10.isShown() || shownText(progress) != null);
@@ -191,10 +185,7 @@ public class StockDetailTest {
     @Test
     public void financeTabShowsTheOperatingCashFlowPerShare() throws Exception {
         Activity detail = openDetail("sh600036", "招商银行");
-        ((TabLayout) page(detail).getView().findViewById(
-                detail.getResources().getIdentifier("tab_layout", "id", detail.getPackageName()))).getTabAt(4).select();
-        waitFor("finance tab", () -> tab(detail, FinancialFragment.class) != null);
-        View finance = tab(detail, FinancialFragment.class).getView();
+        View finance = selectTab(detail, 4, FinancialFragment.class);
         TextView date = (TextView) view(finance, "tv_date_procf");
         waitFor("cash flow", () -> view(finance, "layout_procf").isShown() && date.length() > 0);
         // the newest cash-flow report, with the main index's NCFPS: 1.1 times sh600036's eps (5.86) in data/stocks.csv
@@ -291,6 +282,14 @@ public class StockDetailTest {
     private static Fragment page(Activity detail) {
         return ((FragmentActivity) detail).getSupportFragmentManager().findFragmentById(
                 detail.getResources().getIdentifier("fl_quotation_container", "id", detail.getPackageName()));
+    }
+
+    /** Selects the stock page's tab at the index and returns the view of its page, once it has one. */
+    private static View selectTab(Activity detail, int index, Class<? extends Fragment> type) throws InterruptedException {
+        ((TabLayout) page(detail).getView().findViewById(
+                detail.getResources().getIdentifier("tab_layout", "id", detail.getPackageName()))).getTabAt(index).select();
+        waitFor(type.getSimpleName(), () -> tab(detail, type) != null);
+        return tab(detail, type).getView();
     }
 
     /** The news tab among the pages of the stock's page. */
